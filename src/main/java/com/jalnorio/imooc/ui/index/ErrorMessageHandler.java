@@ -1,0 +1,31 @@
+package com.jalnorio.imooc.ui.index;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaldevo.base.model.ResultCode;
+import com.zaldevo.imooc.logic.model.McTestResult;
+import com.zaldevo.uikit.toast.ToastUtil;
+
+class ErrorMessageHandler extends Handler {
+
+	final SlidingBehindFragment owner;
+
+	ErrorMessageHandler(SlidingBehindFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		McTestResult result = (McTestResult) msg.obj;
+		// Success results never reach the base handler. Empty results, and results not flagged for
+		// display, reach it without a toast.
+		if (result.getResultCode() != ResultCode.MC_RESULT_CODE_SUCCESS) {
+			if (result.getResultCode() != ResultCode.MC_RESULT_CODE_EMPTY && result.isShowMessage()) {
+				ToastUtil.showToast(owner.c(), result.getMessage());
+			}
+			super.handleMessage(msg);
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.jalnorio.imooc.ui.index;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import cn.com.jalnorio.henanmuq.R;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
+public class MCBaseActivity extends SlidingFragmentActivity {
+	private int titleResId;
+
+	protected Fragment contentFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(titleResId);
+		setBehindContentView(R.layout.menu_frame);
+		if (savedInstanceState == null) {
+		    FragmentTransaction t = this.getSupportFragmentManager()
+			    .a();
+		    contentFragment = new Fragment();
+		    t.b(R.id.menu_frame, contentFragment);
+		    t.a();
+		} else {
+		    contentFragment = this.getSupportFragmentManager()
+			    .findFragmentById(R.id.menu_frame);
+		}
+
+		// customize the SlidingMenu
+		SlidingMenu sm = getSlidingMenu();
+		sm.setShadowWidthRes(R.dimen.mooc_15_dp);
+		sm.setShadowDrawable(R.drawable.shadow);
+		sm.setBehindOffsetRes(R.dimen.mooc_60_dp);
+		sm.setFadeDegree(0.35f);
+		sm.setTouchModeAbove(1);
+	}
+
+}

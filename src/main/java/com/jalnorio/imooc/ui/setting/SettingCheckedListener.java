@@ -1,0 +1,24 @@
+package com.jalnorio.imooc.ui.setting;
+
+import android.widget.CompoundButton;
+
+import com.zaldevo.base.storage.PreferenceStore;
+
+/**
+ * Writes to the same KEY_AUTO_SAVE entry as AutoSaveCheckListener, so whichever switch changes
+ * last wins.
+ */
+class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingFragment owner;
+
+    SettingCheckedListener(SettingFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PreferenceStore
+                .create(owner.getActivity(), com.zaldevo.imooc.logic.config.AppConstants.SETTING_PREFS)
+                .putBoolean(com.zaldevo.imooc.logic.config.AppConstants.KEY_AUTO_SAVE, isChecked);
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalnorio.mediaplayer;
+
+/**
+ * Declares no members.
+ */
+public final class Resources {
+	public Resources() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.zaldevo.base.define;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Constants {
+}

@@ -1,0 +1,25 @@
+package com.zaldevo.imooc.logic.coursedata;
+
+import com.zaldevo.base.callback.ResponseCallback;
+import com.zaldevo.base.model.Result;
+import com.zaldevo.imooc.logic.model.ForumReply;
+
+/**
+ * Hands a server response to the loader's loadReplies, which parses the payload as ForumReply
+ * items for the callback.
+ */
+class CourseItemCallback implements ResponseCallback {
+
+    final CourseItemLoader loader;
+    final DataCallback callback;
+
+    CourseItemCallback(CourseItemLoader loader, DataCallback callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Result result, String payload) {
+        loader.loadReplies(result, payload, ForumReply.class, callback);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaldevo.imooc.logic.utils;
+
+/**
+ * Process-wide mutable statics, shared by every caller without synchronization.
+ */
+public class AppSettings {
+    public static String primaryValue = null;
+    public static Boolean initialized = false;
+    public static String[] entries = new String[]{};
+    public static boolean enabled = false;
+    public static String currentId = null;
+    public static String currentName = null;
+    public static boolean autoMode = true;
+    public static String extraValue = null;
+    public static String extraName = null;
+    public static String extraPath = null;
+    public static boolean visible = false;
+}

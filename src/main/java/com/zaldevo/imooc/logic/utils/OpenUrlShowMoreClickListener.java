@@ -1,0 +1,25 @@
+package com.zaldevo.imooc.logic.utils;
+
+import android.view.View;
+
+import com.zaldevo.base.dialog.DialogHelper;
+import com.zaldevo.imooc.ui.dialog.OtherUrlDialog;
+
+class OpenUrlShowMoreClickListener implements View.OnClickListener
+{
+    final OpenOtherUrlActivity activity;
+
+    OpenUrlShowMoreClickListener(OpenOtherUrlActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.dialog = new OtherUrlDialog(activity.moreMenuListener, activity.refreshListener,
+                activity.openBrowserListener);
+        activity.dialog.show(DialogHelper.beginTransaction2(activity), "showMore");
+    }
+}

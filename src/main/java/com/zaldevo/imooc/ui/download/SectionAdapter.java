@@ -1,0 +1,118 @@
+package com.zaldevo.imooc.ui.download;
+
+import android.content.Context;
+import android.view.View;
+
+import app.res.ResourceIds;
+import com.zaldevo.base.adapter.BaseListAdapter;
+import com.zaldevo.base.adapter.ViewHolder;
+import com.zaldevo.base.download.DownloadRegistry;
+import com.zaldevo.base.download.DownloadTask;
+import com.zaldevo.base.download.DownloadTaskRequest;
+import com.zaldevo.base.network.NetworkStatus;
+import com.zaldevo.base.network.NetworkUtils;
+import com.zaldevo.base.storage.PreferenceStore;
+import com.zaldevo.imooc.logic.config.AppConstants;
+import com.zaldevo.imooc.logic.utils.FileSizeUtils;
+
+class SectionAdapter extends BaseListAdapter {
+    final DownloadSectionsActivity activity;
+
+    SectionAdapter(DownloadSectionsActivity downloadSectionsActivity, Context context, int i) {
+        super(context, i);
+        this.activity = downloadSectionsActivity;
+    }
+
+    /**
+     * Binding has side effects: drawing a running row may pause or resume the download manager
+     * according to the current network.
+     */
+    protected void bindSection(ViewHolder viewHolder, DownloadTask downloadTask) {
+        int name = ResourceIds.name;
+        try {
+            viewHolder.setText(name, downloadTask.getLabel());
+            DownloadTaskRequest downloadTaskRequest = (DownloadTaskRequest) DownloadRegistry.tasks.get(downloadTask.getPath());
+            // Views are retagged on every bind, so recycled rows follow the task now shown.
+            // ProgressHandler finds them by these prefixes.
+            viewHolder.findView(ResourceIds.download_controll).setTag("download_controll_" + downloadTask.getPath());
+            viewHolder.findView(ResourceIds.media_size).setTag("media_size_" + downloadTask.getPath());
+            viewHolder.findView(ResourceIds.mSeekbar).setTag("mSeekbar_" + downloadTask.getPath());
+            NetworkStatus networkStatus = NetworkUtils.getNetworkStatus(this.activity);
+            // No registry entry means no active request, and the control shows level 1.
+            if (downloadTaskRequest == null) {
+                viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+            } else if (this.activity.downloadManager.isRunning(downloadTaskRequest)) {
+                // Without a network, a running download is paused.
+                if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_NONE) {
+                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+                    this.activity.downloadManager.pause();
+                } else if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WWAN) {
+                    // On a mobile network, downloads keep running only if the user allowed it
+                    if (!PreferenceStore.create(this.activity, AppConstants.PREFS_SETTINGS).getBoolean(AppConstants.KEY_MOBILE_DOWNLOAD)) {
+                        viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+                        this.activity.downloadManager.pause();
+                    }
+                } else if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WIFI) {
+                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(2);
+                    this.activity.downloadManager.resume();
+                }
+            } else if (this.activity.downloadManager.isPaused(downloadTaskRequest)) {
+                // A paused row shows level 1 on a mobile network and level 0 otherwise.
+                if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WWAN) {
+                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+                } else {
+                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(0);
+                }
+            } else {
+                viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+            }
+            // A finished row hides its progress bar and shows only the total size. Level 3
+            // overrides any level set above.
+            if (downloadTask.isFinished()) {
+                viewHolder.findView(ResourceIds.mSeekbar).setVisibility(View.INVISIBLE);
+                viewHolder.setText(ResourceIds.media_size, FileSizeUtils.format(downloadTask.getTotal()));
+                viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(3);
+            } else {
+                viewHolder.findView(ResourceIds.mSeekbar).setVisibility(View.VISIBLE);
+                viewHolder.findView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
+                viewHolder.setText(ResourceIds.media_size, FileSizeUtils.format(downloadTask.getCompleted()) + "/" + FileSizeUtils.format(downloadTask.getTotal()));
+                viewHolder.setProgress(ResourceIds.mSeekbar, downloadTask.getPercent());
+            }
+            // In edit mode the control is hidden and the checkbox shows selection: level 1 means
+            // selected.
+            if (this.activity.editMode) {
+                viewHolder.findView(ResourceIds.download_controll).setVisibility(View.GONE);
+                viewHolder.findView(ResourceIds.check).setVisibility(View.VISIBLE);
+                if (this.activity.selectedItems.contains(downloadTask)) {
+                    viewHolder.findView(ResourceIds.check).getBackground().setLevel(1);
+                } else {
+                    viewHolder.findView(ResourceIds.check).getBackground().setLevel(0);
+                }
+            } else {
+                // Outside edit mode, only finished rows get a play listener.
+                if (downloadTask.isFinished()) {
+                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(3);
+                    viewHolder.setClickListener(ResourceIds.download_controll, new DownloadButtonListener(this, downloadTask));
+                } else {
+                    viewHolder.findView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
+                }
+                viewHolder.findView(ResourceIds.check).setVisibility(View.GONE);
+                if (downloadTask.isFinished()) {
+                    viewHolder.findView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
+                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(3);
+                }
+            }
+            // A new listener is set on each bind, so task events always reach this activity's
+            // handler.
+            if (downloadTaskRequest != null) {
+                downloadTaskRequest.setListener(new AdapterDownloadCallback(this));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void bindView(ViewHolder viewHolder, Object obj) {
+        bindSection(viewHolder, (DownloadTask) obj);
+    }
+}

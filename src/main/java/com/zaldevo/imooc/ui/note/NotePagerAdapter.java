@@ -1,0 +1,33 @@
+package com.zaldevo.imooc.ui.note;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
+
+public class NotePagerAdapter extends s {
+    private String courseId;
+
+    private Fragment[] fragments = new Fragment[2];
+
+    public NotePagerAdapter(FragmentManager fm,String courseId) {
+        super(fm);
+        this.courseId = courseId;
+    }
+
+    @Override
+    public Fragment a(int position){
+        if(fragments[0] == null){
+            fragments[0] = NoteListFragment.newInstance(0,courseId);
+        }
+        if(fragments[1] == null){
+            fragments[1] = NoteListFragment.newInstance(2,courseId);
+        }
+        return fragments[position];
+    }
+
+    @Override
+    public int b() {
+        return fragments.length;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.zaldevo.imooc.ui.scorm;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaldevo.base.download.DownloadRegistry;
+import com.zaldevo.base.download.DownloadTaskRequest;
+import com.zaldevo.base.define.CourseType;
+
+/**
+ * Handles two message codes. 0 loads the section data, and 1 pushes the player's current position
+ * to the activity. Any other code only reaches the superclass.
+ */
+class ScreenHandler extends Handler {
+	final MCScormSFPScreenBaseActivity activity;
+
+	ScreenHandler(MCScormSFPScreenBaseActivity mcscormsfpscreenbaseactivity) {
+		super();
+		activity = mcscormsfpscreenbaseactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		if (message.what == 0) {
+			if (activity.isLocal)
+				activity.loader.loadLocalData(activity.courseId, activity.sectionId, CourseType.MC_SCORM_TYPE, activity,
+						activity);
+			else {
+				// a finished download is loaded locally, otherwise the section is loaded remotely
+				DownloadTaskRequest request = (DownloadTaskRequest) DownloadRegistry.tasks.get((new StringBuilder())
+						.append(activity.sectionId).append("SFP").toString());
+				// The lookup key is the section id followed by "SFP", e.g. section "42" gives
+				// "42SFP". A missing task and an unfinished task both fall through to the remote
+				// load.
+				if (request != null && request.getDownloadInfo().isFinished())
+					activity.loader.loadLocalData(activity.courseId, activity.sectionId, CourseType.MC_SCORM_TYPE, activity,
+							activity);
+				else
+					activity.loader.loadRemoteData(activity.section, activity, activity);
+			}
+		} else if (message.what == 1)
+			activity.updatePosition(activity.screenFragment.getPlayer().getCurrentPosition());
+		super.handleMessage(message);
+	}
+}

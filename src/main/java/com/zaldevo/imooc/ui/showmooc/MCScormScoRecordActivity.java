@@ -1,0 +1,210 @@
+package com.zaldevo.imooc.ui.showmooc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.zaldevo.base.network.NetworkUtils;
+import com.zaldevo.base.type.MCSectionType;
+import com.zaldevo.imooc.logic.model.CourseNode;
+import com.zaldevo.imooc.logic.model.CourseSection;
+import com.zaldevo.imooc.logic.utils.ChineseNumberUtils;
+import com.zaldevo.imooc.logic.utils.TimeUtils;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import com.zaldevo.imooc.ui.tree.RecordItem;
+import com.zaldevo.imooc.ui.tree.TreeListAdapter;
+import com.zaldevo.imooc.ui.base.MCBaseActivity;
+import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
+import com.zaldevo.imooc.ui.view.BaseTitleView;
+import com.zaldevo.uikit.refreshview.MCPullToRefreshView;
+import com.zaldevo.uikit.refreshview.OnHeaderRefreshListener;
+import com.zaldevo.uikit.toast.ToastUtil;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the study record tree of a SCORM section.
+ */
+public class MCScormScoRecordActivity extends MCBaseActivity implements OnHeaderRefreshListener {
+    /**
+     * The activity reads "section", "bundleMode" and "isOffLine" from its intent extras, and
+     * pull-to-refresh reloads the record tree offline from the local record or online through
+     * loadSection.
+     */
+    private static final String TAG = MCScormScoRecordActivity.class.getName();
+    private BaseTitleView titleView;
+    private int displayMode = 2;
+
+    private List items;
+    CourseNode bundleMode;
+    CourseSection section;
+    MCPullToRefreshView listView;
+    TreeListAdapter adapter;
+    
+    boolean offLine;
+	Handler handler = new ScormRecordHandler(this);
+
+	private void initViews() {
+		Bundle extras = this.getIntent().getExtras();
+		section = (CourseSection) extras.getSerializable("section");
+		bundleMode = (CourseNode) extras.getSerializable("bundleMode");
+		offLine = extras.getBoolean("isOffLine");
+		this.titleView = (BaseTitleView) this.findViewById(ResourceIds.rl_titile);
+		
+		listView = (MCPullToRefreshView) this.findViewById(ResourceIds.synrecord_listV);
+		listView.setOnHeaderRefreshListener(this);
+		
+		buildItems();
+		try {
+			adapter = new TreeListAdapter(listView, MCScormScoRecordActivity.this, items, displayMode, section, bundleMode,offLine);
+			listView.setDataAdapter(adapter);
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns early on a null or empty tree, so the list already on screen stays as it is.
+	 */
+	private void updateBundle(CourseNode mode) {
+		if (mode == null || mode.getChildren() == null || mode.getChildren().size() == 0) {
+			return;
+		}
+		// buildItems assigns a fresh list, so the adapter has to be rebuilt and set again to show
+		// it.
+		items.clear();
+		bundleMode = mode;
+		buildItems();
+
+		try {
+			adapter = new TreeListAdapter(listView, MCScormScoRecordActivity.this, items, displayMode, section,
+					bundleMode, offLine);
+			listView.setDataAdapter(adapter);
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	
+	/**
+	 * 
+	 * 构造目录树
+	 * 
+	 */
+	private void buildItems() {
+		items = new ArrayList();
+		// "##.##" keeps at most two decimals and drops trailing zeros: 66.666 shows as "66.67" and
+		// 50.0 as "50".
+		DecimalFormat numFormat = new DecimalFormat("##.##");
+
+		for (CourseNode chapter : (List<CourseNode>) bundleMode.getChildren()) {
+			RecordItem groupItem = new RecordItem(1, 0, chapter.getTitle(), null, null,
+					null, chapter.getDuration(), TimeUtils.formatDuration(0L));
+			items.add(groupItem);
+
+			for (CourseNode second : (List<CourseNode>) chapter.getChildren()) {
+				RecordItem secondItem = new RecordItem(2, 1,
+						second.getTitle(), null, null, null, second.getDuration(), TimeUtils.formatDuration(0L));
+					long ct = 0;
+					double te = 0;
+					for(CourseNode video: (List<CourseNode>) second.getChildren()){
+						// Seconds watched are the study time plus the extra study time;
+						// getStudyTime must be an integer string for Integer.parseInt.
+						int adv = Integer.parseInt(video.getStudyTime()) + ChineseNumberUtils.parseIntOrZero(video.getExtraStudyTime()); 
+						RecordItem item = new RecordItem(3, 2, video.getTitle(),
+								null, null, video.getUrl(), video.getDuration(), TimeUtils.formatDuration(adv*1000));
+						ct += adv;
+						// A video counts as done when its status is "completed" or it was watched
+						// for more than 80% of its duration. For a 600 s video that means more
+						// than 480 s. Status "0" is done, "1" is started and "2" is not started.
+						if ("completed".equals(video.getStatus()) 
+								|| (double)adv > TimeUtils.parseTimeToSeconds(video.getDuration())*0.8) { //观看课程视频大于80%视为完成
+							te += 1;
+							item.setStatus("0");
+						} else {
+							if ("incomplete".equals(video.getStatus()) || adv > 0) {
+								item.setStatus("1");
+							} else {
+								item.setStatus("2");
+							}
+						}
+						items.add(item);
+						// Outside SCORM sections the parent's time and progress are rewritten
+						// after every video. What remains is the running total against the last
+						// video's duration, capped at "100": 900 s against 600 s gives 150, shown
+						// as 100.
+						if(section.getType() != MCSectionType.MC_SCORM_TYPE){
+							secondItem.setStudyTime(TimeUtils.formatDuration(ct*1000));
+							String flowerCount=numFormat.format((ct*1.0 /TimeUtils.parseTimeToSeconds(video.getDuration()))*100);
+							if(Float.parseFloat(flowerCount)>100){
+								secondItem.setProgress("100");
+							}else{
+								secondItem.setProgress(flowerCount);
+							}
+						}
+					}
+				// SCORM sections show the share of completed videos instead, so 3 of 4 done gives
+				// "75".
+				if(section.getType() == MCSectionType.MC_SCORM_TYPE){
+					secondItem.setStudyTime(TimeUtils.formatDuration(ct*1000));
+					secondItem.setProgress(numFormat.format((te/second.getChildren().size())*100));
+				}
+				// The parent row is added after its videos, so it follows them in the list.
+				items.add(secondItem);
+			}
+		}
+	}
+
+
+    public void loadSection(CourseSection section) {
+    	ScoRecordHelper.ScormLauncher.loadRecord(new ScormRecordCallback(this,section), this, section.getId());
+    }
+
+
+
+    @Override
+    protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
+        // Only request 100 schedules a reload one second later, and every result still goes to
+        // super.
+        if (requestCode == 100) {
+            // message 0 when offline, 1 when online
+            if (!NetworkUtils.isNetworkAvailable(this)) {
+                handler.sendEmptyMessageDelayed(0, 1 * 1000);
+            } else {
+                handler.sendEmptyMessageDelayed(1, 1 * 1000);
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_synrecord_layout);
+        initViews();
+    }
+
+	@Override
+	public void onHeaderRefresh(MCPullToRefreshView refreshTask) {
+		
+		if(section != null){
+			if(!NetworkUtils.isNetworkAvailable(this)){
+				// When offline, the tree is rebuilt from the stored record and the refresh
+				// indicator is ended at once.
+				updateBundle(ScoRecordHelper.ScormLauncher.getLocalRecord(this, section.getId()));	
+				listView.onHeaderRefreshComplete();
+				ToastUtil.showToast(this, "网络连接失败");
+			}else{
+				loadSection(section);
+			}
+		}else{
+			// With no section there is nothing to load, so the indicator is ended right away.
+			listView.onHeaderRefreshComplete();
+		}
+	}
+
+}

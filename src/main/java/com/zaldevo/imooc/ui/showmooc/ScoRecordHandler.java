@@ -1,0 +1,39 @@
+package com.zaldevo.imooc.ui.showmooc;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaldevo.imooc.logic.model.CourseNode;
+import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
+
+/**
+ * Handler for the SCO record screen. what 0 rereads the node for the current section and updates
+ * the bundle. what 1 reloads the section list.
+ */
+class ScoRecordHandler extends Handler
+{
+    final MCScormScoRecordActivity activity;
+
+    ScoRecordHandler(MCScormScoRecordActivity paramMCScormScoRecordActivity)
+    {
+        this.activity = paramMCScormScoRecordActivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        if (paramMessage.what == 0)
+        {
+            // msg.obj is ignored here. The node is read again from the record table by section id.
+            CourseNode node = ScoRecordHelper.recordDao.queryNode(
+                    this.activity, this.activity.section.getId());
+            this.activity.updateBundle(node);
+        }
+        else if (paramMessage.what == 1)
+        {
+            this.activity.loadSection(this.activity.section);
+            this.activity.adapter.notifyDataSetChanged();
+        }
+    }
+}
