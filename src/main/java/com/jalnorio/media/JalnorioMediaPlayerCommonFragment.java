@@ -107,14 +107,14 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 	 * would pile up. Needs onCreate to have created the formatter. Example: 3725000 ms gives
 	 * 1:02:05, 65000 ms gives 01:05.
 	 */
-	private String formatTime(final long timeMs) {
+	static String formatTime(JalnorioMediaPlayerCommonFragment owner, final long timeMs) {
 		int totalSeconds = (int) timeMs / 1000;
 		int seconds = totalSeconds % 60;
 		int minutes = (totalSeconds / 60) % 60;
 		int hours = totalSeconds / 3600;
 
-		formatBuilder.setLength(0);
-		return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
+		owner.formatBuilder.setLength(0);
+		return hours > 0 ? owner.formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : owner.formatter.format("%02d:%02d", minutes, seconds).toString();
 	}
 
 	/**
@@ -136,10 +136,10 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 			}
 
 			if (totalTimeView != null) {
-				totalTimeView.setText(formatTime(duration));
+				totalTimeView.setText(formatTime(this, duration));
 			}
 			if (currentTimeView != null) {
-				currentTimeView.setText(formatTime(position));
+				currentTimeView.setText(formatTime(this, position));
 			}
 		}
 		// Returns 0 when there is no player or prepared is set, and no view is touched then.
@@ -276,6 +276,9 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 			// A new player is built only when the type changes, and it needs playbackCallback set
 			// here because setupListeners attached it only to the earlier instance.
 			if (player == null || !(player instanceof VideoPlayer)) {
+				if (player != null) {
+					player.release();
+				}
 				player = new VideoPlayer(getActivity(), mp4SurfaceView);
 				player.setCallback(playbackCallback);
 			}
@@ -284,6 +287,9 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 			rootView.setOnTouchListener(controlTouchListener);
 		} else if (src.endsWith(".json")) {
 			if (player == null || !(player instanceof JsonPlayer)) {
+				if (player != null) {
+					player.release();
+				}
 				player = new JsonPlayer(getActivity(), jsonSurfaceView);
 				player.setCallback(playbackCallback);
 			}
@@ -450,6 +456,26 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 
 	public void startPlayback() {
 		player.pause();
+	}
+
+	public void pausePlayback() {
+		player.pause();
+	}
+
+	/**
+	 * Plays a section's URL (a local copy when offline).
+	 */
+	public void setMediaUrl(String url) {
+		playUrl(url);
+	}
+
+	/**
+	 * No network and no local copy of the chosen section: playback stops and the cover shows.
+	 */
+	public void onNoNetwork() {
+		player.pause();
+		loadingView.setVisibility(View.GONE);
+		backgroundView.setVisibility(View.VISIBLE);
 	}
 
 	public void showReady() {

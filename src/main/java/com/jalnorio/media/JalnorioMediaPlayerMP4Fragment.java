@@ -51,7 +51,7 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 	/**
 	 * 网络信息
 	 */
-	private TextView networkInfo;
+	TextView networkInfo;
 	/**
 	 * 背景图（加载旋转时使用）
 	 */
@@ -69,12 +69,13 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 	public ImageButton playPauseButton;
 	private ImageButton fullscreenButton;
 	private ImageButton nextButton;
-	OnBufferProgressListener stateListener;
+	OnPositionListener stateListener;
 	OnPositionListener controlListener;
 	private OnMp4AttachListener mediaCallback;
 	private SeekBar.OnSeekBarChangeListener seekListener = new Mp4SeekBarListener(this);
 	JalnorioMediaPlayerMP4Fragment parentFragment;
 	private int visibilityCallback = -1;
+	private Mp4NetworkReceiver networkReceiver;
 	private Formatter formatter;
 	private StringBuilder formatBuilder;
 	private int lastSeekA = -1;
@@ -86,14 +87,14 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 	 * The shared builder is cleared before each format, and onCreate must have created the
 	 * formatter. Example: 59000 ms gives 00:59, 3600000 ms gives 1:00:00.
 	 */
-	private String formatTime(final long timeMs) {
+	static String formatTime(JalnorioMediaPlayerMP4Fragment owner, final long timeMs) {
 		int totalSeconds = (int) timeMs / 1000;
 		int seconds = totalSeconds % 60;
 		int minutes = (totalSeconds / 60) % 60;
 		int hours = totalSeconds / 3600;
 
-		formatBuilder.setLength(0);
-		return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
+		owner.formatBuilder.setLength(0);
+		return hours > 0 ? owner.formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : owner.formatter.format("%02d:%02d", minutes, seconds).toString();
 	}
 
 	/**
@@ -114,10 +115,10 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 			}
 
 			if (totalTimeView != null) {
-				totalTimeView.setText(formatTime(duration));
+				totalTimeView.setText(formatTime(this, duration));
 			}
 			if (currentTimeView != null) {
-				currentTimeView.setText(formatTime(position));
+				currentTimeView.setText(formatTime(this, position));
 			}
 		}
 		// Returns 0 when there is no video view or prepared is set.
@@ -171,6 +172,20 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 	 */
 	public void setMediaCallback(OnMp4AttachListener callback) {
 		mediaCallback = callback;
+	}
+
+	/**
+	 * Receives the position on each progress tick.
+	 */
+	public void setStateListener(OnPositionListener stateListener) {
+		this.stateListener = stateListener;
+	}
+
+	/**
+	 * Receives the target position of each seek-bar or swipe seek.
+	 */
+	public void setControlListener(OnPositionListener controlListener) {
+		this.controlListener = controlListener;
 	}
 
 	/**
@@ -352,7 +367,8 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 		formatBuilder = new StringBuilder();
 		formatter = new Formatter(formatBuilder, Locale.getDefault());
 
-		new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		networkReceiver = new Mp4NetworkReceiver(this);
+		getActivity().registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 	}
 
 	@Override
@@ -364,6 +380,7 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		getActivity().unregisterReceiver(networkReceiver);
 		super.onDestroy();
 	}
 }

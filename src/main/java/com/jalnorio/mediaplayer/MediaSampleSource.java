@@ -47,7 +47,7 @@ class MediaSampleSource implements SampleSource {
 
 	public long getBitrate() {
 		return this.loader != null && this.loader.isAlive()
-				? this.loader.speedMeter.getSpeed() : 0L;
+				? this.loader.bandwidthMeter.getSpeed() : 0L;
 	}
 
 	// Maps a stream time in ms to a presentation time in us, scaled by the playback speed.
@@ -65,7 +65,7 @@ class MediaSampleSource implements SampleSource {
 	@Override
 	public boolean continueBuffering(long positionUs) {
 		// Once the loader has finished, buffering always counts as sufficient.
-		return this.toUs(this.loader.bufferedTime) > positionUs || this.loader.finished;
+		return this.toUs(this.loader.lastTimestamp) > positionUs || this.loader.finished;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ class MediaSampleSource implements SampleSource {
 	@Override
 	public long getBufferedPositionUs() {
 		// -3 is ExoPlayer's end-of-track marker.
-		return this.loader.finished ? -3L : this.toUs(this.loader.bufferedTime);
+		return this.loader.finished ? -3L : this.toUs(this.loader.lastTimestamp);
 	}
 
 	@Override
@@ -148,6 +148,7 @@ class MediaSampleSource implements SampleSource {
 					this.audioTrackIndex = this.hasAudio ? 0 : -1;
 					this.videoTrackIndex = this.hasVideo ? 0 : -1;
 				}
+				this.prepared = true;
 				ready = true;
 			}
 		}
@@ -176,7 +177,7 @@ class MediaSampleSource implements SampleSource {
 							this.pendingAudioFrame = null;
 						}
 					} else {
-						frame = (AudioFrame) this.loader.audioFrames.poll();
+						frame = (AudioFrame) this.loader.eventQueue.poll();
 						if (frame == null) {
 							// -1 is end of stream, -2 is nothing read yet.
 							return this.loader.finished ? -1 : -2;
@@ -184,7 +185,7 @@ class MediaSampleSource implements SampleSource {
 
 						// Frames taken from the queue are deducted from the loader's queued byte
 						// count.
-						this.loader.addQueuedBytes(-frame.data.length);
+						this.loader.addLoadedBytes(-frame.data.length);
 						if (!frame.isSequenceHeader()) {
 							++this.audioFrameCount;
 							this.pendingAudioFrame = frame;
@@ -211,7 +212,7 @@ class MediaSampleSource implements SampleSource {
 							sample.size = 0;
 						}
 
-						sample.timeUs = this.toUs(frame.getTimestamp());
+						sample.timeUs = this.toUs(frame.getTime());
 						// Flag 1 marks a sync sample. Every AAC frame is independently decodable.
 						sample.flags |= 1;
 						sample.decodeOnly = false;
@@ -241,12 +242,12 @@ class MediaSampleSource implements SampleSource {
 				}
 
 				if (track == this.videoTrackIndex) {
-					VideoFrame frame = (VideoFrame) this.loader.videoFrames.poll();
+					VideoFrame frame = (VideoFrame) this.loader.packetQueue.poll();
 					if (frame == null) {
 						return this.loader.finished ? -1 : -2;
 					}
 
-					this.loader.addQueuedBytes(-frame.data.length);
+					this.loader.addLoadedBytes(-frame.data.length);
 					// FLV codec id 7 is AVC. Packet type 0 carries the decoder config, packet type
 					// 1 carries NAL units.
 					if (frame.getCodecId() == 7) {
@@ -280,15 +281,15 @@ class MediaSampleSource implements SampleSource {
 						} else {
 							// Skip droppable frames that are late or too close to the previous one.
 							if (frame.isDisposable() && 
-									(this.toUs(frame.getTimestamp()
+									(this.toUs(frame.getTime()
 											+ (long)frame.getCompositionTime() + 40L) < positionUs 
 											|| 
-									(double)(frame.getTimestamp() - this.lastVideoTimeUs) < 40.0D 
+									(double)(frame.getTime() - this.lastVideoTimeUs) < 40.0D 
 									* this.player.getPlaybackSpeed())) {
 								continue;
 							}
 
-							this.lastVideoTimeUs = frame.getTimestamp();
+							this.lastVideoTimeUs = frame.getTime();
 							if (sample.data != null) {
 								sample.size = frame.copyNalUnits(sample.data,
 										this.nalLengthSize);
@@ -296,7 +297,7 @@ class MediaSampleSource implements SampleSource {
 								sample.size = 0;
 							}
 
-							sample.timeUs = this.toUs(frame.getTimestamp()
+							sample.timeUs = this.toUs(frame.getTime()
 									+ (long)frame.getCompositionTime());
 							sample.decodeOnly = false;
 							// Frame type 1 is a keyframe and is flagged as a sync sample.

@@ -129,7 +129,7 @@ public class NativeVideoPlayer extends VideoPlayer implements com.jalnorio.media
     }
 
     @Override
-    public void resolveSource(final ServerPool source) {
+    public void onSegmentLoaded(final ServerPool source) {
         // Posted so the MediaPlayer is configured on the main thread.
         mainHandler.post(new DownloadStarter(this, source));
     }

@@ -3,55 +3,55 @@ package com.jalnorio.mediaplayer;
 import android.view.SurfaceHolder;
 
 /**
- * Control surface a caller uses to drive playback: source, prepare, start, pause, stop, seeking,
- * track choice, display, listener and release.
+ * Control surface a caller uses to drive playback: source, prepare, play, pause, stop, seeking,
+ * quality level, speed, display, listener and release. Positions and durations are in ms.
  */
 public interface PlayerControls {
-    public long getBufferedPosition();
-
-    public int getBufferedPercent();
-
-    public long getCurrentPosition();
-
-    public long getDuration();
-
-    public int getVideoWidth();
-
-    public int getVideoHeight();
-
-    public boolean isBuffering();
-
-    public int getState();
-
-    public String[] getServers();
-
-    public void seekTo(double time);
-
-    public void setPosition(long milliseconds);
-
-    public void setSource(String url);
+    public void setUrl(String url);
 
     public void prepare();
 
-    public void reset();
-
-    public void start();
+    public void play();
 
     public void pause();
 
     public void stop();
 
-    public PlayerState getSelectedTrack();
+    public void suspend();
 
-    public void selectTrack(int track, boolean disable);
+    public void resume();
 
-    public void reload();
+    public boolean isSuspended();
 
     public boolean isPlaying();
 
-    public void setDisplay(SurfaceHolder surface);
+    public void seekTo(long position);
 
-    public void setListener(PlayerListener listener);
+    public long getPosition();
+
+    public long getDuration();
+
+    public int getBufferedPercent();
+
+    public PlayerState getState();
+
+    public void setPlaybackSpeed(double speed);
+
+    public void setLevel(int level, boolean switchTo);
+
+    public String[] getLevelLabels();
+
+    public int getLevelIndex();
+
+    public int getVideoWidth();
+
+    public int getVideoHeight();
+
+    public long getLoadedBytes();
+
+    public void setSurfaceHolder(SurfaceHolder holder);
+
+    public void addListener(PlayerListener listener);
 
     public void release();
 }

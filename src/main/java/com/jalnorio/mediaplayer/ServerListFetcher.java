@@ -169,14 +169,14 @@ class ServerListFetcher extends Thread {
 
 			normalizedUri = normalizePath(srcUri);
 			json = this.fetchJson(this.player.getServerSelector()
-					.normalizePath(normalizedUri));
+					.buildUrl(normalizedUri));
 			if (this.player.isSuspended() || this.cancelled) {
 				return;
 			}
 
 			if (json == null) {
-				// A failed fetch cancels the server selector before the next attempt.
-				this.player.getServerSelector().cancel();
+				// A failed fetch moves the selector to the next search server before the next attempt.
+				this.player.getServerSelector().nextServer();
 			} else {
 				try {
 					JSONArray serverArray = json.getJSONArray("servers");

@@ -31,12 +31,12 @@ class ServerListPoller extends ServerListFetcher {
 				}
 
 				if (this.pool == null) {
-					this.resolveServers(this.player.getSourceUrl());
+					this.resolveServers(this.player.getUrl());
 					continue;
 				}
 
 				JSONObject json = this.fetchJson(this.pool.buildUrl(ServerListPoller
-						.normalizePath(this.player.getSourceUrl())));
+						.normalizePath(this.player.getUrl())));
 				if (this.cancelled) {
 					return;
 				}

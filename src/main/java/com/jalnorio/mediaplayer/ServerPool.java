@@ -26,7 +26,7 @@ class ServerPool {
 		// Servers that already failed are moved to the end of the list.
 		int i = 0;
 		for (String url : urls) {
-			if (!this.player.getStats().isFailed(url)) {
+			if (!this.player.getStats().contains(url)) {
 				this.urls[i++] = url;
 			} else {
 				ignoredUrls.add(url);
@@ -46,13 +46,13 @@ class ServerPool {
 	public void advance() {
 		// Records the current server as failed, then moves on, wrapping to the first after the
 		// last.
-		this.player.getStats().recordFailure(this.urls[this.index]);
+		this.player.getStats().add(this.urls[this.index]);
 		this.index = (this.index + 1) % this.urls.length;
 	}
 
 	public void markFailed() {
 		// Records the current server as successful.
-		this.player.getStats().recordSuccess(this.urls[this.index]);
+		this.player.getStats().remove(this.urls[this.index]);
 	}
 
 	public boolean isLastServer() {

@@ -2,14 +2,14 @@ package com.jalnorio.mediaplayer;
 
 import android.util.Log;
 
-import com.jalnorio.b.AudioFrame;
-import com.jalnorio.b.FlvHeader;
-import com.jalnorio.b.FlvParseException;
-import com.jalnorio.b.FlvParser;
-import com.jalnorio.b.FlvTag;
-import com.jalnorio.b.FlvTagListener;
-import com.jalnorio.b.MetaDataTag;
-import com.jalnorio.b.VideoFrame;
+import com.jalnorio.flv.AudioFrame;
+import com.jalnorio.flv.FlvHeader;
+import com.jalnorio.flv.FlvParseException;
+import com.jalnorio.flv.FlvParser;
+import com.jalnorio.flv.FlvTag;
+import com.jalnorio.flv.FlvTagListener;
+import com.jalnorio.flv.MetaDataTag;
+import com.jalnorio.flv.VideoFrame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +31,8 @@ class StreamLoader extends ServerListFetcher implements FlvTagListener {
     FlvHeader header;
     long endPosition = 0;
     boolean finished = false;
+    boolean headerLoaded = false;
+    boolean metadataLoaded = false;
     boolean awaitingKeyframe = true;
     long startTimeMs;
     boolean seeking = false;
@@ -211,6 +213,7 @@ class StreamLoader extends ServerListFetcher implements FlvTagListener {
     @Override
     public void onHeader(FlvHeader packet) {
         header = packet;
+        headerLoaded = true;
         if (!header.hasAudio()) {
             videoReady = true;
         }
@@ -223,7 +226,8 @@ class StreamLoader extends ServerListFetcher implements FlvTagListener {
     }
     @Override
     public void onTag(FlvTag sample) {
-        if (cancelled) {
+        // After a keyframe jump, the rest of the old parser's tags are dropped.
+        if (cancelled || seeking) {
             return;
         }
         // Segment start in ms, so that tag times become absolute.
@@ -260,6 +264,7 @@ class StreamLoader extends ServerListFetcher implements FlvTagListener {
         else if (sample.getType() == 18) {
             MetaDataTag metaData = (MetaDataTag)sample;
             metaData.parse();
+            metadataLoaded = true;
             // The metadata gives keyframe times in seconds and their byte offsets, which enables
             // the jump.
             if (metaData.times != null) {

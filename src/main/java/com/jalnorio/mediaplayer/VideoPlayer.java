@@ -95,7 +95,7 @@ public class VideoPlayer implements JsonCallback, com.jalnorio.mediaplayer.Playe
         serverSelector = new ServerSelector(this, searchServerUrls);
         // Cache size is half the heap, capped at 50 MiB (52,428,800 bytes). A 64 MiB heap gets 32
         // MiB; a 256 MiB heap gets the 50 MiB cap.
-        bufferSize = Math.min(50 * 1024 * 1024, (int)(Runtime.getRuntime().maxMemory() / 2));
+        bufferSize = (int) Math.min(50 * 1024 * 1024, Runtime.getRuntime().maxMemory() / 2);
         cache = new SegmentCache(bufferSize);
         // Two renderer slots, for the video and audio renderers built in ensureRenderers.
         exoPlayer = ExoPlayer.Factory.newInstance(2, minBufferRequest, rebufferRequest);
@@ -188,7 +188,8 @@ public class VideoPlayer implements JsonCallback, com.jalnorio.mediaplayer.Playe
     public void setSurfaceHolder(SurfaceHolder holder) {
         surfaceHolder = holder;
         // An invalid surface is skipped here; PlayerSurfaceCallback delivers it on surfaceCreated.
-        if (surfaceHolder.getSurface().isValid())
+        // Robolectric's holder has no Surface.
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid())
             setSurface(surfaceHolder.getSurface());
         surfaceHolder.addCallback(new PlayerSurfaceCallback(this));
         updateKeepScreenOn();
@@ -243,8 +244,8 @@ public class VideoPlayer implements JsonCallback, com.jalnorio.mediaplayer.Playe
                 for (int i = 0; i < jsonStreams.length(); i++) {
                     JSONObject segmentData = jsonStreams.getJSONObject(i);
                     info.streams[i] = new Segment();
-                    info.streams[i].filename = segmentData.getString("filename");
-                    info.streams[i].start = segmentData.getDouble("start");
+                    info.streams[i].name = segmentData.getString("filename");
+                    info.streams[i].startTime = segmentData.getDouble("start");
                 }
                 levelsVector.add(info);
             }

@@ -8,9 +8,9 @@ import com.zaldevo.base.auth.EncryptType;
 import com.zaldevo.base.auth.TokenOperation;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.network.RequestData;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
-import com.zaldevo.imooc.logic.prefs.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.utils.AppPreferences;
 import com.zaldevo.imooc.logic.utils.AppSettings;
 
@@ -48,7 +48,7 @@ public class ApiService extends ServiceBase implements CourseSearcher {
     // below.
     params.put("params.startIndex", "" + (page-1)*10);
     params.put("params.pageSize", "10");
-    params.put("params.siteCode", AppSettings.deviceId);
+    params.put("params.siteCode", sitecode);
     params.put("params.courseName", searchText);
     data.params = buildParams(params, context);
     

@@ -8,10 +8,10 @@ import com.jalnorio.net.upload.ImageUploadTask;
 import com.jalnorio.imooc.ui.index.AppConfig;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.network.RequestData;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.BaseService;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
-import com.zaldevo.imooc.logic.prefs.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.utils.AppPreferences;
 import com.zaldevo.uikit.toast.ToastUtil;
 

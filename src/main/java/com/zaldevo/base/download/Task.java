@@ -33,7 +33,7 @@ public abstract class Task implements Serializable {
 	
 	public long completed;
 	
-	private String label;
+	public String label;
 	
 	public abstract long computeSize(DownloadTaskRequest request);
 	

@@ -1,7 +1,9 @@
 package com.zaldevo.base.download;
 
 /**
- * Lifecycle callbacks for a task: start, progress text, completion and cancellation.
+ * Download events, as DownloadRegistry sends them and both listeners read them: onStart = the file
+ * is finished, onComplete = the download is running, onCancel = progress (completed/total),
+ * onMessage = an error with its text.
  */
 public interface TaskListener {
     public void onStart(Task task);

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.zaldevo.base.log.Logger;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
-import com.zaldevo.imooc.logic.prefs.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.utils.QueryUtils;
 
 import java.io.File;

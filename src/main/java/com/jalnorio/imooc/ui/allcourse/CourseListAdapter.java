@@ -10,7 +10,7 @@ import com.zaldevo.base.adapter.BaseListAdapter;
 import com.zaldevo.base.adapter.ViewHolder;
 import com.zaldevo.base.asyncimage.ImageLoader;
 import com.zaldevo.base.asyncimage.ImageShape;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.uikit.screen.DisplayScale;
 
@@ -28,7 +28,7 @@ class CourseListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, Object itemData) {
+    protected void convert(ViewHolder holder, Object itemData) {
         // 绑定信息
         CourseModel course = (CourseModel) itemData;
         bindCourse(holder, course);
@@ -101,7 +101,7 @@ class CourseListAdapter extends BaseListAdapter {
             int imageWidth = DisplayScale.getInstance(fragment.getActivityContext()).scaleWidth(
                     AppConstants.COURSE_IMAGE_SCALE);
             lp.width = imageWidth;
-            lp.height = DisplayScale.getInstance(fragment.getActivityContext()).heightForWidth(imageWidth);
+            lp.height = DisplayScale.getInstance(fragment.getActivityContext()).scaleHeight(imageWidth);
             holder.getView(R.id.image).setLayoutParams(lp);
 
             ViewGroup.LayoutParams cp = holder.getView(R.id.content_layout)
@@ -114,7 +114,7 @@ class CourseListAdapter extends BaseListAdapter {
             // The default background is set before the remote image is requested.
             holder.setImageResource(R.id.image, R.drawable.course_default_bg);
             holder.loadImage(R.id.image, course.getImageUrl(),
-                    ImageLoader.getInstance().getDisplayOptions(), lp.width, lp.height, false,
+                    ImageLoader.getInstance().getLoader(), lp.width, lp.height, false,
                     ImageShape.CICLE_IMAGE, null);
         } catch (Exception e) {
         }

@@ -2,7 +2,7 @@ package com.jalnorio.imooc.ui.demo;
 
 import android.content.Context;
 
-import com.jalnorio.imooc.logic.model.HomeworkItem;
+import com.zaldevo.imooc.logic.model.HomeworkItem;
 import com.zaldevo.base.adapter.BaseListAdapter;
 import com.zaldevo.base.adapter.ViewHolder;
 
@@ -16,7 +16,7 @@ class HomeworkItemAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder viewHolder, Object item) {
+	protected void convert(ViewHolder viewHolder, Object item) {
 		this.bindItem(viewHolder, (HomeworkItem)item);
 	}
 	protected void bindItem(ViewHolder viewHolder, HomeworkItem item) {

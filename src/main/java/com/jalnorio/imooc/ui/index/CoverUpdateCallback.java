@@ -1,6 +1,6 @@
 package com.jalnorio.imooc.ui.index;
 
-import com.jalnorio.imooc.data.model.ProfileResult;
+import com.jalnorio.imooc.logic.model.ProfileResult;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.McTestResult;

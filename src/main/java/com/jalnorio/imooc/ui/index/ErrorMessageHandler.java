@@ -18,11 +18,11 @@ class ErrorMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		McTestResult result = (McTestResult) msg.obj;
-		// Success results never reach the base handler. Empty results, and results not flagged for
-		// display, reach it without a toast.
+		// Success results never reach the base handler. Empty results, and results without a
+		// message, reach it without a toast.
 		if (result.getResultCode() != ResultCode.MC_RESULT_CODE_SUCCESS) {
-			if (result.getResultCode() != ResultCode.MC_RESULT_CODE_EMPTY && result.isShowMessage()) {
-				ToastUtil.showToast(owner.c(), result.getMessage());
+			if (result.getResultCode() != ResultCode.MC_RESULT_CODE_EMPTY && result.hasMessage()) {
+				ToastUtil.showToast(owner.getActivity(), result.getMessage());
 			}
 			super.handleMessage(msg);
 		}

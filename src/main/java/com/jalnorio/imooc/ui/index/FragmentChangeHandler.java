@@ -19,12 +19,12 @@ import cn.com.jalnorio.henanmuq.R;
 				if (msg.what == 0) {
 					Fragment fragment = (Fragment) msg.obj;
 					int fType = msg.arg1;
-					if (fragment.e()) {
+					if (fragment.isAdded()) {
 						// 添加完成
-						if (fragment.g()) {
+						if (fragment.isHidden()) {
 						    activity.getSupportFragmentManager()
-							    .a().b(fragment)
-							    .b();
+							    .beginTransaction().show(fragment)
+							    .commit();
 						}
 
 						
@@ -38,8 +38,8 @@ import cn.com.jalnorio.henanmuq.R;
 
 					try {
 					    	activity.getSupportFragmentManager()
-						    .a()
-						    .a(R.id.content_frame, fragment).b();
+						    .beginTransaction()
+						    .add(R.id.content_frame, fragment).commit();
 
 					    	activity.getSlidingMenu().showContent();
 
@@ -50,15 +50,15 @@ import cn.com.jalnorio.henanmuq.R;
 				} else if (msg.what == 1) {
 
 				    	activity.getSupportFragmentManager()
-					    .a()
-					    .b(R.id.content_frame,
+					    .beginTransaction()
+					    .replace(R.id.content_frame,
 						    activity.contentFragment)
-					    .b();
+					    .commit();
 
 					activity.getSupportFragmentManager()
-					    .a()
-					    .b(R.id.menu_frame,
-						    activity.behindFragment).b();
+					    .beginTransaction()
+					    .replace(R.id.menu_frame,
+						    activity.behindFragment).commit();
 					super.handleMessage(msg);
 				} else {
 					super.handleMessage(msg);

@@ -14,17 +14,27 @@ public class MCBaseActivity extends SlidingFragmentActivity {
 
 	protected Fragment contentFragment;
 
+	public MCBaseActivity() {
+	}
+
+	/** Screens with a title pass its string resource up; 0 means none. */
+	protected MCBaseActivity(int titleResId) {
+		this.titleResId = titleResId;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(titleResId);
+		if (titleResId != 0) {
+			setTitle(titleResId);
+		}
 		setBehindContentView(R.layout.menu_frame);
 		if (savedInstanceState == null) {
 		    FragmentTransaction t = this.getSupportFragmentManager()
-			    .a();
+			    .beginTransaction();
 		    contentFragment = new Fragment();
-		    t.b(R.id.menu_frame, contentFragment);
-		    t.a();
+		    t.replace(R.id.menu_frame, contentFragment);
+		    t.commit();
 		} else {
 		    contentFragment = this.getSupportFragmentManager()
 			    .findFragmentById(R.id.menu_frame);

@@ -9,7 +9,7 @@ import cn.com.jalnorio.henanmuq.R;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.storage.PreferenceStore;
-import com.zaldevo.imooc.logic.constant.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.manager.AppManager;
 import com.zaldevo.imooc.logic.coursedata.LearningRecordService;
 import com.zaldevo.imooc.ui.update.UpdateManager;
@@ -63,7 +63,7 @@ public class MCMainActivity extends MCFragmentChangeActivity {
 		    for (int i = 0; i < AppManager.pluginStates.size(); i++) {
 			PreferenceStore pluginStateStore = PreferenceStore
 				.create(this, AppConstants.PLUGIN_STATE_PREFS);
-			pluginStateStore.putString(
+			pluginStateStore.putString2(
 				"" + AppManager.pluginStates.keyAt(i),
 				AppManager.pluginStates.valueAt(i));
 		    }
@@ -89,7 +89,7 @@ public class MCMainActivity extends MCFragmentChangeActivity {
 		com.b.b.b_2.a(this, com.b.b.c_2.E_UM_NORMAL);
 		AppManager.init(getApplicationContext());
 		
-		if(NetworkUtils.isConnected(this)) {
+		if(NetworkUtils.isNetworkAvailable(this)) {
 		    LearningRecordService recordService = new LearningRecordService();
         	    recordService.uploadLocalRecords(this);
 		}

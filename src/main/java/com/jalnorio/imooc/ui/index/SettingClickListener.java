@@ -17,11 +17,11 @@ class SettingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(owner.c(), SettingUserMoocActivity.class);
-		owner.a(intent);
+		Intent intent = new Intent(owner.getActivity(), SettingUserMoocActivity.class);
+		owner.startActivity(intent);
 		// overridePendingTransition only affects a transition already requested, so it has to
 		// follow the call that hands over the intent.
-		owner.c().overridePendingTransition(R.anim.slide_in_from_right,
+		owner.getActivity().overridePendingTransition(R.anim.slide_in_from_right,
 				R.anim.slide_out_from_left);
 	}
 

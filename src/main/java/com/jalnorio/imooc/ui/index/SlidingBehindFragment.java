@@ -1,16 +1,16 @@
 package com.jalnorio.imooc.ui.index;
 
-import static com.zaldevo.imooc.logic.constant.AppConstants.ACTION_DOWNLOAD;
-import static com.zaldevo.imooc.logic.constant.AppConstants.ACTION_LOGIN_SUCCESS;
-import static com.zaldevo.imooc.logic.constant.AppConstants.ACTION_LOGOUT;
-import static com.zaldevo.imooc.logic.constant.AppConstants.ACTION_PROFILE_UPDATE;
-import static com.zaldevo.imooc.logic.constant.AppConstants.ACTION_SYNC;
-import static com.zaldevo.imooc.logic.constant.AppConstants.AVATAR_SIZE;
-import static com.zaldevo.imooc.logic.constant.AppConstants.KEY_AVATAR_URL;
-import static com.zaldevo.imooc.logic.constant.AppConstants.KEY_NICKNAME;
-import static com.zaldevo.imooc.logic.constant.AppConstants.KEY_USER_ID;
-import static com.zaldevo.imooc.logic.constant.AppConstants.KEY_USER_TYPE;
-import static com.zaldevo.imooc.logic.constant.AppConstants.NO_USER_ID;
+import static com.zaldevo.imooc.logic.config.AppConstants.ACTION_DOWNLOAD;
+import static com.zaldevo.imooc.logic.config.AppConstants.ACTION_LOGIN_SUCCESS;
+import static com.zaldevo.imooc.logic.config.AppConstants.ACTION_LOGOUT;
+import static com.zaldevo.imooc.logic.config.AppConstants.ACTION_PROFILE_UPDATE;
+import static com.zaldevo.imooc.logic.config.AppConstants.ACTION_SYNC;
+import static com.zaldevo.imooc.logic.config.AppConstants.AVATAR_SIZE;
+import static com.zaldevo.imooc.logic.config.AppConstants.KEY_AVATAR_URL;
+import static com.zaldevo.imooc.logic.config.AppConstants.KEY_NICKNAME;
+import static com.zaldevo.imooc.logic.config.AppConstants.KEY_USER_ID;
+import static com.zaldevo.imooc.logic.config.AppConstants.KEY_USER_TYPE;
+import static com.zaldevo.imooc.logic.config.AppConstants.NO_USER_ID;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -43,12 +43,12 @@ import com.jalnorio.imooc.ui.setting.SettingFragment;
 import com.zaldevo.base.define.UserType;
 import com.zaldevo.base.login.LoginListener;
 import com.zaldevo.base.model.Result;
-import com.zaldevo.base.network.NetworkUtil;
+import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.imooc.logic.cache.CourseCounts;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.login.LoginHelper;
-import com.zaldevo.imooc.logic.model.CourseInfo;
+import com.zaldevo.imooc.logic.model.CourseTypeModel;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.Teacher;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
@@ -63,8 +63,8 @@ import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
 import com.zaldevo.imooc.ui.view.CircleImageView;
 import com.zaldevo.imooc.ui.view.CourseTypeView;
 import com.zaldevo.imooc.ui.view.OnCourseSelectedListener;
-import com.zaldevo.imooc.ui.view.OnMidListener;
-import com.zaldevo.imooc.ui.view.OnRightListener;
+import com.zaldevo.imooc.ui.view.FinishListener;
+import com.zaldevo.imooc.ui.view.RefreshListener;
 import com.zaldevo.imooc.ui.view.SlidingTitileView;
 import com.zaldevo.uikit.screen.DisplayScale;
 import com.zaldevo.uikit.toast.ToastUtil;
@@ -171,7 +171,7 @@ public class SlidingBehindFragment extends Fragment implements
 
 	private CourseTypeView courseTypeView;
 
-	private OnMidListener midListener;
+	private FinishListener midListener;
 
 	private String titlekey;
 
@@ -183,7 +183,7 @@ public class SlidingBehindFragment extends Fragment implements
 
 	private String titleText;
 
-	private OnRightListener rightListener;
+	private RefreshListener rightListener;
 
 	Fragment currentFragment;
 
@@ -227,7 +227,7 @@ public class SlidingBehindFragment extends Fragment implements
 	private boolean isLogin() {
 		String uid = "0";
 		try {
-			uid = PreferenceReader.get(KEY_USER_ID, getActivity()).toString();
+			uid = PreferenceReader.read(KEY_USER_ID, getActivity()).toString();
 		} catch (Exception e) {
 		}
 		if (uid.equals(NO_USER_ID)) {
@@ -369,7 +369,7 @@ public class SlidingBehindFragment extends Fragment implements
 	private Handler messageHandler;
 
 	private void loadRemoteData(int from) {
-		if (NetworkUtil
+		if (NetworkUtils
 				.isNetworkAvailable(getActivity())) {
 			// The sync icon spins while the parse task runs.
 			Animation operatingAnim = AnimationUtils.loadAnimation(MoocApplication.getContext(), R.anim.dialog_loading_anim);
@@ -388,9 +388,9 @@ public class SlidingBehindFragment extends Fragment implements
 	public void loadUserProfile() {
 		// If this read throws, userId and userType keep their previous values.
 		try {
-			userId = PreferenceReader.get(KEY_USER_ID, getActivity())
+			userId = PreferenceReader.read(KEY_USER_ID, getActivity())
 					.toString();
-			Object userTypeObj = PreferenceReader.get(KEY_USER_TYPE, getActivity());
+			Object userTypeObj = PreferenceReader.read(KEY_USER_TYPE, getActivity());
 			// userType 1 maps to the teacher user type. Any other value, or a failed read that
 			// keeps the previous value, maps to the normal type.
 			userType = Integer.parseInt(String.valueOf(userTypeObj));
@@ -404,7 +404,7 @@ public class SlidingBehindFragment extends Fragment implements
 		nicknameLayout.setVisibility(View.VISIBLE);
 		loginPic.setVisibility(View.INVISIBLE);
 		avatarView.setVisibility(View.VISIBLE);
-		String nickname = PreferenceReader.get(KEY_NICKNAME, getActivity())
+		String nickname = PreferenceReader.read(KEY_NICKNAME, getActivity())
 				.toString();
 
 		nicknameView.setText(nickname);
@@ -426,7 +426,7 @@ public class SlidingBehindFragment extends Fragment implements
 	public void clearUserProfile() {
 		// userId is re-read after logout so that updateNewBadge sees the current id.
 		try {
-			userId = PreferenceReader.get(KEY_USER_ID, getActivity())
+			userId = PreferenceReader.read(KEY_USER_ID, getActivity())
 					.toString();
 		} catch (Exception e) {
 		}
@@ -483,7 +483,7 @@ public class SlidingBehindFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDataResult(McTestResult result, List list) {
+	public void onResult(McTestResult result, List list) {
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = result;
@@ -500,16 +500,16 @@ public class SlidingBehindFragment extends Fragment implements
 	static int tabFlag = 0;
 
 	@Override
-	public void onCourseSelected(String parentType, CourseInfo childType) {
+	public void onCourseSelected(String parentType, CourseTypeModel childType) {
 		// Choices are keyed by parentType, so a later selection for the same parent replaces the
 		// earlier one.
 		fragmentCache.put(parentType, childType);
 		final Object currentFragment = fragmentArray
 				.get(R.id.allcourse_layout);
-		titleBar.setMidViewText(childType.getTitle());
+		titleBar.setMidViewText(childType.getName());
 		// titleText is kept so that a later All Courses click shows the chosen course title
 		// instead of the default label.
-		titleText = childType.getTitle();
+		titleText = childType.getName();
 		contentFrame.setVisibility(View.GONE);
 		isOverrideTitle = true;
 		// Hidden state must be recorded here, or the next onClick would try to close a frame that
@@ -652,7 +652,7 @@ public class SlidingBehindFragment extends Fragment implements
 			loginPic.setOnClickListener(this);
 
 			try {
-				userId = PreferenceReader.get(KEY_USER_ID, getActivity())
+				userId = PreferenceReader.read(KEY_USER_ID, getActivity())
 						.toString();
 			} catch (Exception e) {
 			}
@@ -702,7 +702,7 @@ public class SlidingBehindFragment extends Fragment implements
 			// Silent startup load, with no toast when offline.
 			loadRemoteData(0);
 
-			String newAvatarPath = PreferenceReader.get(
+			String newAvatarPath = PreferenceReader.read(
 					KEY_AVATAR_URL, appContext).toString();
 			// The profile is reloaded and the avatar made clickable only when an avatar URL is
 			// stored.

@@ -22,7 +22,7 @@ class SplashCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		Intent intent = new Intent();
 		// An empty username leads to the login screen and any other leads to the main screen.
-		String username = PreferenceReader.getPreference(
+		String username = PreferenceReader.read(
 				AppConstants.MC_KEY_USERNAME, activity.appContext).toString();
 		if (username != null && !"".equals(username)) {
 			com.tencent.bugly.crashreport.a_2.a(username);

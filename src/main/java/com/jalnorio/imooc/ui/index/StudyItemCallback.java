@@ -37,7 +37,7 @@ class StudyItemCallback implements DataCallback {
 				ResultItem ri = (ResultItem) list.get(0);
 				cNode.setTotalStudyTime(ri.getTotalStudyTime());
 			}
-			RecordManager.saveRecord(cNode, false, parametersA.owner.c());
+			RecordManager.saveRecord(cNode, false, parametersA.owner.getActivity());
 		}
 		// This also runs on failure, so every upload reports back with the full record count.
 		parametersA.owner.selectTabIfActive(items.size(), parametersA.index);

@@ -1,6 +1,6 @@
 package com.jalnorio.imooc.ui.index;
 
-import com.zaldevo.imooc.logic.coursedata.BackgroundTask;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.LearningRecordService;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.db.dao.CourseRecordDao;
@@ -12,7 +12,7 @@ import java.util.List;
  * Uploads local records with positive study time. When there are none, it loads SCORM data for
  * this index instead.
  */
-class StudyTimeTask extends BackgroundTask {
+class StudyTimeTask extends TaskCallback {
 
 	final SlidingBehindFragment owner;
 
@@ -27,7 +27,7 @@ class StudyTimeTask extends BackgroundTask {
 	public String doInBackground(ScormParseTask ins) {
 		// 查询本地数据库，是否含有痕迹数据
 		List list = CourseRecordDao.queryRecordsByUser(
-				"study_time>0", null, owner.c());
+				"study_time>0", null, owner.getActivity());
 		if (list != null && list.size() > 0) {
 			LearningRecordService recordService = new LearningRecordService();
 			// The shared static counters are reset before each run. currentTab counts uploads

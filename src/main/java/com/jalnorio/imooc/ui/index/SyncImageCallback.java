@@ -2,7 +2,7 @@ package com.jalnorio.imooc.ui.index;
 
 import android.content.Intent;
 
-import com.jalnorio.imooc.data.model.ProfileResult;
+import com.jalnorio.imooc.logic.model.ProfileResult;
 import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;

@@ -32,11 +32,11 @@ class SyncResultHandler extends Handler {
 				if (position_sync == 1) {
 					if (flag == 1)
 						ToastUtil.showToast(
-								owner.c(),
+								owner.getActivity(),
 								"共" + SlidingBehindFragment.currentTab + "门课程，" + SlidingBehindFragment.tabFlag + "门同步成功",
 								1);
 					else
-						ToastUtil.showToast(owner.c(), "没有课程需要同步");
+						ToastUtil.showToast(owner.getActivity(), "没有课程需要同步");
 				}
 			} else {
 				// The message must read "synced,total". For example, "3,5" shows 5 courses with 3
@@ -50,7 +50,7 @@ class SyncResultHandler extends Handler {
 						msgForShow += ",还有" + SlidingBehindFragment.currentTab + "门大视频，" + SlidingBehindFragment.tabFlag
 								+ "门同步成功";
 					}
-					ToastUtil.showToast(owner.c(), msgForShow, 1);
+					ToastUtil.showToast(owner.getActivity(), msgForShow, 1);
 				}
 			}
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalnorio.imooc.logic.model.LoginResult;
 import com.zaldevo.base.storage.PreferenceStore;
-import com.zaldevo.imooc.logic.constant.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.preference.LoginCallback;
 import com.zaldevo.imooc.logic.model.ResponseModel;
 import com.zaldevo.imooc.ui.mymooc.MoocApplication;
@@ -18,11 +18,11 @@ final class UserInfoCallback implements LoginCallback {
 	public void onLoginSuccess(ResponseModel model) {
 	    LoginResult result = (LoginResult)model;
 	    PreferenceStore store = PreferenceStore.create(MoocApplication.getContext(), AppConstants.LOGIN_PREFS_NAME);
-	    store.putString(AppConstants.TOKEN_KEY , result.getToken());
+	    store.putString2(AppConstants.TOKEN_KEY , result.getToken());
 	    PreferenceStore store1 = PreferenceStore.create(context, AppConstants.LOGIN_PREFS_NAME);
-	    store1.putString(AppConstants.CONFIG_KEY , result.getAccount());
+	    store1.putString2(AppConstants.CONFIG_KEY , result.getAccount());
 	    PreferenceStore store2 = PreferenceStore.create(context, AppConstants.LOGIN_PREFS_NAME);
-	    store2.putString("learloginType", result.getLoginType());
+	    store2.putString2("learloginType", result.getLoginType());
 	}
 
 }

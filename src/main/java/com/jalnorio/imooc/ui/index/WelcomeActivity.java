@@ -10,7 +10,7 @@ import cn.com.jalnorio.henanmuq.R;
 
 import com.jalnorio.imooc.service.ProfileService;
 import com.zaldevo.base.log.Logger;
-import com.zaldevo.imooc.logic.constant.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 
 /**

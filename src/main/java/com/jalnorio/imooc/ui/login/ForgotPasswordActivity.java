@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 
 import cn.com.jalnorio.henanmuq.R;
 
-import com.jalnorio.web.bridge.WebJsInterface;
 import com.zaldevo.base.dialog.DialogHelper;
+import com.zaldevo.imooc.logic.utils.ActivityHolder;
 import com.zaldevo.imooc.logic.utils.AppPreferences;
 import com.zaldevo.imooc.logic.utils.WebViewHelper;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
@@ -37,10 +37,10 @@ public class ForgotPasswordActivity extends MCBaseActivity {
         webView = (WebView) this.findViewById(R.id.wb);
         progressBar = (ProgressBar) this.findViewById(R.id.progressBarP);
         progressBar.setVisibility(View.VISIBLE);
-        WebViewHelper.initWebView(webView);
-        WebJsInterface javascriptInterface = new WebJsInterface(
+        WebViewHelper.setupWebView(webView);
+        ActivityHolder javascriptInterface = new ActivityHolder(
 				this);
-        // Page scripts reach WebJsInterface under the name "jalnorio".
+        // Page scripts reach ActivityHolder under the name "jalnorio".
         webView.addJavascriptInterface(javascriptInterface, "jalnorio");
         webView.loadUrl(buildUrl());
         webView.setWebChromeClient(new ForgotPasswordChromeClient(this));

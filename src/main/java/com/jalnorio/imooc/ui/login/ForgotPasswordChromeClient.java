@@ -25,9 +25,9 @@ class ForgotPasswordChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message,
                              JsResult result) {
         if (message.contains("成功")) {
-            ToastUtil.showSuccessToast(message);
+            ToastUtil.showToast(message);
             activity.finish();
-            WebViewHelper.releaseWebView(activity.webView);
+            WebViewHelper.destroyWebView(activity.webView);
         } else {
             ToastUtil.showToast(message);
         }

@@ -9,7 +9,7 @@ import com.jalnorio.imooc.logic.model.LoginResult;
 import com.jalnorio.imooc.ui.index.AppConfig;
 import com.jalnorio.imooc.ui.index.MCMainActivity;
 import com.zaldevo.base.model.ResultCode;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.StringTriple;

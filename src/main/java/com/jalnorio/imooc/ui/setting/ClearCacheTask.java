@@ -7,7 +7,7 @@ import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 /**
  * Deletes the three cache directories in the background, then reports their remaining size.
  */
-class ClearCacheTask extends com.zaldevo.imooc.logic.coursedata.TaskHandler {
+class ClearCacheTask extends com.zaldevo.imooc.logic.coursedata.TaskCallback {
     final ClearCacheClickListener clickListener;
 
     ClearCacheTask(ClearCacheClickListener clickListener) {
@@ -16,7 +16,7 @@ class ClearCacheTask extends com.zaldevo.imooc.logic.coursedata.TaskHandler {
     }
 
     @Override
-    public String runInBackground(ScormParseTask task) {
+    public String doInBackground(ScormParseTask task) {
         com.zaldevo.imooc.logic.utils.FileSizeUtils.deleteDir(com.zaldevo.imooc.logic.config.AppConstants.CACHE_DIR);
         com.zaldevo.imooc.logic.utils.FileSizeUtils.deleteDir(com.zaldevo.imooc.logic.config.AppConstants.IMAGE_CACHE_DIR);
         com.zaldevo.imooc.logic.utils.FileSizeUtils.deleteDir(com.zaldevo.imooc.logic.config.AppConstants.DATA_CACHE_DIR);
@@ -24,7 +24,7 @@ class ClearCacheTask extends com.zaldevo.imooc.logic.coursedata.TaskHandler {
         try {
             // The size is measured after deletion, so it shows what is left. formatSize receives
             // the byte sum of the three directories, and the result is written to the fragment
-            // here to be read in onFinished.
+            // here to be read in onPostExecute.
             clickListener.dialogRunnable.owner.cacheSize = com.zaldevo.imooc.logic.utils.FileSizeUtils.formatSize(com.zaldevo.imooc.logic.utils.FileSizeUtils.getDirSize(com.zaldevo.imooc.logic.config.AppConstants.CACHE_DIR)
                     + com.zaldevo.imooc.logic.utils.FileSizeUtils.getDirSize(com.zaldevo.imooc.logic.config.AppConstants.IMAGE_CACHE_DIR)
                     + com.zaldevo.imooc.logic.utils.FileSizeUtils.getDirSize(com.zaldevo.imooc.logic.config.AppConstants.DATA_CACHE_DIR));
@@ -37,7 +37,7 @@ class ClearCacheTask extends com.zaldevo.imooc.logic.coursedata.TaskHandler {
     }
 
     @Override
-    public void onFinished(String result) {
+    public void onPostExecute(String result) {
         // The shown size is updated only on "SUCCESS"; on failure the old text stays.
         if ("SUCCESS".equals(result)) {
             clickListener.dialogRunnable.owner.cacheSizeText.setText(clickListener.dialogRunnable.owner.cacheSize);

@@ -5,8 +5,7 @@ import android.widget.CompoundButton;
 import com.zaldevo.base.storage.PreferenceStore;
 
 /**
- * Writes to the same KEY_AUTO_SAVE entry as AutoSaveCheckListener, so whichever switch changes
- * last wins.
+ * Writes the "allow mobile data" switch that the play and download screens read.
  */
 class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final SettingFragment owner;
@@ -19,6 +18,6 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PreferenceStore
                 .create(owner.getActivity(), com.zaldevo.imooc.logic.config.AppConstants.SETTING_PREFS)
-                .putBoolean(com.zaldevo.imooc.logic.config.AppConstants.KEY_AUTO_SAVE, isChecked);
+                .putBoolean(com.zaldevo.imooc.logic.config.AppConstants.KEY_ALLOW_MOBILE_NETWORK, isChecked);
     }
 }

@@ -31,14 +31,14 @@ class SettingStateReceiver extends BroadcastReceiver {
             owner.resetUserInfo();
         } else if (intent.getAction().equals(com.zaldevo.imooc.logic.config.AppConstants.ACTION_USER_IMAGE_CHANGED)) {
             // Prefer the locally stored image, fall back to the remote URL
-            String userImagePath = com.zaldevo.imooc.logic.prefs.PreferenceReader.getUserImagePath(context);
+            String userImagePath = com.zaldevo.imooc.logic.preference.PreferenceReader.getAvatarPath(context);
             // A stored local image path takes priority. The remote URL is read only when no path
             // is saved.
             if (userImagePath != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(userImagePath);
                 owner.avatarImage.setImageBitmap(bitmap);
             } else {
-                String userImageUrl = com.zaldevo.imooc.logic.prefs.PreferenceReader.getUserImageUrl(context);
+                String userImageUrl = com.zaldevo.imooc.logic.preference.PreferenceReader.getAvatarUrl(context);
                 owner.avatarImage.setImageUrl(userImageUrl);
             }
         } else if (intent.getAction().equals(com.zaldevo.imooc.logic.config.AppConstants.ACTION_CACHE_CHANGED)) {

@@ -27,13 +27,13 @@ class SettingToggleReceiver extends BroadcastReceiver {
         } else if (state.equals("2")) {
             owner.syncButton.setEnabled(true);
         } else if (state.equals(com.zaldevo.imooc.logic.config.AppConstants.ACTION_USER_IMAGE_CHANGED)) {
-            String userImagePath = com.zaldevo.imooc.logic.prefs.PreferenceReader.getUserImagePath(context);
+            String userImagePath = com.zaldevo.imooc.logic.preference.PreferenceReader.getAvatarPath(context);
             // This avatar handling matches SettingStateReceiver: a local path wins over the URL.
             if (userImagePath != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(userImagePath);
                 owner.avatarImage.setImageBitmap(bitmap);
             } else {
-                String userImageUrl = com.zaldevo.imooc.logic.prefs.PreferenceReader.getUserImageUrl(context);
+                String userImageUrl = com.zaldevo.imooc.logic.preference.PreferenceReader.getAvatarUrl(context);
                 owner.avatarImage.setImageUrl(userImageUrl);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.jalnorio.henanmuq.R;
 
-import com.zaldevo.imooc.logic.constant.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
 import com.zaldevo.imooc.ui.view.CircleImageView;
@@ -20,7 +20,7 @@ import com.jalnorio.imooc.logic.model.ProfileResult;
 import com.jalnorio.imooc.service.ProfileApi;
 import com.jalnorio.imooc.service.ProfileService;
 import com.jalnorio.imooc.ui.index.AppConfig;
-import com.jalnorio.common.utils.ImageUtils;
+import com.zaldevo.imooc.logic.utils.ImageUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -144,15 +144,15 @@ public class SettingUserMoocActivity extends MCBaseActivity {
 			} else {
 				signView.setText(sign);
 			}
-			PreferenceReader.saveSign(sign,appContext);
+			PreferenceReader.saveSignature(sign,appContext);
 			profileApi.updateUserInfo(null, 0, params, 0, new SettingUserResultCallback(this), appContext);
 		}
 
 		// Result code 8 is checked whatever the request code. The "url" extra is applied only when
-		// ImageUtils.loadBitmap yields a bitmap.
+		// ImageUtils.decodeFile yields a bitmap.
 		if (resultCode == 8 && data != null) {
 			String url = data.getStringExtra("url");
-			Bitmap loadBitmap = ImageUtils.loadBitmap(url);
+			Bitmap loadBitmap = ImageUtils.decodeFile(url);
 			if (loadBitmap != null) {
 				avatarView.setImageBitmap(loadBitmap);
 				PreferenceReader.saveAvatarPath(url, appContext);
@@ -185,7 +185,7 @@ public class SettingUserMoocActivity extends MCBaseActivity {
 		
 		
 		// Stored profile values are shown only when a user id is stored.
-		String userId = PreferenceReader.readPreference(AppConstants.KEY_USER_ID, getApplicationContext()).toString();
+		String userId = PreferenceReader.read(AppConstants.KEY_USER_ID, getApplicationContext()).toString();
 		if(!TextUtils.isEmpty(userId)){
 			String avaterUrl = PreferenceReader.getAvatarUrl(appContext);
 			String gender2 = PreferenceReader.getGender(appContext);

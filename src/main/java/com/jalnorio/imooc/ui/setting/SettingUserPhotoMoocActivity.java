@@ -16,7 +16,7 @@ import cn.com.jalnorio.henanmuq.R;
 import com.zaldevo.base.asyncimage.ImageLoader;
 import com.zaldevo.base.dialog.DialogHelper;
 import com.zaldevo.base.storage.PreferenceStore;
-import com.zaldevo.imooc.logic.constant.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.PhotoUploadApi;
 import com.zaldevo.imooc.logic.coursedata.PhotoUploadService;
@@ -172,7 +172,7 @@ public class SettingUserPhotoMoocActivity extends MCBaseActivity implements Data
 			}else if (resultData.size()==1) {
 				teacher = (com.zaldevo.imooc.logic.model.Teacher) resultData.get(0);
 				if (teacher.getAvatarUrl()!=null &&!teacher.getAvatarUrl().trim().equals("")) {
-					avatarView.setImageUrl(teacher.getAvatarUrl(), ImageLoader.getInstance().getOptions());
+					avatarView.setImageUrl(teacher.getAvatarUrl(), ImageLoader.getInstance().getLoader());
 				}
 			}
 		

@@ -12,10 +12,10 @@ import cn.com.jalnorio.henanmuq.R;
 
 import com.zaldevo.base.dialog.DialogHelper;
 import com.zaldevo.base.model.ResultCode;
-import com.zaldevo.imooc.logic.constant.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.StudyRecordApi;
-import com.zaldevo.imooc.logic.coursedata.StudyRecordService;
+import com.zaldevo.imooc.logic.coursedata.AppService;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.utils.ContactValidator;
@@ -27,7 +27,7 @@ import com.zaldevo.uikit.dialog.LoadDialogFactory;
 import java.util.List;
 
 /**
- * Feedback form. Content and contact are checked before sending through queryRecord, and the reply
+ * Feedback form. Content and contact are checked before sending through sendSuggest, and the reply
  * arrives in onResult.
  */
 public class SuggestActivity extends MCBaseActivity implements View.OnClickListener ,
@@ -58,13 +58,13 @@ public class SuggestActivity extends MCBaseActivity implements View.OnClickListe
 		contentEdit = (EditText) findViewById(R.id.content);
 		contactEdit = (EditText) findViewById(R.id.contact_content);
 		
-		suggestApi = new StudyRecordService();
+		suggestApi = new AppService();
 		
 		loadDialogFactory = new LoadDialogFactory();
 		
 		// Any failure reading the stored name leaves DEFAULT_VALUE in place.
 		try{
-		    userName = PreferenceReader.readPreference(AppConstants.KEY_USER_NAME, this).toString();
+		    userName = PreferenceReader.read(AppConstants.KEY_USER_NAME, this).toString();
 		}catch(Exception e){
 			
 		}
@@ -106,7 +106,7 @@ public class SuggestActivity extends MCBaseActivity implements View.OnClickListe
 				// The dialog cannot be cancelled by the user, so it stays until onResult dismisses
 				// it.
 				loadingDialog.setCancelable(false);
-				suggestApi.queryRecord(contentEdit.getText().toString(), contactEdit.getText().toString(), this, this);
+				suggestApi.sendSuggest(contentEdit.getText().toString(), contactEdit.getText().toString(), this, this);
 		}
 	}
 

@@ -26,11 +26,11 @@ class SuggestWebChromeClient extends WebChromeClient {
         // Any alert text containing "成功" counts as a successful submission: the activity closes
         // and the web view is destroyed. Any other text is only shown to the user.
         if (message.contains("成功")) {
-            com.zaldevo.uikit.toast.ToastUtil.showSuccess(message);
+            com.zaldevo.uikit.toast.ToastUtil.showToast(message);
             activity.finish();
             com.zaldevo.imooc.logic.utils.WebViewHelper.destroyWebView(activity.webView);
         } else {
-            com.zaldevo.uikit.toast.ToastUtil.showMessage(message);
+            com.zaldevo.uikit.toast.ToastUtil.showToast(message);
         }
 
         // Confirming releases the page's blocked alert() call. Returning true suppresses the
@@ -53,7 +53,7 @@ class SuggestWebChromeClient extends WebChromeClient {
             params.put("version", com.jalnorio.app.info.AppInfo.getVersion());
             params.put("otherInfo", "");
             // The stored login id must be non-null, because toString() is called on it directly.
-            params.put("loginId", com.zaldevo.imooc.logic.prefs.PreferenceReader.getValue(com.zaldevo.imooc.logic.config.AppConstants.KEY_LOGIN_ID, activity).toString());
+            params.put("loginId", com.zaldevo.imooc.logic.preference.PreferenceReader.read(com.zaldevo.imooc.logic.config.AppConstants.KEY_LOGIN_ID, activity).toString());
             // Fill the feedback form fields with the app and user information
             String jsStr = "appName='" + escapeJs(com.jalnorio.app.info.AppInfo.getAppName()) + "';updateTipsInfo();";
             for (String key : params.keySet()) {

@@ -1,6 +1,6 @@
 package com.jalnorio.imooc.ui.setting;
 
-import com.jalnorio.imooc.api.model.ProfileResult;
+import com.jalnorio.imooc.logic.model.ProfileResult;
 import com.zaldevo.imooc.logic.model.McTestResult;
 
 import java.util.List;
@@ -22,14 +22,13 @@ class UserInfoCallback implements com.zaldevo.imooc.logic.coursedata.DataCallbac
         if (dataList != null && dataList.size() > 0) {
             ProfileResult pResult = (ProfileResult) dataList.get(0);
             //头像
-            com.zaldevo.imooc.logic.prefs.PreferenceReader.setUserAvatar(pResult.getAvatar(), owner.appContext);
-            com.zaldevo.imooc.logic.prefs.PreferenceReader.setUserImageUrl(pResult.getImageUrl(), owner.appContext);
+            com.zaldevo.imooc.logic.preference.PreferenceReader.saveAvatarUrl(pResult.getAvatarUrl(), owner.appContext);
             // Clearing the local path makes the avatar-changed receivers fall back to the URL
             // saved just above.
-            com.zaldevo.imooc.logic.prefs.PreferenceReader.setUserImagePath(null, owner.appContext);
+            com.zaldevo.imooc.logic.preference.PreferenceReader.saveAvatarPath(null, owner.appContext);
             //昵称
-            com.zaldevo.imooc.logic.prefs.PreferenceReader.setNickname(pResult.getNickname(), owner.appContext);
-            owner.avatarImage.setImageUrl(pResult.getAvatar());
+            com.zaldevo.imooc.logic.preference.PreferenceReader.saveNickname(pResult.getNickname(), owner.appContext);
+            owner.avatarImage.setImageUrl(pResult.getAvatarUrl());
         }
     }
 }

@@ -3,10 +3,10 @@ package com.zaldevo.imooc.logic.coursedata;
 import com.zaldevo.base.log.Logger;
 import com.zaldevo.base.model.Result;
 import com.zaldevo.base.network.ResponseListener;
-import com.zaldevo.imooc.logic.model.ChapterResponse;
+import com.zaldevo.imooc.logic.model.Chapter;
 
 /**
- * Parses a chapter list response into ChapterResponse.
+ * Parses a chapter list response into Chapter items.
  */
 class ChapterListCallback implements ResponseListener {
 
@@ -25,9 +25,9 @@ class ChapterListCallback implements ResponseListener {
             // empty data is passed on unchanged.
             String adjustedData = responseData.replace("\"result\"", "\"data\"");
             Logger.debug("MCBaseService", "getChapterByCourseId responeData:" + adjustedData);
-            this.presenter.handleChapterList(result, adjustedData, ChapterResponse.class, this.callback);
+            this.presenter.handleResponse(result, adjustedData, Chapter.class, this.callback);
         } else {
-            this.presenter.handleChapterList(result, responseData, ChapterResponse.class, this.callback);
+            this.presenter.handleResponse(result, responseData, Chapter.class, this.callback);
         }
     }
 }

@@ -21,6 +21,6 @@ class CourseDetailCallback implements ResponseListener {
     @Override
     public void onResponse(Result result, String responseData) {
         Logger.debug("MCBaseService", "getCourseDetailByCourseId responeData:" + responseData);
-        this.presenter.handleCourseDetail(result, responseData, CourseInfo.class, this.callback);
+        this.presenter.handleResponse(result, responseData, CourseInfo.class, this.callback);
     }
 }

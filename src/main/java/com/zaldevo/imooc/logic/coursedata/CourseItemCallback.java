@@ -5,7 +5,7 @@ import com.zaldevo.base.model.Result;
 import com.zaldevo.imooc.logic.model.ForumReply;
 
 /**
- * Hands a server response to the loader's loadReplies, which parses the payload as ForumReply
+ * Hands a server response to the loader's handleResponse, which parses the payload as ForumReply
  * items for the callback.
  */
 class CourseItemCallback implements ResponseCallback {
@@ -20,6 +20,6 @@ class CourseItemCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Result result, String payload) {
-        loader.loadReplies(result, payload, ForumReply.class, callback);
+        loader.handleResponse(result, payload, ForumReply.class, callback);
     }
 }

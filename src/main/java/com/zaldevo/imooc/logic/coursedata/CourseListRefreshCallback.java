@@ -19,6 +19,6 @@ class CourseListRefreshCallback implements ResponseListener {
 
     @Override
     public void onResponse(Result result, String responseData) {
-        this.presenter.handleCourseList(result, responseData, CourseModel.class, this.callback);
+        this.presenter.handleResponse(result, responseData, CourseModel.class, this.callback);
     }
 }

@@ -19,6 +19,6 @@ class CourseRecordCallback implements RequestCallback {
 
 	@Override
 	public void onResult(Result result, String responeData) {
-		owner.handleResult(result, responeData, CourseModel.class, callback);
+		owner.handleResponse(result, responeData, CourseModel.class, callback);
 	}
 }

@@ -19,6 +19,6 @@ class CourseStatusCallback implements ResponseListener {
 
     @Override
     public void onResponse(Result result, String responseData) {
-        this.presenter.handleCourseStatus(result, responseData, ResourceSection.class, this.callback);
+        this.presenter.handleResponse(result, responseData, ResourceSection.class, this.callback);
     }
 }

@@ -3,7 +3,7 @@ package com.zaldevo.imooc.logic.coursedata;
 import android.content.Context;
 
 import com.zaldevo.base.define.CourseType;
-import com.zaldevo.base.type.ResourceType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.log.Logger;
 import com.zaldevo.base.model.CategoryNode;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 添加下载任务队列（视频 / SCORM / 课件）。
  */
-class DownloadQueueTask extends BaseTask {
+class DownloadQueueTask extends TaskCallback {
 
     final CourseDetailPresenter presenter;
     final List resources;
@@ -44,7 +44,7 @@ class DownloadQueueTask extends BaseTask {
      * summary sentence of added and skipped counts.
      */
     @Override
-    public String addResourcesToQueue(ScormParseTask scormParseTask) {
+    public String doInBackground(ScormParseTask scormParseTask) {
         int resourceCout = 0;
         if (resources != null && resources.size() > 0) {
             resourceCout = presenter.enqueueVideoResources(this.courseModel, this.resources, this.context);
@@ -53,10 +53,10 @@ class DownloadQueueTask extends BaseTask {
         long l1 = System.currentTimeMillis();
         if (children != null && children.size() > 0) {
             for (CourseItem ci : (List<CourseItem>) children) {
-                // A child is skipped when its course is null or DownloadRegistry already holds its
+                // A child is skipped when its section is null or DownloadRegistry already holds its
                 // id plus "SFP".
-                if (ci.getCourse() != null && !DownloadRegistry.tasks.containsKey(ci.getCourse().getId() + "SFP")) {
-                    List scoResources = presenter.getInnerNodes(ci.getCourse(), this.context);
+                if (ci.getSection() != null && !DownloadRegistry.tasks.containsKey(ci.getSection().getId() + "SFP")) {
+                    List scoResources = presenter.getInnerNodes(ci.getSection(), this.context);
                     CourseType courseType = ci.getCourseType();
                     long parentDownloadId = 0L;
                     List worklist = new ArrayList();
@@ -78,7 +78,7 @@ class DownloadQueueTask extends BaseTask {
                         }
                         // A result of -1 counts the node as handled, 0 stops this course, and any
                         // other value is also summed into parentDownloadId.
-                        long res = DownloadScheduler.enqueue(this.context, node, ci.getCourse(), this.courseModel, courseType, worklist);
+                        long res = DownloadScheduler.enqueue(this.context, node, ci.getSection(), this.courseModel, courseType, worklist);
                         if (res == -1L) {
                             childCount++;
                         } else if (res == 0L) {
@@ -91,15 +91,15 @@ class DownloadQueueTask extends BaseTask {
                     // The parent entry is enqueued only when every inner node was handled, so a 0
                     // result leaves this course uncounted.
                     if (childCount == scoResources.size()) {
-                        DownloadScheduler.enqueue(this.context, ci.getCourse(), this.courseModel, parentDownloadId, courseType, worklist);
-                        if (ci.getCourse().getResourceType() == ResourceType.MC_SCORM_TYPE) {
-                            ScoRecordHelper.ensureRecordLoaded(this.context, ci.getCourse(), this.courseModel);
-                        } else if (ci.getCourse().getResourceType() == ResourceType.MC_COURSEWARE_TYPE) {
-                            List records = CourseRecordDao.queryRecordsByUser("id=?", new String[]{ci.getCourse().getId() }, this.context);
+                        DownloadScheduler.enqueue(this.context, ci.getSection(), this.courseModel, parentDownloadId, courseType, worklist);
+                        if (ci.getSection().getType() == SectionType.MC_SCORM_TYPE) {
+                            ScoRecordHelper.ensureRecordLoaded(this.context, ci.getSection(), this.courseModel);
+                        } else if (ci.getSection().getType() == SectionType.MC_COURSEWARE_TYPE) {
+                            List records = CourseRecordDao.queryRecordsByUser("id=?", new String[]{ci.getSection().getId() }, this.context);
                             // True when a local record already exists for this course id.
                             boolean isClickInStartButton = records != null && records.size() != 0;
                             CourseItem newItem = new CourseItem();
-                            newItem.setCourse(ci.getCourse());
+                            newItem.setSection(ci.getSection());
                             ScoRecordHelper.loadRemoteRecord(newItem, isClickInStartButton, this.context, false, true);
                         }
                         scoCount++;
@@ -143,13 +143,13 @@ class DownloadQueueTask extends BaseTask {
     }
 
     @Override
-    public void onProgress(Integer progress) {
+    public void onProgressUpdate(Integer progress) {
     }
 
     @Override
-    public void reportResult(String result) {
+    public void onPostExecute(String result) {
         // The tip text is always reported as a success result with no list.
         McTestResult mcTestResult = McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_SUCCESS, result);
-        this.callback.resolveUrls(mcTestResult, null);
+        this.callback.onResult(mcTestResult, null);
     }
 }

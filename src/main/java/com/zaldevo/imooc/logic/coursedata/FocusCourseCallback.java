@@ -21,6 +21,6 @@ class FocusCourseCallback implements ResponseListener {
     @Override
     public void onResponse(Result result, String responseData) {
         Logger.debug("MCBaseService", "focusCourse responeData:" + responseData);
-        this.presenter.handleCourseList(result, responseData, FocusResponse.class, this.callback);
+        this.presenter.handleResponse(result, responseData, FocusResponse.class, this.callback);
     }
 }

@@ -66,7 +66,7 @@ public class LearningRecordService extends BaseService implements
 		// The file is deleted only after a successful upload, so the same records are sent again
 		// after a failure.
 		requestData.options = new UploadCallback(this, context);
-		NetworkUtils.sendRequest(requestData, context);
+		NetworkUtils.request(requestData, context);
 	}
 
 	/**
@@ -93,18 +93,18 @@ public class LearningRecordService extends BaseService implements
 				params.put("entity.courseId", cws.getCid());
 				params.put("entity.scormTime", cws.getParentId());
 				params.put("entity.totalTime", cws.getTotalTime());
-				params.put("entity.itemId", cws.getItemId());
+				params.put("entity.itemId", cws.getId());
 				params.put("entity.percent", "0.8 ");
 			} else {
 				requestData.url = AppPreferences.getInstance().studyRecordUrl;
-				params.put("entity.itemId", cws.getItemId());
+				params.put("entity.itemId", cws.getId());
 				params.put("entity.courseId", cws.getCid());
 				params.put("entity.studyTime", cws.getParentId());
 				params.put("entity.resourceTotalTime", cws.getTotalTime());
 			}
 			requestData.params = buildParams(params, context);
 			requestData.options = new SfpRecordCallback(this, callback);
-			NetworkUtils.sendRequest(requestData, context);
+			NetworkUtils.request(requestData, context);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class LearningRecordService extends BaseService implements
 		params.put("itemId", itemId);
 		requestData.params = buildParams(params, context);
 		requestData.options = new CourseRecordCallback(this, callback);
-		NetworkUtils.sendRequest(requestData, context);
+		NetworkUtils.request(requestData, context);
 	}
 
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.zaldevo.base.define.CourseType;
 import com.zaldevo.base.download.DownloadTask;
 import com.zaldevo.base.model.ResultCode;
-import com.zaldevo.imooc.logic.constants.AppConstants;
-import com.zaldevo.imooc.logic.db.CourseContract;
+import com.zaldevo.imooc.logic.config.AppConstants;
+import com.zaldevo.imooc.logic.db.DownloadContract;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.utils.FileSizeUtils;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Course data read through the content provider at CourseContract.CONTENT_URI. No method returns a
+ * Course data read through the content provider at DownloadContract.CONTENT_URI. No method returns a
  * value; each one reports its outcome and its data through the DataCallback.
  */
 public class LocalCourseDataSource implements CourseDataSource {
@@ -28,7 +28,7 @@ public class LocalCourseDataSource implements CourseDataSource {
 	/**
 	 * Lists one DownloadTask per course, optionally limited to one course type and to the stored
 	 * site code. A null context returns without calling back. A result is success if any course
-	 * was found and empty otherwise, and it carries the course type name in its server-time field.
+	 * was found and empty otherwise, and it carries the course type name as its request name.
 	 */
 	@Override
     public void loadAllCourses(CourseType courseType, DataCallback callback,
@@ -56,7 +56,7 @@ public class LocalCourseDataSource implements CourseDataSource {
             }
             
             
-            String tempSiteCode = PreferenceReader.get(AppConstants.SITE_CODE, MoocApplication.getContext()).toString();
+            String tempSiteCode = PreferenceReader.read(AppConstants.SITE_CODE, MoocApplication.getContext()).toString();
             // An empty site code keeps rows from every site.
             if(!TextUtils.isEmpty(tempSiteCode)){
             	selection += " and site_code=? ";
@@ -68,7 +68,7 @@ public class LocalCourseDataSource implements CourseDataSource {
             selection+= "  group by courseId ";
             
             cursor = context.getContentResolver().query(
-                    CourseContract.CONTENT_URI, CourseContract.PROJECTION,
+                    DownloadContract.CONTENT_URI, DownloadContract.PROJECTION,
                     selection, selectionArgs, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -104,7 +104,7 @@ public class LocalCourseDataSource implements CourseDataSource {
             McTestResult mcTestResult = McTestResult.fromResultCode(
                     ResultCode.MC_RESULT_CODE_FAILURE, null);
             if(courseType != null){
-                mcTestResult.setServerTime(courseType.toString());
+                mcTestResult.setRequestName(courseType.toString());
             }
             callback.onResult(mcTestResult,
                     mcDownloadTaskArray);
@@ -122,14 +122,14 @@ public class LocalCourseDataSource implements CourseDataSource {
             McTestResult mcTestResult = McTestResult.fromResultCode(
                     ResultCode.MC_RESULT_CODE_SUCCESS, null);
             if(courseType != null){
-                mcTestResult.setServerTime(courseType.toString());
+                mcTestResult.setRequestName(courseType.toString());
             }
             callback.onResult(mcTestResult, mcDownloadTaskArray);
         } else {
             McTestResult mcTestResult = McTestResult.fromResultCode(
                     ResultCode.MC_RESULT_CODE_EMPTY, null);
             if(courseType != null){
-                mcTestResult.setServerTime(courseType.toString());
+                mcTestResult.setRequestName(courseType.toString());
             }
             callback.onResult(mcTestResult, mcDownloadTaskArray);
         }
@@ -146,7 +146,7 @@ public class LocalCourseDataSource implements CourseDataSource {
         // Every type other than the combined one narrows this to SFP rows only.
         String selection = buildTypeCondition(courseType) + " and courseId=?";
         Cursor cursor = context.getContentResolver().query(
-                CourseContract.CONTENT_URI, CourseContract.PROJECTION,
+                DownloadContract.CONTENT_URI, DownloadContract.PROJECTION,
                 selection, new String[] { String.valueOf(courseId) }, null);
         List<Long> sumSize = new ArrayList<Long>();
         long totalDownLoadSize = 0;
@@ -210,7 +210,7 @@ public class LocalCourseDataSource implements CourseDataSource {
                     + "type" + "='" + CourseType.MC_RESOURCE_TYPE.getCode()
                     + "'";
             cursor = context.getContentResolver().query(
-                    CourseContract.CONTENT_URI, CourseContract.PROJECTION,
+                    DownloadContract.CONTENT_URI, DownloadContract.PROJECTION,
                     selection, new String[] { String.valueOf(sectionId) }, null);
             while (cursor.moveToNext()) {
                 DownloadTask mcDownloadTask = new DownloadTask(context);
@@ -282,7 +282,7 @@ public class LocalCourseDataSource implements CourseDataSource {
             String selection = buildTypeCondition(courseType)
                     + " and courseId=?";
             cursor = context.getContentResolver().query(
-                    CourseContract.CONTENT_URI, CourseContract.PROJECTION,
+                    DownloadContract.CONTENT_URI, DownloadContract.PROJECTION,
                     selection, new String[] { String.valueOf(courseId) }, null);
 
             if (cursor != null) {
@@ -344,7 +344,7 @@ public class LocalCourseDataSource implements CourseDataSource {
         try {
             String selection = " resourceSection=?";
             cursor = context.getContentResolver().query(
-                    CourseContract.CONTENT_URI, CourseContract.PROJECTION,
+                    DownloadContract.CONTENT_URI, DownloadContract.PROJECTION,
                     selection, new String[] { String.valueOf(resourceSection) }, null);
             while (cursor.moveToNext()) {
                 String fileName = cursor.getString(cursor
@@ -387,7 +387,7 @@ public class LocalCourseDataSource implements CourseDataSource {
             // The course id filter is applied in every case.
             selection = selection+  " courseId=?";
             cursor = context.getContentResolver().query(
-                    CourseContract.CONTENT_URI, CourseContract.PROJECTION,
+                    DownloadContract.CONTENT_URI, DownloadContract.PROJECTION,
                     selection, new String[] { String.valueOf(courseId) }, null);
             while (cursor.moveToNext()) {
                 DownloadTask mcDownloadTask = new DownloadTask(context);

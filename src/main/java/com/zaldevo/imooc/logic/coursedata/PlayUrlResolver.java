@@ -31,7 +31,7 @@ class PlayUrlResolver implements DataCallback {
     }
 
     @Override
-    public void resolveUrls(McTestResult mcTestResult, List list) {
+    public void onResult(McTestResult mcTestResult, List list) {
         // Tasks are indexed by key; a later task with the same key replaces an earlier one.
         Map map = new HashMap< >();
         for (DownloadTask task :(List<DownloadTask>) list) {
@@ -55,7 +55,7 @@ class PlayUrlResolver implements DataCallback {
                 if (screenTask == null || videoTask == null) {
                     Logger.debug("MCBaseService", "node is null：" + item.getTitle());
                     mcTestResult = McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_EMPTY, null);
-                    this.callback.resolveUrls(mcTestResult, null);
+                    this.callback.onResult(mcTestResult, null);
                     return;
                 }
                 // The name field holds the screen path and the id field holds the video path.
@@ -66,6 +66,6 @@ class PlayUrlResolver implements DataCallback {
             }
         }
         mcTestResult = McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_SUCCESS, null);
-        this.callback.resolveUrls(mcTestResult, this.resources);
+        this.callback.onResult(mcTestResult, this.resources);
     }
 }

@@ -5,7 +5,7 @@ import com.zaldevo.base.model.Result;
 import com.zaldevo.imooc.logic.model.ForumReply;
 
 /**
- * Hands a server response to the loader's loadList, which parses the payload as ForumReply items
+ * Hands a server response to the loader's handleResponse, which parses the payload as ForumReply items
  * for the callback.
  */
 class ResourceListCallback implements ResponseCallback {
@@ -20,6 +20,6 @@ class ResourceListCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Result result, String payload) {
-        loader.loadList(result, payload, ForumReply.class, callback);
+        loader.handleResponse(result, payload, ForumReply.class, callback);
     }
 }

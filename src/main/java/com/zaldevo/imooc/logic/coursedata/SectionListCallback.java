@@ -5,7 +5,7 @@ import com.zaldevo.base.model.Result;
 import com.zaldevo.imooc.logic.model.ForumTheme;
 
 /**
- * Hands a server response to the loader's loadList, which parses the payload as ForumTheme items
+ * Hands a server response to the loader's handleResponse, which parses the payload as ForumTheme items
  * for the callback.
  */
 class SectionListCallback implements ResponseCallback {
@@ -20,6 +20,6 @@ class SectionListCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Result ret, String payload) {
-        loader.loadList(ret, payload, ForumTheme.class, callback);
+        loader.handleResponse(ret, payload, ForumTheme.class, callback);
     }
 }

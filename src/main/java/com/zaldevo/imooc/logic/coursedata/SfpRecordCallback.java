@@ -15,9 +15,9 @@ class SfpRecordCallback implements RequestCallback {
 
 	@Override
 	public void onResult(Result result, String responeData) {
-		// Parses the response into ResultItem through handleResultEntity. After that call, the raw
+		// Parses the response into ResultItem through handleResponse. After that call, the raw
 		// response is also printed to standard output.
-		owner.handleResultEntity(result, responeData, ResultItem.class, callback);
+		owner.handleResponse(result, responeData, ResultItem.class, callback);
 		System.out.println("SFP==   "+responeData);
 	}
 }

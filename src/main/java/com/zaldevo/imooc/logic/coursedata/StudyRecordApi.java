@@ -5,15 +5,15 @@ import android.content.Context;
 public interface StudyRecordApi {
 
 	/**
-	 * 上传进度
+	 * 检查更新: the newest version (UpgradeInfo) for this app's version; EMPTY when there is none.
 	 */
-	void uploadProgress(String ItemId, int recordStartTime, int recordLifeTime,
-			int currentProgress, DataCallback callback, Context context);
+	void checkUpgrade(String versionName, int versionCode, int appType,
+			int platform, DataCallback callback, Context context);
 
 	/**
-	 * mediaType is passed as a String here, while LearningRecordApi uses an int.
+	 * 发送意见反馈 with the user's contact (phone, e-mail or QQ).
 	 */
-	void queryRecord(String ItemId, String mediaType, DataCallback callback,
+	void sendSuggest(String content, String contact, DataCallback callback,
 			Context context);
 
 }

@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(CourseContract.createTableSql);
+		db.execSQL(DownloadContract.createTableSql);
 		db.execSQL(HomeworkInfoTable.createHomeworkInfoTableSql);
 		db.execSQL(ScormStuScoTable.createScormStuScoTableSql);
 		db.execSQL(StudyRecordTable.createStudyRecordTableSql);

@@ -148,13 +148,13 @@ public class MoocContentProvider extends ContentProvider {
 	private Cursor queryScormScos(SQLiteDatabase db, String sco_id) {
 		String sql = "select * from (";
 		String sql_parent = "select sco_id, cid , title, type, study_time,start_time, total_study_time, total_time, seq, fk_parent_id, level, click_num, create_time, update_time  from scrom_stu_sco where fk_parent_id=? and "
-				+ QueryUtils.getFilterCondition(null);
+				+ QueryUtils.buildUserCondition(null);
 		String sql_sibling = " UNION  select sco_id, cid, title, type, study_time,start_time, total_study_time, total_time, seq, fk_parent_id, level, click_num, create_time, update_time  from scrom_stu_sco sco where sco_id=?  and "
-				+ QueryUtils.getFilterCondition(null);
+				+ QueryUtils.buildUserCondition(null);
 		// Adding '' makes the VARCHAR seq compare as a number, so "10" sorts after "9" instead of
 		// before "2".
 		String sql_child = "  UNION select sco1.sco_id, sco1.cid, sco1.title, sco1.type, sco1.study_time,sco1.start_time, sco1.total_study_time, sco1.total_time, sco1.seq,  sco1.fk_parent_id, sco1.level, sco1.click_num, sco1.create_time, sco1.update_time  from scrom_stu_sco sco2 INNER JOIN scrom_stu_sco sco1 on sco1.sco_id=sco2.fk_parent_id where sco2.sco_id=? and  "
-				+ QueryUtils.getFilterCondition("sco1") + "   and " + QueryUtils.getFilterCondition("sco2") + " ) ORDER BY seq+'' asc";
+				+ QueryUtils.buildUserCondition("sco1") + "   and " + QueryUtils.buildUserCondition("sco2") + " ) ORDER BY seq+'' asc";
 
 		sql = sql + sql_parent + sql_sibling + sql_child;
 		// The same id binds all three placeholders, in order.

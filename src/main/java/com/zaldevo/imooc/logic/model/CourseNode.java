@@ -131,6 +131,10 @@ public class CourseNode extends Converter implements Serializable{
 		return this.id;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

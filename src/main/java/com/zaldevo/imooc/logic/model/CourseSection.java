@@ -91,7 +91,7 @@ public class CourseSection extends Converter implements Serializable {
     /**
      * Unknown, empty or null status strings fall back to MC_SECTION_UNPLAY, the same as "untouch".
      */
-    McSectionState parseStatus(String status) {
+    public McSectionState parseStatus(String status) {
         McSectionState sectionStatus =  McSectionState.MC_SECTION_UNPLAY;
         if ("untouch".equals(status)) {
             sectionStatus =  McSectionState.MC_SECTION_UNPLAY;
@@ -244,6 +244,10 @@ public class CourseSection extends Converter implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {

@@ -19,6 +19,7 @@ public class McTestResult extends Result implements Serializable {
 	private BaseResult additionalData;
 	private Timestamp timeInfo;
 	private int errorCode;
+	private String requestName;
 
 	/**
 	 * Never returns null. If the JSON cannot be parsed, the result is returned with no fields set.
@@ -88,6 +89,8 @@ public class McTestResult extends Result implements Serializable {
 				}
 				
 			}
+			// The text above is also the message that the screens show.
+			result.setMessage(result.getData());
 			try {
 				result.setServerTime(TimeStamp.fromMillis(obj.getLong("timestamp")));
 			} catch (Exception e) {
@@ -160,5 +163,39 @@ public class McTestResult extends Result implements Serializable {
 
 	public BaseResult getAdditionalData() {
 		return additionalData;
+	}
+
+	public ResultCode getResultCode() {
+		return getCode();
+	}
+
+	/**
+	 * The status is the numeric error code: 1 success, -1 nothing to do.
+	 */
+	public int getStatus() {
+		return errorCode;
+	}
+
+	public boolean hasMessage() {
+		return getMessage() != null && getMessage().length() > 0;
+	}
+
+	/**
+	 * The raw reply text, kept in data.
+	 */
+	public String getResult() {
+		return getData();
+	}
+
+	public void setResult(String result) {
+		setData(result);
+	}
+
+	public String getRequestName() {
+		return requestName;
+	}
+
+	public void setRequestName(String requestName) {
+		this.requestName = requestName;
 	}
 }

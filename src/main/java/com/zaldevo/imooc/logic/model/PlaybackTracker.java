@@ -95,7 +95,7 @@ public class PlaybackTracker {
     public long getCurrentPosition2() {
         if (player != null) {
             if (player instanceof PlayerControls) {
-                return ((PlayerControls) player).getCurrentPosition();
+                return ((PlayerControls) player).getPosition();
             }
             else if (player instanceof VideoView) {
                 return ((VideoView) player).getCurrentPosition();
@@ -103,7 +103,7 @@ public class PlaybackTracker {
             else if (player instanceof VideoPlayer) {
                 return ((VideoPlayer) player).getCurrentPosition();
             }else if(player instanceof JsonPlayer){
-                return ((JsonPlayer) player).getDuration();
+                return ((JsonPlayer) player).getCurrentPosition();
             }
         }
         return 0l;

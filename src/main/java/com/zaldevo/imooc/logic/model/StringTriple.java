@@ -3,7 +3,7 @@ package com.zaldevo.imooc.logic.model;
 /**
  * Holder of three strings. Each one stays null until it is set.
  */
-public class StringTriple {
+public class StringTriple implements java.io.Serializable {
 	private String first;
 	private String second;
 	private String third;

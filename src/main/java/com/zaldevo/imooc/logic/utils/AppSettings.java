@@ -15,4 +15,17 @@ public class AppSettings {
     public static String extraName = null;
     public static String extraPath = null;
     public static boolean visible = false;
+
+    // Set by AppConfig and the login screens.
+    public static String baseUrl = null;
+    public static String schoolId = null;
+    public static String deviceId = null;
+    public static boolean autoLogin = false;
+    public static String cookie = null;
+    public static String token = null;
+    public static boolean offlineMode = false;
+    public static String[] extraArgs = new String[]{};
+    public static String accountName = null;
+    public static String loginConfig = null;
+    public static boolean forceUpdate = false;
 }

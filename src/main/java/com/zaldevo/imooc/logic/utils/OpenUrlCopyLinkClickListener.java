@@ -22,6 +22,6 @@ class OpenUrlCopyLinkClickListener implements View.OnClickListener
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(activity.getCurrentUrl());
         ToastUtil.showToast(activity.getApplicationContext(), "已复制到粘贴板");
-        activity.dismissDialog();
+        activity.dismissMoreDialog();
     }
 }

@@ -17,6 +17,6 @@ class OpenUrlInBrowserClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         WebViewHelper.openUri(activity.getCurrentUrl());
-        activity.dismissDialog();
+        activity.dismissMoreDialog();
     }
 }

@@ -16,7 +16,7 @@ class OpenUrlMenuClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.exitIfCannotGoBack();
+        activity.goBackOrFinish();
     }
 
 }

@@ -17,7 +17,7 @@ class OpenUrlReloadClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.webView.reload();
-        activity.dismissDialog();
+        activity.dismissMoreDialog();
     }
 
 }

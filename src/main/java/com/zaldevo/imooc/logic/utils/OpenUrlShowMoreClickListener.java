@@ -18,8 +18,8 @@ class OpenUrlShowMoreClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.dialog = new OtherUrlDialog(activity.moreMenuListener, activity.refreshListener,
-                activity.openBrowserListener);
-        activity.dialog.show(DialogHelper.beginTransaction2(activity), "showMore");
+        activity.moreDialog = new OtherUrlDialog(activity.copyLinkListener, activity.reloadListener,
+                activity.openInBrowserListener);
+        activity.moreDialog.show(DialogHelper.beginTransaction2(activity), "showMore");
     }
 }

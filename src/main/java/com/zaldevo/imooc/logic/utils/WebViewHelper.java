@@ -36,7 +36,7 @@ public class WebViewHelper {
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.setBackgroundColor(Color.parseColor("#00000000"));
 
-			ContentWebViewClient webViewClient = new ContentWebViewClient();
+			LoggingWebViewClient webViewClient = new LoggingWebViewClient();
 			webView.setWebViewClient(webViewClient);
 
 		}

@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * Base for paged list screens. Subclasses build the adapter, load the page in pageIndex and handle
- * item clicks. Every page reply lands in onDataLoaded.
+ * item clicks. Every page reply lands in onResult.
  */
 public abstract class BaseListFragment extends BaseV4Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, DataCallback, OnHeaderRefreshListener, OnFooterRefreshListener {
 	/**
@@ -144,34 +144,34 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
 	 * EMPTY.
 	 */
 	@Override
-	public void  onDataLoaded(McTestResult result,List itemList){
+	public void  onResult(McTestResult result,List itemList){
 		hideLoading();
 		onDataReady(itemList);
-		refreshView.stopHeaderRefresh();
-		refreshView.stopFooterRefresh();
-		if (result.getErrorCode() != ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+		refreshView.onHeaderRefreshComplete();
+		refreshView.onFooterRefreshComplete();
+		if (result.getResultCode() != ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
 			boolean empty = itemList == null || itemList.size() == 0 || itemList.get(0) == null;
 			if (empty) {
 				result.setErrorCode(ResultCode.MC_RESULT_CODE_EMPTY);
 			}
 		}
-		if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
-			refreshView.showContent();
+		if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
+			refreshView.showContentView();
 			if (pageIndex == 1)
 				adapter.clear();
 			adapter.addAll(itemList);
-		} else if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_EMPTY) {
+		} else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_EMPTY) {
 			// An empty page 1 shows the empty view. An empty later page only marks the end of the
 			// list.
 			if (pageIndex == 1) {
 				adapter.clear();
-				refreshView.showEmpty(getEmptyIcon(), getEmptyText());
+				refreshView.showEmptyView(getEmptyIcon(), getEmptyText());
 			} else {
 				refreshView.showNoMoreData();
 			}
 			
-		} else if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
-			refreshView.showNetworkError();
+		} else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+			refreshView.showErrorView();
 		}else{
 			// Any code other than success, empty or network failure only logs; the list is left as
 			// it was.
@@ -203,7 +203,7 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
    @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The adapter must be set before loadData, because a reply goes straight to adapter in
-		// onDataLoaded.
+		// onResult.
 		initAdapter();
 		refreshView.setDataAdapter(adapter);
 		showLoading();

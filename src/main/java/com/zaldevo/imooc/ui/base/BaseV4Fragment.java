@@ -17,25 +17,25 @@ public class BaseV4Fragment extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		String name = this.getPageName();
 		com.b.b.b_2.a(name);
-		PageStats.start(name, this.c(), 1);
+		PageStats.start(name, this.getActivity(), 1);
 		Logger.error(this.getPageName(), "启动");
 		if (PageSettings.sessionPages.contains(name)) {
-			PageStats.startSession(this.c(), name);
+			PageStats.startSession(this.getActivity(), name);
 		}
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 		String name = this.getPageName();
 		com.b.b.b_2.b(name);
-		PageStats.stop(name, this.c(), 1);
+		PageStats.stop(name, this.getActivity(), 1);
 		if (PageSettings.sessionPages.contains(name)) {
-			PageStats.stopSession(this.c(), name);
+			PageStats.stopSession(this.getActivity(), name);
 		}
 	}
 }

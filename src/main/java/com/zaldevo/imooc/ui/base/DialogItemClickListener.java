@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zaldevo.base.model.CourseFilter;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 
 /**
@@ -23,7 +23,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener
 		CourseFilter info = null;
         owner.owner.dialog.dismiss();
        
-       String  siteid= PreferenceReader.readValue(AppConstants.KEY_SITE_ID,owner.owner.getActivity()).toString();
+       String  siteid= PreferenceReader.read(AppConstants.KEY_SITE_ID,owner.owner.getActivity()).toString();
         // Rows were built in items order, so position indexes items directly. With no items the
         // single placeholder row resets the filter to none.
         if(owner.items != null && owner.items.size()>0){
@@ -51,7 +51,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener
         		owner.owner.filterViews[1].setTag(null);
         	}
         }
-          // Rows are cleared and pageIndex reset to 1 before loading, so onDataLoaded treats the
+          // Rows are cleared and pageIndex reset to 1 before loading, so onResult treats the
           // reply as a first page.
           owner.owner.adapter.clear();
           owner.owner.loadingBar.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener
         	  courseIdString=owner.owner.filterViews[1].getTag().toString();
           }
           
-          // The fragment is the callback, so the courses arrive in its onDataLoaded.
+          // The fragment is the callback, so the courses arrive in its onResult.
           owner.owner.dataLoader.loadCourses(siteid,owner.owner.pageIndex, owner.owner, owner.owner.getActivity(), categoryIdString,courseIdString);
 	
 	}

@@ -23,17 +23,17 @@ class FunctionListCallback implements DataCallback
     }
 
     @Override
-    public void onDataLoaded(McTestResult result, List itemList) {
+    public void onResult(McTestResult result, List itemList) {
         
-        if (result.getErrorCode().equals(ResultCode.MC_RESULT_CODE_SUCCESS)) {
+        if (result.getResultCode().equals(ResultCode.MC_RESULT_CODE_SUCCESS)) {
         	for(int i=0;i<itemList.size();i++)
         	{
         		FunctionItem item=(FunctionItem) itemList.get(i);
-        	    PreferenceReader.writeValue(owner.getActivity(), "ISSHOWFUNCTION", item.getKey(), item.getValue());
+        	    PreferenceReader.write(owner.getActivity(), "ISSHOWFUNCTION", item.getKey(), item.getValue());
         	}
         } else {
         	// Keys stored by an earlier success are not touched here.
-        	PreferenceReader.writeValue(owner.getActivity(), "ISSHOWFUNCTION", "MCIsShowFunationModel", "0");
+        	PreferenceReader.write(owner.getActivity(), "ISSHOWFUNCTION", "MCIsShowFunationModel", "0");
         }
     }
 }

@@ -35,7 +35,7 @@ public abstract class MCBaseListActivity extends MCBaseActivity implements
 	private TitleActionListener rightTextListener;
 
 	@Override
-	public void handleResult(McTestResult result, List data) {
+	public void onResult(McTestResult result, List data) {
 		this.dismissHintView();
 		// Gets the raw data before the empty check, so it may be null.
 		this.onDataLoaded(data);

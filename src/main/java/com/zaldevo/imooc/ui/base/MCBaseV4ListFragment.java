@@ -54,7 +54,7 @@ public abstract class MCBaseV4ListFragment extends BaseV4Fragment implements
 	}
 
 	public void showHintView() {
-		TipManager.showTip(this.c(), this.toString(), this.rootView, 0);
+		TipManager.showTip(this.getActivity(), this.toString(), this.rootView, 0);
 	}
 
 	public void dismissHintView() {
@@ -76,7 +76,7 @@ public abstract class MCBaseV4ListFragment extends BaseV4Fragment implements
 	}
 
 	@Override
-	public void handleResult(McTestResult result, List data) {
+	public void onResult(McTestResult result, List data) {
 		this.dismissHintView();
 		this.onDataLoaded(data);
 		if (result.getCode() != ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
@@ -143,7 +143,7 @@ public abstract class MCBaseV4ListFragment extends BaseV4Fragment implements
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// refreshView comes from onCreateView, so this runs after the view exists. The adapter
 		// must exist before it is handed over.
 		this.createAdapter();
@@ -158,19 +158,19 @@ public abstract class MCBaseV4ListFragment extends BaseV4Fragment implements
 				IntentFilter filter = new IntentFilter();
 				for (String action : (List<String>) this.actions)
 					filter.addAction(action);
-				this.c().registerReceiver(this.receiver, filter);
+				this.getActivity().registerReceiver(this.receiver, filter);
 			}
 		}
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void o() {
-		// Unregisters only when a receiver was registered in e().
+	public void onDestroy() {
+		// Unregisters only when a receiver was registered in onActivityCreated().
 		if (this.receiver != null) {
-			this.c().unregisterReceiver(this.receiver);
+			this.getActivity().unregisterReceiver(this.receiver);
 		}
-		super.o();
+		super.onDestroy();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class SiteInfoCallback implements JsonCallback{
 	} 
 	@Override
 	public void onResult(McTestResult result,JSONObject  json) {
-		if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
+		if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
 			try {
 				String  dataString=json.getString("data");
 
@@ -30,9 +30,9 @@ class SiteInfoCallback implements JsonCallback{
 				e.printStackTrace();
 			}
 			
-		} else if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+		} else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
 			ToastUtil.showToast(owner.getActivity(), "网络连接失败");
-		} else if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
+		} else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
 			ToastUtil.showToast(owner.getActivity(),"请求数据失败");
 		}
 	}

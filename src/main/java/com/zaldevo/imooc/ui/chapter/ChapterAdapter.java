@@ -15,7 +15,7 @@ import app.res.ResourceDrawables;
 import app.res.ResourceIds;
 import app.res.ResourceStyles;
 
-import com.zaldevo.base.define.ResourceType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.base.log.Logger;
 import com.zaldevo.imooc.logic.model.ChapterItem;
 import com.zaldevo.imooc.logic.model.CourseSection;
@@ -143,14 +143,14 @@ class ChapterAdapter extends BaseAdapter implements
 			final CourseSection courseSection = chapterItem.getSection();
 
 			viewHolder.sectionLayout.setVisibility(View.VISIBLE);
-			viewHolder.sectionName.setText(courseSection.getName());
+			viewHolder.sectionName.setText(courseSection.getTitle());
 			viewHolder.chapterLayout.setVisibility(View.GONE);
 			viewHolder.lessonLayout.setVisibility(View.GONE);
 			// The status icon's drawable has four levels per resource type: unplayed 0, playing 1,
 			// played 2, finished 3. For example, type value 2 that has been played gives level 10.
 			// Unknown states use offset 0.
 			int num = courseSection.getType().getValue();
-			Logger.log("ChapterFragment", "ChapterFragment  num  =" + num);
+			Logger.debug("ChapterFragment", "ChapterFragment  num  =" + num);
 			if (courseSection.getStatus() == McSectionState.MC_SECTION_UNPLAY) {
 				viewHolder.learnedStatus.getDrawable().setLevel(
 						num * 4 + 0);
@@ -179,9 +179,9 @@ class ChapterAdapter extends BaseAdapter implements
 			}
 			// Only video, SCORM and courseware sections show the tree button. A new listener is
 			// bound on every bind, so a recycled row never keeps an old section.
-			if(courseSection.getType()==ResourceType.MC_VIDEO_TYPE
-			||courseSection.getType()==ResourceType.MC_SCORM_TYPE
-			||courseSection.getType()==ResourceType.MC_COURSEWARE_TYPE) {
+			if(courseSection.getType()==SectionType.MC_VIDEO_TYPE
+			||courseSection.getType()==SectionType.MC_SCORM_TYPE
+			||courseSection.getType()==SectionType.MC_COURSEWARE_TYPE) {
 				viewHolder.scormDuration.setVisibility(View.VISIBLE);
 				viewHolder.scormDuration.setImageDrawable(fragment.getActivity().getResources().getDrawable(ResourceDrawables.tree_ec1));
 

@@ -18,13 +18,13 @@ import app.res.ResourceIds;
 import app.res.ResourceStrings;
 
 import com.zaldevo.base.define.CourseType;
-import com.zaldevo.base.define.ResourceType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.base.dialog.DialogHelper;
 import com.zaldevo.base.model.ResultCode;
 import com.zaldevo.base.network.NetworkStatus;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.storage.PreferenceStore;
-import com.zaldevo.imooc.logic.constant.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.CourseDetailPresenter;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.DataLoader;
@@ -123,7 +123,7 @@ public class ChapterFragment extends BaseFragment implements
 
         // Offline: play the local copy if there is one. currentSection is left unchanged on this
         // path.
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             if (url.equals("notNet")) {
                 ((ShowMoocActivity) getActivity()).player.onNoNetwork();
 
@@ -244,7 +244,7 @@ public class ChapterFragment extends BaseFragment implements
                 if (cst.getStatus() == null)
                     cst.setStatus(McSectionState.MC_SECTION_UNPLAY);
 
-                if (cst.getType() == ResourceType.MC_SCORM_TYPE)
+                if (cst.getType() == SectionType.MC_SCORM_TYPE)
                     i.setCourseType(CourseType.MC_SCORM_TYPE);
                 else
                     i.setCourseType(CourseType.MC_SFP_TYPE);
@@ -293,7 +293,7 @@ public class ChapterFragment extends BaseFragment implements
     }
 
     /**
-     * Results come back through onDataLoaded. dataLoader and currentCourse are set in
+     * Results come back through onResult. dataLoader and currentCourse are set in
      * onActivityCreated, so this only works after that point.
      */
     final void loadChapters() {
@@ -302,7 +302,7 @@ public class ChapterFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDataLoaded(McTestResult testResult, List list) {
+    public void onResult(McTestResult testResult, List list) {
         showResult(testResult, list);
     }
 
@@ -340,7 +340,7 @@ public class ChapterFragment extends BaseFragment implements
             while (nextSection.hasNext()) {
                 CourseSection section = (CourseSection) nextSection.next();
                 if (section != null &&
-                        section.getType() == ResourceType.MC_VIDEO_TYPE) {
+                        section.getType() == SectionType.MC_VIDEO_TYPE) {
                     if(currentSection!=null &&currentSection.getTargetStatus() == McSectionState.MC_SECTION_UNPLAY){
                         currentSection.setStatus(McSectionState.MC_SECTION_PLAYED);
                     }else {
@@ -411,7 +411,7 @@ public class ChapterFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         try {
             // If the value is missing or unreadable, accountId stays null.
-            accountId = PreferenceReader.getValue(AppConstants.ACCOUNT_ID,
+            accountId = PreferenceReader.read(AppConstants.ACCOUNT_ID,
                     getActivity()).toString();
         } catch (Exception e) {
         }
@@ -466,7 +466,7 @@ public class ChapterFragment extends BaseFragment implements
         // must confirm.
         if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WWAN) {
             if (!PreferenceStore
-                    .getInstance(getActivity(), AppConstants.SETTINGS_FILE)
+                    .create(getActivity(), AppConstants.SETTINGS_FILE)
                     .getBoolean(AppConstants.ALLOW_MOBILE_PLAY)) {
                 new DialogHelper().showOkDialog(
                         getActivity(),
@@ -476,7 +476,7 @@ public class ChapterFragment extends BaseFragment implements
             } else {
 
                 if (PreferenceStore
-                        .getInstance(getActivity(), AppConstants.SETTINGS_FILE)
+                        .create(getActivity(), AppConstants.SETTINGS_FILE)
                         .getBoolean(AppConstants.ALLOW_MOBILE_PLAY)) {
                     // Cannot be cancelled, so the user must choose. Button 1 plays and button 0
                     // only dismisses.

@@ -2,7 +2,7 @@ package com.zaldevo.imooc.ui.chapter;
 
 import android.view.View;
 
-import com.zaldevo.base.define.ResourceType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.imooc.logic.model.ChapterItem;
 import com.zaldevo.imooc.logic.model.CourseSection;
 
@@ -18,7 +18,7 @@ class SectionClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// SCORM sections open by section; every other type opens through its row item.
-		if(section.getType()==ResourceType.MC_SCORM_TYPE)
+		if(section.getType()==SectionType.MC_SCORM_TYPE)
 			adapter.fragment.openSection(section);
 		else
 			adapter.fragment.openChapter(chapterItem);

@@ -33,19 +33,19 @@ public class AllCourseFragment extends MCBaseV4ListFragment {
 	public void loadData() {
 		// The base class owns pageIndex: it is 1 after a pull-down and goes up by one on each
 		// footer refresh.
-		this.courseLoader.load(this.pageIndex, null, this, this.c());
+		this.courseLoader.load(this.pageIndex, null, this, this.getActivity());
 	}
 
 	@Override
 	public void createAdapter() {
-		this.adapter = new CourseListAdapter(this, this.c(), LayoutIds.allcourse_item_layout);
+		this.adapter = new CourseListAdapter(this, this.getActivity(), LayoutIds.allcourse_item_layout);
 	}
 
 	@Override
 	public void onItemClicked(Object object) {
 		CourseModel course = (CourseModel) object;
 		if (course.getFocus() == CourseFocus.MC_COURSE_FOCUSED) {
-			Intent intent = new Intent(this.c(), ShowMoocActivity.class);
+			Intent intent = new Intent(this.getActivity(), ShowMoocActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("course", course);
 			intent.putExtras(bundle);
@@ -53,7 +53,7 @@ public class AllCourseFragment extends MCBaseV4ListFragment {
 			// onActivityResult.
 			this.startActivityForResult(intent, 10);
 		} else {
-			Intent intent = new Intent(this.c(), ChoiceCourseActivity.class);
+			Intent intent = new Intent(this.getActivity(), ChoiceCourseActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("course", course);
 			intent.putExtras(bundle);
@@ -68,7 +68,7 @@ public class AllCourseFragment extends MCBaseV4ListFragment {
 		if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
 			String id = data.getStringExtra("courseId");
 			for (CourseModel course : (List<CourseModel>) this.adapter.getData()) {
-				if (id.equals(course.getCourseId())) {
+				if (id.equals(course.getId())) {
 					course.setFocus(CourseFocus.MC_COURSE_FOCUSED);
 					// Ids are taken as unique, so only the first match is changed.
 					break;
@@ -82,7 +82,7 @@ public class AllCourseFragment extends MCBaseV4ListFragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		this.courseLoader = new CourseDetailPresenter();
 		List actions = new ArrayList();
 		actions.add(AppConstants.RELOAD_IF_EMPTY_ACTION);
@@ -91,6 +91,6 @@ public class AllCourseFragment extends MCBaseV4ListFragment {
 		// The action list must be set before super.e, because the base class registers its
 		// receiver there from this list.
 		this.onDataUpdated(actions);
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 }

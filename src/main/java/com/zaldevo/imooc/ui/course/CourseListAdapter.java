@@ -34,10 +34,10 @@ class CourseListAdapter extends BaseListAdapter{
 		helper.setText(ResourceIds.desc, course.getDescription());
 		helper.setText(ResourceIds.learnedcount_tv, course.getLearnedCount()+"");
 		ViewGroup.LayoutParams params = helper.getView(ResourceIds.image).getLayoutParams();
-		params.width = DisplayScale.getInstance(fragment.c()).scaleWidth(AppConstants.COURSE_IMAGE_WIDTH);
+		params.width = DisplayScale.getInstance(fragment.getActivity()).scaleWidth(AppConstants.COURSE_IMAGE_WIDTH);
 		// The height is scaled from the width that was just scaled, not from a separate height
 		// constant.
-		params.height = DisplayScale.getInstance(fragment.c()).scaleHeight(params.width);
+		params.height = DisplayScale.getInstance(fragment.getActivity()).scaleHeight(params.width);
 		helper.getView(ResourceIds.image).setLayoutParams(params);
 		ViewGroup.LayoutParams containerparams = helper.getView(ResourceIds.content_layout).getLayoutParams();
 		// The content layout takes the same size as the image.
@@ -49,7 +49,7 @@ class CourseListAdapter extends BaseListAdapter{
 		helper.loadImage(
 				ResourceIds.image,
 				course.getImageUrl(),
-				ImageLoader.getInstance().getDefaultOptions(),
+				ImageLoader.getInstance().getLoader(),
 				params.width, params.height, false, ImageShape.CICLE_IMAGE,null);
 
 		

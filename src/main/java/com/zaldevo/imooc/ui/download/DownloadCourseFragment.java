@@ -25,7 +25,7 @@ import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.CourseDataSource;
 import com.zaldevo.imooc.logic.coursedata.LocalCourseDataSource;
 import com.zaldevo.imooc.logic.db.DownloadContract;
-import com.zaldevo.imooc.logic.settings.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.utils.FileSizeUtils;
 import com.zaldevo.imooc.ui.base.MCBaseV4ListFragment;
@@ -103,12 +103,12 @@ public class DownloadCourseFragment extends MCBaseV4ListFragment {
     }
 
     @Override
-    public void handleResult(McTestResult result, List<?> data) {
+    public void onResult(McTestResult result, List data) {
         this.adapter.clear();
         dismissHintView();
         List<DownloadTask> filter = new ArrayList<DownloadTask>();
         if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
-            this.refreshView.refreshComplete();
+            this.refreshView.onHeaderRefreshComplete();
 
             // A course is kept only if DownloadListCallback has set hasDownloads to true before
             // loadCourseSections returns. The flag is reset for each course so one course's result

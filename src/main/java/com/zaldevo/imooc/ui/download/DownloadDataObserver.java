@@ -18,7 +18,7 @@ import com.zaldevo.base.define.CourseType;
 		// Content changes are ignored unless the fragment allows a refresh; courses reload before
 		// the storage info is updated.
 		if (this.owner.shouldRefresh()) {
-			this.owner.courseLoader.loadCourses(CourseType.MC_SFP_AND_VIDEO_TYPE, owner,
+			this.owner.courseLoader.loadAllCourses(CourseType.MC_SFP_AND_VIDEO_TYPE, owner,
 					owner.getAppContext());
 			this.owner.updateStorageInfo();
 		}

@@ -13,7 +13,7 @@ import com.zaldevo.base.asyncimage.ImageShape;
 import com.zaldevo.base.define.CourseType;
 import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.download.DownloadTask;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.uikit.screen.DisplayScale;
 
  class DownloadItemAdapter extends BaseListAdapter {
@@ -40,36 +40,36 @@ import com.zaldevo.uikit.screen.DisplayScale;
 		holder.setImageResource(ResourceIds.right, DrawableIds.download_size_icon);
 		// INVISIBLE rather than GONE keeps the row layout from shifting when a download starts or
 		// stops.
-		if (DownloadRegistry.getInstance().isDownloading(data.getId())) {
-			holder.findView(downImg).setVisibility(View.VISIBLE);
+		if (DownloadRegistry.getInstance().isDownloading(data.getCourseId())) {
+			holder.getView(downImg).setVisibility(View.VISIBLE);
 		} else {
-			holder.findView(downImg).setVisibility(View.INVISIBLE);
+			holder.getView(downImg).setVisibility(View.INVISIBLE);
 		}
-		// Both loads use the task id, so each row asks for its own learned count and time every
+		// Both loads use the course id, so each row asks for its own learned count and time every
 		// time it is bound.
-		owner.courseLoader.loadLearnedCount(CourseType.MC_SFP_AND_VIDEO_TYPE, data.getId(), new LearnedCountCallback(this, holder), owner.getAppContext());
-		owner.courseLoader.loadLearnedTime(CourseType.MC_SFP_AND_VIDEO_TYPE, data.getId(), new LearnedTimeCallback(this, holder), owner.getAppContext());
-		ViewGroup.LayoutParams localLayoutParams = holder.findView(img).getLayoutParams();
+		owner.courseLoader.countDownloadedSections(CourseType.MC_SFP_AND_VIDEO_TYPE, data.getCourseId(), new LearnedCountCallback(this, holder), owner.getAppContext());
+		owner.courseLoader.sumDownloadSize(CourseType.MC_SFP_AND_VIDEO_TYPE, data.getCourseId(), new LearnedTimeCallback(this, holder), owner.getAppContext());
+		ViewGroup.LayoutParams localLayoutParams = holder.getView(img).getLayoutParams();
 		// Width comes from the scaled course image size and height is derived from that width; the
 		// content layout then copies both values.
-		localLayoutParams.width = DisplayScale.with(owner.getAppContext()).widthOf(AppConstants.COURSE_IMAGE_SIZE);
-		localLayoutParams.height = DisplayScale.with(owner.getAppContext()).heightOf(
+		localLayoutParams.width = DisplayScale.getInstance(owner.getAppContext()).scaleWidth(AppConstants.COURSE_IMAGE_SIZE);
+		localLayoutParams.height = DisplayScale.getInstance(owner.getAppContext()).scaleHeight(
 				localLayoutParams.width);
-		holder.findView(img).setLayoutParams(localLayoutParams);
-		ViewGroup.LayoutParams localLayoutParams2 = holder.findView(contentlayout)
+		holder.getView(img).setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams localLayoutParams2 = holder.getView(contentlayout)
 				.getLayoutParams();
 		localLayoutParams2.width = localLayoutParams.width;
 		localLayoutParams2.height = localLayoutParams.height;
-		holder.findView(contentlayout).setLayoutParams(localLayoutParams2);
+		holder.getView(contentlayout).setLayoutParams(localLayoutParams2);
 		// The image is requested at exactly the size of its view and drawn as
 		// ImageShape.CICLE_IMAGE.
-		holder.setImage(img, data.getImageUrl(), ImageLoader.getInstance()
-				.getDisplayOptions(), localLayoutParams.width,
+		holder.loadImage(img, data.getImageUrl(), ImageLoader.getInstance()
+				.getLoader(), localLayoutParams.width,
 				localLayoutParams.height, false, ImageShape.CICLE_IMAGE, null);
 	}
 
 	@Override
-	protected void bindView(ViewHolder paramViewHolder, Object paramObject) {
+	protected void convert(ViewHolder paramViewHolder, Object paramObject) {
 		bindItem(paramViewHolder, (DownloadTask) paramObject);
 	}
 }

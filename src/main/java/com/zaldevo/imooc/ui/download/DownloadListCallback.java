@@ -21,7 +21,7 @@ class DownloadListCallback implements DataCallback {
 			for (DownloadTask task : (List<DownloadTask>)taskList) {
 				// A task counts if it is unfinished, SFP or SCORM, or its file exists; the flag is
 				// only ever set true here, never cleared.
-				if ((!task.isFinished() || task.kind == CourseType.MC_SFP_TYPE || task.kind == CourseType.MC_SCORM_TYPE || FileSizeUtils.fileExists(
+				if ((!task.isFinished() || task.kind == CourseType.MC_SFP_TYPE || task.kind == CourseType.MC_SCORM_TYPE || FileSizeUtils.isDownloaded(
 						task.getUrl(), owner.getAppContext()))) {
 					owner.hasDownloads = true;
 				}

@@ -28,7 +28,7 @@ class DownloadReceiver extends BroadcastReceiver {
         if (action.equals(AppConstants.ACTION_DOWNLOAD_CHANGED)) {
             this.activity.adapter.notifyDataSetChanged();
         } else if (action.equals(AppConstants.ACTION_SECTIONS_CHANGED)) {
-            this.activity.courseLoader.loadSections(CourseType.MC_SFP_AND_VIDEO_TYPE, this.activity.courseId, this.activity, context);
+            this.activity.courseLoader.loadCourseSections(CourseType.MC_SFP_AND_VIDEO_TYPE, this.activity.courseId, this.activity, context);
         }
     }
 }

@@ -19,7 +19,7 @@ import app.res.plugin.values.StringIds;
 
 import com.zaldevo.base.adapter.BaseListAdapter;
 import com.zaldevo.base.define.CourseType;
-import com.zaldevo.base.types.SectionType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.base.dialog.DialogHelper;
 import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.download.DownloadTask;
@@ -36,7 +36,7 @@ import com.zaldevo.imooc.logic.db.dao.CourseRecordDao;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
-import com.zaldevo.imooc.logic.model.ScoRequest;
+import com.zaldevo.imooc.logic.model.CourseItem;
 import com.zaldevo.imooc.logic.model.SectionInfo;
 import com.zaldevo.imooc.logic.utils.FileSizeUtils;
 import com.zaldevo.imooc.ui.SFPscreen.MCSFPScreenActivity;
@@ -113,7 +113,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
         {
             SectionInfo info = new SectionInfo();
             info.setCourseName(this.courseName);
-            ScoRequest sr = new ScoRequest();
+            CourseItem sr = new CourseItem();
             sr.setSection(section);
             sr.setSectionInfo(info);
 
@@ -228,7 +228,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                 this.checkAllView.setText(getResources().getString(StringIds.chapter_download_checkedall));
         } else {
             DownloadTaskRequest req = (DownloadTaskRequest) DownloadRegistry.tasks.get(task.getId());
-            NetworkStatus status = NetworkUtils.getStatus(this);
+            NetworkStatus status = NetworkUtils.getNetworkStatus(this);
             // An unfinished download cannot be started or resumed without a network, so the tap
             // stops here with a toast.
             if ((req != null) && (!req.getTask().isDownloaded()) && (status == NetworkStatus.MC_NETWORK_STATUS_NONE)) {
@@ -332,7 +332,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
      * and the file is still on disk.
      */
     @Override
-    public void handleResult(McTestResult result, List<?> data) {
+    public void onResult(McTestResult result, List data) {
         this.adapter.clear();
         List<DownloadTask> items = new ArrayList<DownloadTask>();
         if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
@@ -341,7 +341,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                     if (task.isAvailable())
                         items.add(task);
                 } else if (!task.isDownloaded() ||
-                        (FileSizeUtils.isFileDownloaded(task.getDirectory(), this)))
+                        (FileSizeUtils.isFileValid(task.getDirectory(), this)))
                     items.add(task);
             }
 
@@ -399,7 +399,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
         this.adapter = new SectionAdapter(this, this, LayoutIds.download_sections_item_layout);
         this.listView.setAdapter(this.adapter);
         this.courseLoader = new LocalCourseDataSource();
-        // Results arrive in handleResult, which fills and sorts the adapter.
+        // Results arrive in onResult, which fills and sorts the adapter.
         this.courseLoader.loadCourseSections(CourseType.MC_SFP_AND_VIDEO_TYPE, this.courseId, this, this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.ACTION_DOWNLOAD_PROGRESS);

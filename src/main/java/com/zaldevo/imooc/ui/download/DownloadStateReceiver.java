@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zaldevo.base.define.CourseType;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 
 class DownloadStateReceiver extends BroadcastReceiver {
 	final DownloadCourseFragment owner;
@@ -19,7 +19,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
 		// Only a download-changed broadcast reloads the course list, with the fragment as the
 		// callback; other actions are ignored.
 		if (intent.getAction().equals(AppConstants.ACTION_DOWNLOAD_CHANGED)) {
-			this.owner.courseLoader.loadCourses(CourseType.MC_SFP_AND_VIDEO_TYPE,
+			this.owner.courseLoader.loadAllCourses(CourseType.MC_SFP_AND_VIDEO_TYPE,
 					this.owner, owner.getAppContext());
 		}
 	}

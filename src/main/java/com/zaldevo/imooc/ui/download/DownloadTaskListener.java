@@ -2,7 +2,7 @@ package com.zaldevo.imooc.ui.download;
 
 import android.os.Message;
 
-import com.zaldevo.base.download.DownloadInfo;
+import com.zaldevo.base.download.Task;
 import com.zaldevo.base.download.TaskListener;
 
 class DownloadTaskListener implements TaskListener {
@@ -12,21 +12,21 @@ class DownloadTaskListener implements TaskListener {
 		this.activity = activity;
 	}
 
-	public void onStart(DownloadInfo task) {
+	public void onStart(Task task) {
 		// A started task is dropped from the activity list before the redraw.
 		activity.tasks.remove(task);
 		this.activity.handler.sendEmptyMessage(0);
 	}
 
-	public void onMessage(DownloadInfo paramDownloadTask, String paramString) {
+	public void onMessage(Task paramDownloadTask, String paramString) {
 		this.activity.handler.sendEmptyMessage(0);
 	}
 
-	public void onComplete(DownloadInfo paramDownloadTask) {
+	public void onComplete(Task paramDownloadTask) {
 		this.activity.handler.sendEmptyMessage(0);
 	}
 
-	public void onCancel(DownloadInfo paramDownloadTask) {
+	public void onCancel(Task paramDownloadTask) {
 		// Cancel sends what 1 with the task in obj, as the progress handler needs; completed and
 		// total are cast to int.
 		Message msg = new Message();

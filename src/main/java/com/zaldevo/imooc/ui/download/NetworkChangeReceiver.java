@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import app.res.generated.values.StringIds;
 import com.zaldevo.base.network.NetworkStatus;
 import com.zaldevo.base.network.NetworkUtils;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.uikit.toast.ToastUtil;
 
  class NetworkChangeReceiver extends BroadcastReceiver {

@@ -59,7 +59,7 @@ class ProgressHandler extends Handler {
                 }
                 if (textView != null) {
                     // arg1 and arg2 carry completed and total bytes as int.
-                    textView.setText(FileSizeUtils.format(message.arg1) + "/" + FileSizeUtils.format(message.arg2));
+                    textView.setText(FileSizeUtils.formatSize(message.arg1) + "/" + FileSizeUtils.formatSize(message.arg2));
                     break;
                 }
                 break;
@@ -70,7 +70,7 @@ class ProgressHandler extends Handler {
                 if (imageView != null) {
                     // Only kind value 5 turns the control into a play button for the section.
                     // Other kinds hide the control once finished.
-                    if (downloadTask.getKind().getValue() == 5) {
+                    if (downloadTask.getKind().getCode() == 5) {
                         imageView.getBackground().setLevel(3);
                         imageView.setOnClickListener(new SectionClickListener(this, downloadTask));
                     } else {
@@ -78,7 +78,7 @@ class ProgressHandler extends Handler {
                     }
                 }
                 if (textView != null) {
-                    textView.setText(FileSizeUtils.format(message.arg2));
+                    textView.setText(FileSizeUtils.formatSize(message.arg2));
                     break;
                 }
                 break;

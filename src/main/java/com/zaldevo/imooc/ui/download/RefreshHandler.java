@@ -35,7 +35,7 @@ class RefreshHandler extends Handler {
 			}
 		} else if (msg.what == 1) {
 			this.owner.updateStorageInfo();
-			this.owner.courseLoader.loadCourses(CourseType.MC_SFP_AND_VIDEO_TYPE, owner,
+			this.owner.courseLoader.loadAllCourses(CourseType.MC_SFP_AND_VIDEO_TYPE, owner,
 					owner.getAppContext());
 			// Unlike what 0, this reload loop always re-arms itself.
 			sendEmptyMessageDelayed(1, 5000);

@@ -32,13 +32,13 @@ class ScormItemCallback implements JsonCallback
 
 
     @Override
-    public void handleResult(McTestResult result, JSONObject json) {
+    public void onResult(McTestResult result, JSONObject json) {
         if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS){
             try {
                 JSONObject obj = json;
                 String data = obj.getString("data");
                 CourseNode cn = new CourseNode();
-                cn = (CourseNode) cn.fromJson((Object) data);
+                cn = (CourseNode) cn.convert((Object) data);
                 // A record with no children opens nothing and shows no message.
                 if (cn.getChildren().size() > 0) {
                     ScoRecordHelper.saveRecord(activity, cn);

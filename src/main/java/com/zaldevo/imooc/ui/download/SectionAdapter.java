@@ -34,72 +34,72 @@ class SectionAdapter extends BaseListAdapter {
             DownloadTaskRequest downloadTaskRequest = (DownloadTaskRequest) DownloadRegistry.tasks.get(downloadTask.getPath());
             // Views are retagged on every bind, so recycled rows follow the task now shown.
             // ProgressHandler finds them by these prefixes.
-            viewHolder.findView(ResourceIds.download_controll).setTag("download_controll_" + downloadTask.getPath());
-            viewHolder.findView(ResourceIds.media_size).setTag("media_size_" + downloadTask.getPath());
-            viewHolder.findView(ResourceIds.mSeekbar).setTag("mSeekbar_" + downloadTask.getPath());
+            viewHolder.getView(ResourceIds.download_controll).setTag("download_controll_" + downloadTask.getPath());
+            viewHolder.getView(ResourceIds.media_size).setTag("media_size_" + downloadTask.getPath());
+            viewHolder.getView(ResourceIds.mSeekbar).setTag("mSeekbar_" + downloadTask.getPath());
             NetworkStatus networkStatus = NetworkUtils.getNetworkStatus(this.activity);
             // No registry entry means no active request, and the control shows level 1.
             if (downloadTaskRequest == null) {
-                viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+                viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(1);
             } else if (this.activity.downloadManager.isRunning(downloadTaskRequest)) {
                 // Without a network, a running download is paused.
                 if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_NONE) {
-                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
-                    this.activity.downloadManager.pause();
+                    viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(1);
+                    this.activity.downloadManager.pauseAll();
                 } else if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WWAN) {
                     // On a mobile network, downloads keep running only if the user allowed it
                     if (!PreferenceStore.create(this.activity, AppConstants.PREFS_SETTINGS).getBoolean(AppConstants.KEY_MOBILE_DOWNLOAD)) {
-                        viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
-                        this.activity.downloadManager.pause();
+                        viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(1);
+                        this.activity.downloadManager.pauseAll();
                     }
                 } else if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WIFI) {
-                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(2);
-                    this.activity.downloadManager.resume();
+                    viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(2);
+                    this.activity.downloadManager.resumeAll();
                 }
             } else if (this.activity.downloadManager.isPaused(downloadTaskRequest)) {
                 // A paused row shows level 1 on a mobile network and level 0 otherwise.
                 if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WWAN) {
-                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+                    viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(1);
                 } else {
-                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(0);
+                    viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(0);
                 }
             } else {
-                viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(1);
+                viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(1);
             }
             // A finished row hides its progress bar and shows only the total size. Level 3
             // overrides any level set above.
             if (downloadTask.isFinished()) {
-                viewHolder.findView(ResourceIds.mSeekbar).setVisibility(View.INVISIBLE);
-                viewHolder.setText(ResourceIds.media_size, FileSizeUtils.format(downloadTask.getTotal()));
-                viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(3);
+                viewHolder.getView(ResourceIds.mSeekbar).setVisibility(View.INVISIBLE);
+                viewHolder.setText(ResourceIds.media_size, FileSizeUtils.formatSize(downloadTask.getTotal()));
+                viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(3);
             } else {
-                viewHolder.findView(ResourceIds.mSeekbar).setVisibility(View.VISIBLE);
-                viewHolder.findView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
-                viewHolder.setText(ResourceIds.media_size, FileSizeUtils.format(downloadTask.getCompleted()) + "/" + FileSizeUtils.format(downloadTask.getTotal()));
+                viewHolder.getView(ResourceIds.mSeekbar).setVisibility(View.VISIBLE);
+                viewHolder.getView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
+                viewHolder.setText(ResourceIds.media_size, FileSizeUtils.formatSize(downloadTask.getCompleted()) + "/" + FileSizeUtils.formatSize(downloadTask.getTotal()));
                 viewHolder.setProgress(ResourceIds.mSeekbar, downloadTask.getPercent());
             }
             // In edit mode the control is hidden and the checkbox shows selection: level 1 means
             // selected.
             if (this.activity.editMode) {
-                viewHolder.findView(ResourceIds.download_controll).setVisibility(View.GONE);
-                viewHolder.findView(ResourceIds.check).setVisibility(View.VISIBLE);
+                viewHolder.getView(ResourceIds.download_controll).setVisibility(View.GONE);
+                viewHolder.getView(ResourceIds.check).setVisibility(View.VISIBLE);
                 if (this.activity.selectedItems.contains(downloadTask)) {
-                    viewHolder.findView(ResourceIds.check).getBackground().setLevel(1);
+                    viewHolder.getView(ResourceIds.check).getBackground().setLevel(1);
                 } else {
-                    viewHolder.findView(ResourceIds.check).getBackground().setLevel(0);
+                    viewHolder.getView(ResourceIds.check).getBackground().setLevel(0);
                 }
             } else {
                 // Outside edit mode, only finished rows get a play listener.
                 if (downloadTask.isFinished()) {
-                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(3);
+                    viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(3);
                     viewHolder.setClickListener(ResourceIds.download_controll, new DownloadButtonListener(this, downloadTask));
                 } else {
-                    viewHolder.findView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
+                    viewHolder.getView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
                 }
-                viewHolder.findView(ResourceIds.check).setVisibility(View.GONE);
+                viewHolder.getView(ResourceIds.check).setVisibility(View.GONE);
                 if (downloadTask.isFinished()) {
-                    viewHolder.findView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
-                    viewHolder.findView(ResourceIds.download_controll).getBackground().setLevel(3);
+                    viewHolder.getView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
+                    viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(3);
                 }
             }
             // A new listener is set on each bind, so task events always reach this activity's
@@ -112,7 +112,7 @@ class SectionAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolder viewHolder, Object obj) {
+    protected void convert(ViewHolder viewHolder, Object obj) {
         bindSection(viewHolder, (DownloadTask) obj);
     }
 }

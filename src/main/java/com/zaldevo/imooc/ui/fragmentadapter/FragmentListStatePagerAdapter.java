@@ -2,13 +2,13 @@ package com.zaldevo.imooc.ui.fragmentadapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.List;
 
-public class FragmentListStatePagerAdapter extends s {
+public class FragmentListStatePagerAdapter extends FragmentStatePagerAdapter {
 
 	private FragmentManager fragmentManager2;
 	private List fragments;

@@ -25,7 +25,7 @@ class AttachmentUploadListener implements DataCallback {
 		if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
 			this.activity.onAttachmentsUploaded((List) data, this.tag);
 		} else {
-			this.activity.dialogHelper.showDialog(this.activity, "附件上传失败~");
+			this.activity.dialogHelper.showOkDialog(this.activity, "附件上传失败~");
 			this.activity.loadingDialog.dismiss();
 		}
 	}

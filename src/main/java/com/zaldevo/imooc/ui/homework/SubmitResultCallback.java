@@ -20,14 +20,14 @@ class SubmitResultCallback implements DataCallback {
 		// treated as success.
 		boolean error = result.getCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE;
 		if (error) {
-			this.activity.dialogHelper.showDialog(this.activity, 
+			this.activity.dialogHelper.showOkDialog(this.activity, 
 					"联网失败！");
 		} else if (result.getCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
-			this.activity.dialogHelper.showDialog(this.activity,
+			this.activity.dialogHelper.showOkDialog(this.activity,
 					"保存失败！");
 		} else {
 			CommonDialogFragment dialog = 
-					this.activity.dialogHelper.showDialog(this.activity, "提交成功！");
+					this.activity.dialogHelper.showOkDialog(this.activity, "提交成功！");
 			// The commit listener is attached 200 ms after the success dialog is shown.
 			this.activity.handler.postDelayed(new ShowSuccessDialogRunnable(this, dialog), 200L);
 		}

@@ -25,7 +25,7 @@ import com.zaldevo.base.asyncimage.ImageLoader;
 import com.zaldevo.base.asyncimage.ImageShape;
 import com.zaldevo.base.asyncimage.MCImageView;
 import com.zaldevo.base.model.ResultCode;
-import com.zaldevo.imooc.logic.account.LoginManager;
+import com.zaldevo.imooc.logic.login.LoginHelper;
 import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.CourseDetailPresenter;
 import com.zaldevo.imooc.logic.coursedata.CourseService;
@@ -34,7 +34,7 @@ import com.zaldevo.imooc.logic.model.CourseInfo;
 import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.Teacher;
-import com.zaldevo.imooc.logic.storage.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.utils.WebViewHelper;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
 import com.zaldevo.imooc.ui.showmooc.TeacherLayout;
@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Course detail screen. It lets the user choose the course, or enter it once it has been chosen.
- * Detail data arrives in onDataLoaded, and choose results arrive in CourseChoiceCallback.
+ * Detail data arrives in onResult, and choose results arrive in CourseChoiceCallback.
  */
 public class ChoiceCourseActivity extends MCBaseActivity implements
 		View.OnClickListener, DataCallback {
@@ -151,7 +151,7 @@ public class ChoiceCourseActivity extends MCBaseActivity implements
 	}
 
 	/**
-	 * Reloads the details with the current token. The answer goes through onDataLoaded again,
+	 * Reloads the details with the current token. The answer goes through onResult again,
 	 * which clears the old teacher rows first.
 	 */
 	protected void refresh() {
@@ -161,7 +161,7 @@ public class ChoiceCourseActivity extends MCBaseActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(McTestResult result, List data) {
+	public void onResult(McTestResult result, List data) {
 		CourseInfo courseDetail = null;
 		if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
 			if (!(data.get(0) instanceof CourseInfo)) {
@@ -195,12 +195,12 @@ public class ChoiceCourseActivity extends MCBaseActivity implements
 			}
 			ViewGroup.LayoutParams params = image.getLayoutParams();
 			// Loads the image at the size fixed in initData, using ImageShape.CICLE_IMAGE.
-			image.load(course.getImageUrl(), ImageLoader.getInstance()
-					.getDefaultOptions(), params.width, params.height, false,
+			image.loadImage(course.getImageUrl(), ImageLoader.getInstance()
+					.getLoader(), params.width, params.height, false,
 					ImageShape.CICLE_IMAGE, null);
 			name.setText(course.getName());
 
-			courseInfo.setText(Html.fromHtml(courseDetail.getIntro()));
+			courseInfo.setText(Html.fromHtml(courseDetail.getDescription()));
 
 			mainTeacher.setText(getString(StringIds.course_main_teacher_label,
 					courseDetail.getMainTeacher() == null ? "" : courseDetail
@@ -305,7 +305,7 @@ public class ChoiceCourseActivity extends MCBaseActivity implements
 					loadingDialog.show();
 				}
 			} else {
-				LoginManager.getInstance().login(this, this);
+				LoginHelper.getInstance().login(this, this);
 				finish();
 			}
 		}

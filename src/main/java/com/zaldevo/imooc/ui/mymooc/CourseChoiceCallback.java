@@ -22,7 +22,7 @@ class CourseChoiceCallback implements DataCallback {
 	}
 
 	@Override
-	public void onDataLoaded(McTestResult result, List data) {
+	public void onResult(McTestResult result, List data) {
 		if (ResultCode.MC_RESULT_CODE_SUCCESS == result.getCode()) {
 			activity.choiceCourseText.setText("进入课程");
 			activity.choiceCourseText.setTag("IN");

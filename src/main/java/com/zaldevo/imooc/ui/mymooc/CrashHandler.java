@@ -12,7 +12,7 @@ import android.util.Log;
 import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.LogUploader;
 import com.zaldevo.imooc.logic.model.CrashReport;
-import com.zaldevo.imooc.logic.storage.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.utils.AppSettings;
 
 import java.io.File;

@@ -16,7 +16,7 @@ class EmptyCallback implements DataCallback {
 	}
 
 	@Override
-	public void onDataLoaded(McTestResult result, List data) {
+	public void onResult(McTestResult result, List data) {
 	}
 
 }

@@ -76,7 +76,7 @@ public class PicTxtWebviewActivity extends MCBaseActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(McTestResult result, List data) {
+	public void onResult(McTestResult result, List data) {
 		// Only reached after loadSection was called, which happens only in the branch that created
 		// the dialog.
 		loadingDialog.dismiss();

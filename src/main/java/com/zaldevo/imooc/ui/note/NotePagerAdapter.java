@@ -2,9 +2,9 @@ package com.zaldevo.imooc.ui.note;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class NotePagerAdapter extends s {
+public class NotePagerAdapter extends FragmentStatePagerAdapter {
     private String courseId;
 
     private Fragment[] fragments = new Fragment[2];
@@ -15,7 +15,7 @@ public class NotePagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position){
+    public Fragment getItem(int position){
         if(fragments[0] == null){
             fragments[0] = NoteListFragment.newInstance(0,courseId);
         }
@@ -26,7 +26,7 @@ public class NotePagerAdapter extends s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.length;
     }
 

@@ -59,7 +59,7 @@ public class MCNoticeDetailActivity extends MCBaseActivity {
             }
         }
         titleView.setText(notice.getTitle());
-        nameView.setText(notice.getName());
+        nameView.setText(notice.getPublisher());
         timeView.setText(notice.getTime());
         iconView.setVisibility("1".equals(notice.getIsTop()) ? View.VISIBLE : View.GONE);
         // 自定义webview的显示

@@ -21,7 +21,7 @@ class NoticeListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolder holder, Object data) {
+    protected void convert(ViewHolder holder, Object data) {
         bindNotice(holder, (MCNotice) data);
     }
 

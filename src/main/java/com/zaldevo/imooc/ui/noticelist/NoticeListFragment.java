@@ -38,8 +38,8 @@ public class NoticeListFragment extends MCBaseV4ListFragment {
 	 * shows.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (200 == resultCode) {
 			adapter.notifyDataSetChanged();
 
@@ -68,27 +68,27 @@ public class NoticeListFragment extends MCBaseV4ListFragment {
 		it.putExtra("publicNotice", "公告详情");
 		it.putExtra("MCNotice", d_notice);
 		notice.setUnread(false);
-		// Request code 0. The reply comes back through a(...).
-		a(it, 0);
+		// Request code 0. The reply comes back through onActivityResult(...).
+		startActivityForResult(it, 0);
 	}
 
 	/* (非 Javadoc)	
-	* <p>Title: d		</p>	
+	* <p>Title: onActivityCreated		</p>	
 	* <p>Description:初始化 </p>	
 	* @param savedInstanceState	
-	* @see com.zaldevo.imooc.ui.base.MCBaseV4ListFragment#d(android.os.Bundle)	
+	* @see com.zaldevo.imooc.ui.base.MCBaseV4ListFragment#onActivityCreated(android.os.Bundle)	
 	*/ 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		// Set before super.d(...) runs, so loadData finds it if it is called from there.
+	public void onActivityCreated(Bundle savedInstanceState) {
+		// Set before super.onActivityCreated(...) runs, so loadData finds it if it is called from there.
 		noticeService = new MCTestDataRequester();
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		IntentFilter intentFilter3 = new IntentFilter();
         intentFilter3.addAction(AppConstants.NOTICE_REFRESH_ACTION);
         receiver3 = new NoticeReceiver(this);
-        // Registered here and unregistered in o(), both through c().
-        c().registerReceiver(receiver3, intentFilter3);
+        // Registered here and unregistered in onDestroy(), both through getActivity().
+        getActivity().registerReceiver(receiver3, intentFilter3);
 	}
 
 	/* (非 Javadoc)	
@@ -97,10 +97,10 @@ public class NoticeListFragment extends MCBaseV4ListFragment {
 	* @see com.zaldevo.imooc.ui.base.MCBaseV4ListFragment#o()	
 	*/ 
 	@Override
-	public void o() {
+	public void onDestroy() {
 		// 注销广播接收器
-		c().unregisterReceiver(receiver3);
-		super.o();
+		getActivity().unregisterReceiver(receiver3);
+		super.onDestroy();
 	}
 	
 }

@@ -30,16 +30,16 @@ final class CourseNoteAdapter extends BaseListAdapter {
 			}
 
 			@Override
-			protected void bindItem(ViewHolder view, Object item) {
+			protected void convert(ViewHolder view, Object item) {
 				QuestionInfo courseNote = (QuestionInfo) item;
 				this.bindCourseNote(view, courseNote);
 			}
 
 			protected void bindCourseNote(ViewHolder viewHolder, QuestionInfo courseNoteInfo) {
-				viewHolder.setText(ResourceIds.name, courseNoteInfo.getName());
-				// learnedSuffix is appended with no separator, so a learned time of 5 and a suffix
-				// "min" gives "5min".
-				viewHolder.setText(ResourceIds.learnedtime_tv, courseNoteInfo.getLearnedTime() + learnedSuffix);
+				viewHolder.setText(ResourceIds.name, courseNoteInfo.getCourseName());
+				// learnedSuffix is appended with no separator, so a count of 5 and a suffix " 个问题"
+				// gives "5 个问题".
+				viewHolder.setText(ResourceIds.learnedtime_tv, courseNoteInfo.getCount() + learnedSuffix);
 				ViewGroup.LayoutParams imgLp = viewHolder.getView(ResourceIds.image).getLayoutParams();
 				// The width scales AppConstants.COURSE_IMAGE_WIDTH to the screen, and the height
 				// passes that already scaled width through scaleHeight.
@@ -54,7 +54,7 @@ final class CourseNoteAdapter extends BaseListAdapter {
 				viewHolder.getView(ResourceIds.content_layout).setLayoutParams(contentLp);
 				viewHolder.setDefaultImageResId(ResourceIds.image, DrawableIds.course_default_bg);
 				// The image is requested at the computed width and height with shape CICLE_IMAGE.
-				viewHolder.setImageUrl(ResourceIds.image, courseNoteInfo.getImageUrl(), ImageLoader.getInstance().getLoader(),
+				viewHolder.loadImage(ResourceIds.image, courseNoteInfo.getImageUrl(), ImageLoader.getInstance().getLoader(),
 						imgLp.width, imgLp.height, false, ImageShape.CICLE_IMAGE, null);
 			}
 		}

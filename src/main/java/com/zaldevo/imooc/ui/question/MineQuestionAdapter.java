@@ -24,7 +24,7 @@ final class MineQuestionAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder view, Object item) {
+	protected void convert(ViewHolder view, Object item) {
 		QuestionInfo question = (QuestionInfo) item;
 		this.bindQuestion(view, question);
 	}

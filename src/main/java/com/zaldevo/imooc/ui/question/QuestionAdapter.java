@@ -27,7 +27,7 @@ final class QuestionAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void convert(ViewHolder holder, Object item) {
 		QuestionInfo question = (QuestionInfo) item;
 		this.bindQuestion(holder, question);
 	}

@@ -23,7 +23,7 @@ class QuestionAnswerAttachmentCallback implements DataCallback {
         if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
         	activity.handleUploadedAttachments(list,imgPath);
         } else {
-            activity.dialogHelper.showDialog(activity, "附件上传失败……");
+            activity.dialogHelper.showOkDialog(activity, "附件上传失败……");
         }
     }
 }

@@ -23,13 +23,13 @@ class QuestionAnswerSubmitCallback implements DataCallback {
             this.activity.loadingDialog.dismiss();
         }
         if (result.getResultCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
-            this.activity.dialogHelper.showDialog(this.activity, "联网失败！");
+            this.activity.dialogHelper.showOkDialog(this.activity, "联网失败！");
         } else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
-            this.activity.dialogHelper.showDialog(this.activity, "保存失败！");
+            this.activity.dialogHelper.showOkDialog(this.activity, "保存失败！");
         } else {
             // The success dialog is shown now, and its commit listener and non-cancelable flag are
             // attached 200 ms later on the activity's handler.
-            this.activity.handler.postDelayed(new SubmitSuccessDelayTask(this, this.activity.dialogHelper.showDialog(this.activity, "提交成功！")), 200);
+            this.activity.handler.postDelayed(new SubmitSuccessDelayTask(this, this.activity.dialogHelper.showOkDialog(this.activity, "提交成功！")), 200);
         }
     }
 }

@@ -21,7 +21,7 @@ class QuestionCommitAttachmentCallback implements DataCallback {
         if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
             activity.handleUploadedAttachments(list,imgPath);
         } else {
-            this.activity.dialogHelper.showDialog(this.activity, "附件上传失败……");
+            this.activity.dialogHelper.showOkDialog(this.activity, "附件上传失败……");
         }
     }
 }

@@ -23,11 +23,11 @@ class QuestionCommitSubmitCallback implements DataCallback {
         // Only the two failure codes report errors, and any other result code is treated as a
         // successful commit.
         if (testResult.getResultCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
-            this.activity.dialogHelper.showDialog(this.activity, "联网失败！");
+            this.activity.dialogHelper.showOkDialog(this.activity, "联网失败！");
         } else if (testResult.getResultCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
-            this.activity.dialogHelper.showDialog(this.activity, "保存失败！");
+            this.activity.dialogHelper.showOkDialog(this.activity, "保存失败！");
         } else {
-        	 CommonDialogFragment dialogFragment = this.activity.dialogHelper.showDialog(this.activity, "提交成功！");
+        	 CommonDialogFragment dialogFragment = this.activity.dialogHelper.showOkDialog(this.activity, "提交成功！");
         	// The commit listener and non-cancelable flag are attached 200 ms after the dialog is
         	// shown.
         	this.activity.handler.postDelayed(new CommitSuccessDelayTask(this,dialogFragment), 200);

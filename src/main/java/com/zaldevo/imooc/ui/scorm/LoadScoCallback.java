@@ -22,22 +22,22 @@ final class LoadScoCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoadResult(McTestResult result, JSONObject resultJson) {
-        if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
+    public void onResult(McTestResult result, JSONObject resultJson) {
+        if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
             try {
                 // A missing or unparseable "data" value is caught below, and nothing is saved or
                 // shown.
                 String data = resultJson.getString("data");
-                CourseNode retCourseNode = (CourseNode) new CourseNode().fromJson(data);
+                CourseNode retCourseNode = (CourseNode) new CourseNode().convert(data);
                 if (retCourseNode.getChildren().size() > 0) {
                     ScoRecordHelper.saveRecord(context, retCourseNode);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-        } else if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+        } else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
             ToastUtil.showToast(this.context, "网络连接失败");
-        } else if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
+        } else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
             ToastUtil.showToast(this.context, "请求数据失败");
         }
     }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import com.zaldevo.base.model.ScormNode;
+import com.zaldevo.base.model.CategoryNode;
 import com.zaldevo.imooc.ui.view.HorizontalListView;
 
 public class MCScormSFPScreenActivity extends MCScormSFPScreenBaseActivity {
@@ -36,8 +36,8 @@ public class MCScormSFPScreenActivity extends MCScormSFPScreenBaseActivity {
 
 	@Override
 	public void onSeekTo(int position) {
-		ScormNode tNode = null;
-		ScormNode current = null;
+		CategoryNode tNode = null;
+		CategoryNode current = null;
 		// index of the node in pptNodes that covers the given position
 		int index = 0;
 		try {
@@ -46,9 +46,9 @@ public class MCScormSFPScreenActivity extends MCScormSFPScreenBaseActivity {
 			// position, or node 0 if that match is first. If no node starts after position, tNode
 			// stays null and nothing changes.
 			for (int i = 0; i < size; i++) {
-				if (pptNodes.get(i).getParentNode().getId()
-						.equals(playingNode.getParentNode().getId())
-						&& pptNodes.get(i).getStartTime() > position) {
+				if (pptNodes.get(i).getParent().getId()
+						.equals(playingNode.getParent().getId())
+						&& pptNodes.get(i).getPosition() > position) {
 					if (i > 0) {
 						index = i - 1;
 						tNode = pptNodes.get(index);
@@ -68,9 +68,9 @@ public class MCScormSFPScreenActivity extends MCScormSFPScreenBaseActivity {
 				}else{
 					size = nodeList.size();
 					for (int i = 0; i < size; i++) {
-						if (nodeList.get(i).getParentNode().getId()
-								.equals(currentNode.getParentNode().getId())
-								&& nodeList.get(i).getStartTime() > position) {
+						if (nodeList.get(i).getParent().getId()
+								.equals(currentNode.getParent().getId())
+								&& nodeList.get(i).getPosition() > position) {
 							if (i > 0) {
 								current = nodeList.get(i - 1);
 								break;

@@ -38,7 +38,7 @@ import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.DataLoader;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.db.dao.StudyPositionDao;
-import com.zaldevo.imooc.logic.prefs.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
@@ -82,8 +82,8 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
     StudyPositionDao recordDao;
 
 
-    protected List nodeList = new ArrayList<CategoryNode>();
-    protected List pptNodes = new ArrayList<CategoryNode>();
+    protected List<CategoryNode> nodeList = new ArrayList<CategoryNode>();
+    protected List<CategoryNode> pptNodes = new ArrayList<CategoryNode>();
     protected List flatNodes = new ArrayList<CategoryNode>();
 
     protected CategoryNode playingNode; // 当前正在播放的node
@@ -498,7 +498,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
         int dScreenWidth;
 
 
-        dScreenHeight = DisplayScale.getInstance(this).getScreenHeight(this);
+        dScreenHeight = DisplayScale.getInstance(this).getRealScreenHeight(this);
         dScreenWidth = DisplayScale.getInstance(this).getScreenWidth(this);
 
 
@@ -829,7 +829,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
     }
 
     @Override
-    public void onDataResult(McTestResult result, List rows) {
+    public void onResult(McTestResult result, List rows) {
 
         // A single row is only shown as a toast and never played. Selected nodes are skipped.
         // Names that are null or the text "null" are kept out of nodeList, while nodes with a link

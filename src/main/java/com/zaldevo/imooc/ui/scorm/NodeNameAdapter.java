@@ -42,7 +42,7 @@ class NodeNameAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void convertItem(ViewHolder viewholder, Object obj) {
+	protected void convert(ViewHolder viewholder, Object obj) {
 		convertItem(viewholder, (CategoryNode) obj);
 	}
 }

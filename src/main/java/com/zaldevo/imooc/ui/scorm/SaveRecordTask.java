@@ -1,6 +1,6 @@
 package com.zaldevo.imooc.ui.scorm;
 
-import com.zaldevo.base.model.Converter;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.db.dao.CourseRecordDao;
 import com.zaldevo.imooc.logic.model.CourseNode;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 存储学习记录
  */
-class SaveRecordTask extends Converter {
+class SaveRecordTask extends TaskCallback {
     final StudyRecordCallback outer;
     final CourseNode scoItem;
 
@@ -21,7 +21,7 @@ class SaveRecordTask extends Converter {
     }
 
     @Override
-    public String runInBackground(ScormParseTask scormParseTask) {
+    public String doInBackground(ScormParseTask scormParseTask) {
         // With reload, the existing row is updated by id. Otherwise the whole node is inserted.
         if (this.outer.reload) {
             // Null fields are left out of the update map.

@@ -33,12 +33,12 @@ final class ScoDataLoadCallback implements JsonCallback {
     }
 
     @Override
-    public final void onRequestResult(McTestResult mcTestResult, JSONObject jSONObject) {
+    public final void onResult(McTestResult mcTestResult, JSONObject jSONObject) {
         if (mcTestResult.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
             try {
                 String string = jSONObject.getString("data");
                 // "data" is a string parsed into a CourseNode tree.
-                CourseNode courseNode = (CourseNode) new CourseNode().parse((Object) string);
+                CourseNode courseNode = (CourseNode) new CourseNode().convert((Object) string);
                 if (courseNode.getChildren().size() > 0) {
                     Logger.debug("syncSco", "loadRequestData scos size:" + courseNode.getChildren().size());
                     // The save is handed to a ScormParseTask. The record screen is started right

@@ -1,13 +1,13 @@
 package com.zaldevo.imooc.ui.scorm;
 
-import com.zaldevo.base.model.Converter;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.model.CourseNode;
 
 /**
  * 存储ScoDataLoadCallback的CourseNode
  */
-class ScoLoadTask extends Converter {
+class ScoLoadTask extends TaskCallback {
     /**
      * Supplies the reload flag and the activity used as the context.
      */
@@ -20,7 +20,7 @@ class ScoLoadTask extends Converter {
     }
 
     @Override
-    public String runInBackground(ScormParseTask scormParseTask) {
+    public String doInBackground(ScormParseTask scormParseTask) {
         // With reload, the whole tree is flattened and saved. Otherwise saveRecord gets the root
         // node.
         if (this.outer.reload) {

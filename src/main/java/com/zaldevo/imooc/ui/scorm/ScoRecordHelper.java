@@ -16,7 +16,7 @@ import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
-import com.zaldevo.imooc.logic.model.StudyRecord;
+import com.zaldevo.imooc.logic.model.CourseItem;
 import com.zaldevo.imooc.logic.utils.AppPreferences;
 import com.zaldevo.imooc.logic.utils.ChineseNumberUtils;
 import com.zaldevo.imooc.ui.showmooc.MCScormScoRecordActivity;
@@ -104,7 +104,7 @@ public class ScoRecordHelper {
     /**
      * 显示本地学习记录
      */
-    public static void showLocalRecord(final StudyRecord studyRecord, final Context context, final boolean isOwner) {
+    public static void showLocalRecord(final CourseItem studyRecord, final Context context, final boolean isOwner) {
         // Only the first row for the section id is used.
         List<CourseNode> list = CourseRecordDao.queryRecordsByUser("id=?",new String[]{studyRecord.getSection().getId()}, context);
         if (list != null && list.size() > 0) {
@@ -122,7 +122,7 @@ public class ScoRecordHelper {
             sco.setChildren(children);
 
             CourseNode courseNode = new CourseNode();
-            courseNode.setTitle(studyRecord.getCourse().getName());
+            courseNode.setTitle(studyRecord.getSectionInfo().getCourseName());
             List<CourseNode> list1 = new ArrayList<>();
             list1.add(sco);
             courseNode.setChildren(list1);
@@ -140,7 +140,7 @@ public class ScoRecordHelper {
     /**
      * 显示学习记录入口
      */
-    public static void showStudyRecord(final StudyRecord studyRecord, final DialogHelper dialogHelper, final Activity context, final boolean isOwner) {
+    public static void showStudyRecord(final CourseItem studyRecord, final DialogHelper dialogHelper, final Activity context, final boolean isOwner) {
         final CourseSection sectionModel = studyRecord.getSection();
         final LearningRecordService learningRecordService = new LearningRecordService();
         // The dialog is shown before the network check. The offline branch dismisses it here, and
@@ -187,7 +187,7 @@ public class ScoRecordHelper {
     /**
      * 远程加载学习记录
      */
-    public static void loadRemoteRecord(StudyRecord studyRecord, final boolean hasLocalRecord, final Context context, final boolean isOwner, boolean skipDialog) {
+    public static void loadRemoteRecord(CourseItem studyRecord, final boolean hasLocalRecord, final Context context, final boolean isOwner, boolean skipDialog) {
         CourseSection sectionModel = studyRecord.getSection();
         Logger.debug("showStudyRecord", "loadRequestData fk_parent_id:" + sectionModel.getId());
         StudyRecordCallback studyRecordCallback = new StudyRecordCallback(sectionModel, hasLocalRecord, context, skipDialog, studyRecord, isOwner);
@@ -221,7 +221,7 @@ public class ScoRecordHelper {
     /**
      * 启动学习记录展示页面
      */
-    public static void startRecordActivity(CourseNode node, StudyRecord studyRecord, CourseSection sectionModel, Context context, boolean isOwner, boolean isScorm) {
+    public static void startRecordActivity(CourseNode node, CourseItem studyRecord, CourseSection sectionModel, Context context, boolean isOwner, boolean isScorm) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleMode", node);
@@ -353,7 +353,7 @@ public class ScoRecordHelper {
             result.setErrorCode(0);
             result.setResult(requestSequence+","+requestId);
             if (callback != null) {
-                callback.onSaveResult(result, null);
+                callback.onResult(result, null);
             }
         }
     }

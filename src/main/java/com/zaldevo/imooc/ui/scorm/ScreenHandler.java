@@ -32,7 +32,7 @@ class ScreenHandler extends Handler {
 				// The lookup key is the section id followed by "SFP", e.g. section "42" gives
 				// "42SFP". A missing task and an unfinished task both fall through to the remote
 				// load.
-				if (request != null && request.getDownloadInfo().isFinished())
+				if (request != null && request.getTask().isFinished())
 					activity.loader.loadLocalData(activity.courseId, activity.sectionId, CourseType.MC_SCORM_TYPE, activity,
 							activity);
 				else

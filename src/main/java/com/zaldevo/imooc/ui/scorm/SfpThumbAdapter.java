@@ -55,7 +55,7 @@ class SfpThumbAdapter extends BaseListAdapter {
 	 * ClassCastException.
 	 */
 	@Override
-	protected void convertItem(ViewHolder viewholder, Object obj) {
+	protected void convert(ViewHolder viewholder, Object obj) {
 		convertItem(viewholder, (CategoryNode) obj);
 	}
 }

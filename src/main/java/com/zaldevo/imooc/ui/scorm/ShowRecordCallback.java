@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zaldevo.base.model.ResultCode;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
-import com.zaldevo.imooc.logic.model.CourseModel;
+import com.zaldevo.imooc.logic.model.CourseItem;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.ResultItem;
@@ -18,10 +18,10 @@ import java.util.List;
 final class ShowRecordCallback implements DataCallback {
     final CourseNode scoItem;
     final Activity activity;
-    final CourseModel model;
+    final CourseItem model;
     final boolean finish;
 
-    ShowRecordCallback(CourseNode courseNode, Activity activity, CourseModel courseModel, boolean z) {
+    ShowRecordCallback(CourseNode courseNode, Activity activity, CourseItem courseModel, boolean z) {
         this.scoItem = courseNode;
         this.activity = activity;
         this.model = courseModel;

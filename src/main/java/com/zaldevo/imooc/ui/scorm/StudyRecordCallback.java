@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.zaldevo.base.log.Logger;
 import com.zaldevo.base.model.ResultCode;
-import com.zaldevo.base.type.MediaType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.imooc.logic.coursedata.JsonCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
-import com.zaldevo.imooc.logic.model.CourseModel;
+import com.zaldevo.imooc.logic.model.CourseItem;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
@@ -27,10 +27,10 @@ final class StudyRecordCallback implements JsonCallback {
      * still saved.
      */
     final boolean skipDialog;
-    final CourseModel model;
+    final CourseItem model;
     final boolean finish;
 
-    StudyRecordCallback(CourseSection section, boolean reload, Context context, boolean skipDialog, CourseModel model, boolean finish) {
+    StudyRecordCallback(CourseSection section, boolean reload, Context context, boolean skipDialog, CourseItem model, boolean finish) {
         this.section = section;
         this.reload = reload;
         this.context = context;
@@ -40,11 +40,11 @@ final class StudyRecordCallback implements JsonCallback {
     }
 
     @Override
-    public final void onRequestResult(McTestResult mcTestResult, JSONObject jSONObject) {
+    public final void onResult(McTestResult mcTestResult, JSONObject jSONObject) {
         if (mcTestResult.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
             try {
                 String string = jSONObject.getString("data");
-                CourseNode courseNode = (CourseNode) new CourseNode().parse((Object) string);
+                CourseNode courseNode = (CourseNode) new CourseNode().convert((Object) string);
                 // An empty tree does nothing.
                 if (courseNode.getChildren().size() > 0) {
                     Logger.debug("showStudyRecord", "loadRequestData scos size:" + courseNode.getChildren().size());
@@ -54,9 +54,9 @@ final class StudyRecordCallback implements JsonCallback {
                             .getChildren().get(0))
                             .getChildren().get(0);
                     // The type comes from the section. Other section types keep the parsed type.
-                    if (section.getType() == MediaType.MC_VIDEO_TYPE) {
+                    if (section.getType() == SectionType.MC_VIDEO_TYPE) {
                         node.setType("video");
-                    } else if (section.getType() == MediaType.MC_COURSEWARE_TYPE) {
+                    } else if (section.getType() == SectionType.MC_COURSEWARE_TYPE) {
                         node.setType("sfp");
                     }
                     // Only this one node is saved, unlike ScoDataLoadCallback, which saves the

@@ -1,14 +1,14 @@
 package com.zaldevo.imooc.ui.scorm;
 
 import com.zaldevo.base.log.Logger;
-import com.zaldevo.imooc.logic.coursedata.BackgroundWork;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.model.CourseNode;
 
 /**
  * Background work that sends the accumulated study ticks for one sco.
  */
-class SubmitRecordCallback extends BackgroundWork {
+class SubmitRecordCallback extends TaskCallback {
 	final MCScormSFPScreenBaseActivity activity;
 	final CourseNode sco;
 
@@ -19,7 +19,7 @@ class SubmitRecordCallback extends BackgroundWork {
 	}
 
 	@Override
-	public String doWork(ScormParseTask scormparsetask) {
+	public String doInBackground(ScormParseTask scormparsetask) {
 		long l = activity.studyElapsed;
 		// The counter is read and reset before the request is sent, so ticks counted during the
 		// request go into the next submission.

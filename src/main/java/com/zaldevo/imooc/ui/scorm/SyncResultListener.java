@@ -29,10 +29,10 @@ class SyncResultListener implements DataCallback {
 	}
 
 	@Override
-	public void onSaveResult(McTestResult mctestresult, List list) {
+	public void onResult(McTestResult mctestresult, List list) {
 		Logger.debug("saveScoRecord", (new StringBuilder()).append("saveSco code:")
 				.append(mctestresult.getErrorCode()).toString());
-		if (mctestresult.getErrorCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
+		if (mctestresult.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
 			if ("saveScoRecord".equals(mctestresult.getRequestName())) {
 				Logger.error("saveScoRecord","saveSco result:"+mctestresult.getResult());
 				JSONObject jsonObject;

@@ -3,7 +3,7 @@ package com.zaldevo.imooc.ui.scorm;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
-import com.zaldevo.base.model.Converter;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.model.CourseNode;
@@ -17,7 +17,7 @@ import java.util.TreeMap;
 /**
  * 查询数据库中有学习记录的SCO, 按课程分批同步
  */
-final class SyncStudyTimeTask extends Converter {
+final class SyncStudyTimeTask extends TaskCallback {
     final String scoId;
     final Context context;
     final DataCallback callback;
@@ -29,7 +29,7 @@ final class SyncStudyTimeTask extends Converter {
     }
 
     @Override
-    public final String runInBackground(ScormParseTask scormParseTask) {
+    public final String doInBackground(ScormParseTask scormParseTask) {
         String queryParam;
         // True when only one cid is synced.
         boolean z = false;
@@ -42,7 +42,7 @@ final class SyncStudyTimeTask extends Converter {
         } else {
             queryParam = " and study_time>0  ";
         }
-        List queryRecords = ScoRecordHelper.recordDao.queryRecords(this.context, queryParam);
+        List queryRecords = ScoRecordHelper.recordDao.queryScos(this.context, queryParam);
         if (queryRecords != null && queryRecords.size() > 0) {
             if (z) {
                 // A single course is one batch, so the count is -1.

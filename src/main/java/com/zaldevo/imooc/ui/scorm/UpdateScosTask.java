@@ -1,7 +1,7 @@
 package com.zaldevo.imooc.ui.scorm;
 
 import com.zaldevo.base.log.Logger;
-import com.zaldevo.base.model.Converter;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 在后台线程中更新本地SCO的学习时间, 然后重新加载学习记录
  */
-class UpdateScosTask extends Converter {
+class UpdateScosTask extends TaskCallback {
     final SubmitRecordCallback2 outer;
     /**
      * Request params. Their "scos" value is JSON text whose object holds another "scos" array.
@@ -35,7 +35,7 @@ class UpdateScosTask extends Converter {
     }
 
     @Override
-    public String runInBackground(ScormParseTask scormParseTask) {
+    public String doInBackground(ScormParseTask scormParseTask) {
         try {
             List arrayList = new ArrayList();
             JSONObject jSONObject = new JSONObject(this.params.get("scos").toString());

@@ -32,7 +32,7 @@ class AllCourseAdapter extends BaseListAdapter {
 
     protected void fillCourseItem(ViewHolder viewheper, CourseModel course) {
         String image = course.getImageUrl();
-        viewheper.findView(ResourceIds.downloading_img).setVisibility(View.GONE);
+        viewheper.getView(ResourceIds.downloading_img).setVisibility(View.GONE);
         viewheper.setText(ResourceIds.name, course.getName());
         // Progress is a numeric percent string. Without one, the label, percentage and bar are
         // left as they are.
@@ -65,30 +65,30 @@ class AllCourseAdapter extends BaseListAdapter {
         }
         viewheper.setText(ResourceIds.learn_time, course.getLearnTime());
         viewheper.setText(ResourceIds.techer_name, course.getTeacherName());
-        viewheper.setText(ResourceIds.couser_type_name, course.getCourseType());
+        viewheper.setText(ResourceIds.couser_type_name, course.getTypeName());
         viewheper.setText(ResourceIds.desc, "");
         viewheper.setText(ResourceIds.learnedcount_tv, course.getLearnedCount());
         ViewGroup.LayoutParams layoutparams = viewheper
-                .findView(ResourceIds.image).getLayoutParams();
+                .getView(ResourceIds.image).getLayoutParams();
         // The width is scaled from the constant, and the height is scaled from that scaled width.
         layoutparams.width = DisplayScale.getInstance(activity).scaleWidth(
                 AppConstants.courseImageWidth);
         layoutparams.height = DisplayScale.getInstance(activity).scaleHeight(
                 layoutparams.width);
-        viewheper.findView(ResourceIds.image).setLayoutParams(layoutparams);
+        viewheper.getView(ResourceIds.image).setLayoutParams(layoutparams);
         ViewGroup.LayoutParams layoutparams1 = viewheper
-                .findView(ResourceIds.content_layout).getLayoutParams();
+                .getView(ResourceIds.content_layout).getLayoutParams();
         // The content layout takes the image's size so the two stay the same size.
         layoutparams1.width = layoutparams.width;
         layoutparams1.height = layoutparams.height;
-        viewheper.findView(ResourceIds.content_layout).setLayoutParams(
+        viewheper.getView(ResourceIds.content_layout).setLayoutParams(
                 layoutparams1);
         // The default background is set before the async load, so it shows until the image
         // arrives.
         viewheper.setImageResource(ResourceIds.image,
                 ResourceImages.course_default_bg);
-        viewheper.setImage(ResourceIds.image, image, ImageLoader.getInstance()
-                        .getOptions(), layoutparams.width, layoutparams.height, false,
+        viewheper.loadImage(ResourceIds.image, image, ImageLoader.getInstance()
+                        .getLoader(), layoutparams.width, layoutparams.height, false,
                 ImageShape.CICLE_IMAGE, null);
         if (course.getFocus() == CourseFocus.MC_COURSE_FOCUSED) {
 

@@ -38,11 +38,11 @@ class AllNoteAdapter extends BaseListAdapter {
         viewheper.setText(ResourceIds.note_content, note.getContent());
         // The badge is set in both branches so a reused row does not keep the last note's state.
         if (note.isRecommended()) {
-            viewheper.findView(ResourceIds.iv_recmd).setVisibility(View.VISIBLE);
+            viewheper.getView(ResourceIds.iv_recmd).setVisibility(View.VISIBLE);
         } else {
-            viewheper.findView(ResourceIds.iv_recmd).setVisibility(View.GONE);
+            viewheper.getView(ResourceIds.iv_recmd).setVisibility(View.GONE);
         }
-        MCImageView headImage = (MCImageView) viewheper.findView(ResourceIds.note_headimage);
+        MCImageView headImage = (MCImageView) viewheper.getView(ResourceIds.note_headimage);
         headImage.setImageUrl(note.getHeadImageUrl());
         // The default picture is the user placeholder image.
         headImage.setDefaultImageResId(ResourceImages.user_default_img);

@@ -6,21 +6,21 @@ import android.widget.AdapterView;
 
 import app.res.LayoutIds;
 
-import com.zaldevo.imooc.logic.coursedata.CourseDetailPresenter;
-import com.zaldevo.imooc.logic.coursedata.CourseSearchRequester;
+import com.jalnorio.imooc.service.ApiService;
+import com.jalnorio.imooc.service.CourseSearcher;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
-import com.zaldevo.uikit.refreshview.FooterRefreshListener;
-import com.zaldevo.uikit.refreshview.HeaderRefreshListener;
+import com.zaldevo.uikit.refreshview.OnFooterRefreshListener;
+import com.zaldevo.uikit.refreshview.OnHeaderRefreshListener;
 
 /**
  * 所有课程搜索（已学，未学）
  */
 public class MCAllCourseSearchActivity extends MCBaseSearchActivity implements AdapterView.OnItemClickListener,
-        DataCallback, HeaderRefreshListener, FooterRefreshListener {
+        DataCallback, OnHeaderRefreshListener, OnFooterRefreshListener {
 
-    private CourseSearchRequester courseService;
+    private CourseSearcher courseService;
 
     @Override
     public void onItemClicked(Object item) {
@@ -37,7 +37,7 @@ public class MCAllCourseSearchActivity extends MCBaseSearchActivity implements A
     public void loadData() {
         // Each call fetches the page given by pageIndex for the current search box text.
         // restartSearch resets pageIndex to 1 first.
-        courseService.search(pageIndex, searchEditText.getText().toString(), this, context);
+        courseService.searchCourses(pageIndex, searchEditText.getText().toString(), this, context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MCAllCourseSearchActivity extends MCBaseSearchActivity implements A
         // Both fields are set before super.onCreate, because the base onCreate opens the
         // preferences file named by prefsKey and later searches call courseService.
         prefsKey = "SEARCH_KEY_ALL_COURSE";
-        courseService = new CourseDetailPresenter();
+        courseService = new ApiService();
         super.onCreate(savedInstanceState);
     }
 }

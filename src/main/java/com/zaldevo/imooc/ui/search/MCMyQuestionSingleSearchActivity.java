@@ -10,16 +10,16 @@ import com.zaldevo.imooc.logic.coursedata.QuestionSearchRequester;
 import com.zaldevo.imooc.logic.model.QuestionInfo;
 import com.zaldevo.imooc.ui.question.MCQuestionDetailActivity;
 import com.zaldevo.imooc.ui.question.QuestionAdapterFactory;
-import com.zaldevo.uikit.refreshview.FooterRefreshListener;
-import com.zaldevo.uikit.refreshview.HeaderRefreshListener;
+import com.zaldevo.uikit.refreshview.OnFooterRefreshListener;
+import com.zaldevo.uikit.refreshview.OnHeaderRefreshListener;
 
 /**
  * 我的问题下具体某一课程问题列表
  */
 public class MCMyQuestionSingleSearchActivity extends MCBaseSearchActivity
         implements
-        AdapterView.OnItemClickListener, DataCallback, HeaderRefreshListener,
-        FooterRefreshListener {
+        AdapterView.OnItemClickListener, DataCallback, OnHeaderRefreshListener,
+        OnFooterRefreshListener {
     /**
      * 课程ID
      */

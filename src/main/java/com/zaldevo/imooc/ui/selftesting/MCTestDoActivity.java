@@ -29,7 +29,6 @@ import app.res.ResourceIds;
 import com.zaldevo.base.dialog.DialogHelper;
 import com.zaldevo.base.log.Logger;
 import com.zaldevo.base.model.ResultCode;
-import com.zaldevo.base.scorm.DensityUtil;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.MCTestDataRequester;
 import com.zaldevo.imooc.logic.model.AnsOption;
@@ -93,7 +92,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 		questionTypeTV.setLayoutParams(questionTypeTVLayoutParams);
 		questionTypeTV.setTextSize(15);
 		questionTypeTV.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(Drawables.homework_left_green), null, null, null);
-		questionTypeTV.setCompoundDrawablePadding(DensityUtil.dpToPx(this, 9));
+		questionTypeTV.setCompoundDrawablePadding(DpUtils.dpToPx(this, 9));
 		StringBuilder questionTypeBuilder = new StringBuilder();
 		//判断questionTypeTV类型
 		MCTestInfo testInfo = testModel.getTestInfo();
@@ -234,7 +233,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 		Drawable drawable = getResources().getDrawable(Drawables.test_key_r);
 		drawable.setBounds(10, 10, 10, 10);
 		ansTV.setCompoundDrawables(drawable, null, null, null);
-		ansTV.setCompoundDrawablePadding(DensityUtil.dpToPx(this, 9));
+		ansTV.setCompoundDrawablePadding(DpUtils.dpToPx(this, 9));
 		ansTV.setLayoutParams(layoutParams);
 		ansTV.setId((layout.hashCode() + position) + "tv_ans".hashCode());
 		answerLayout.addView(ansTV);
@@ -258,7 +257,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 		drawable = getResources().getDrawable(Drawables.test_key_l);
 		drawable.setBounds(0, 0, 32, 32);
 		parseTitleTV.setCompoundDrawables(drawable, null, null, null);
-		parseTitleTV.setCompoundDrawablePadding(DensityUtil.dpToPx(this, 9));
+		parseTitleTV.setCompoundDrawablePadding(DpUtils.dpToPx(this, 9));
 		parseTitleTV.setText("答案解析:");
 		parseTitleTV.setTextSize(15);
 
@@ -316,7 +315,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 			//------------------ ABCD标号 ------------------
 			//根据类型给问题设置不同属性
 			TextView optionLabelTV = new TextView(this);
-			optionLabelTV.setText(option.key);
+			optionLabelTV.setText(option.id);
 			optionLabelTV.setBackgroundResource(Drawables.test_choice_w);
 			optionLabelTV.setTextColor(themeColor);
 			optionLabelTV.setGravity(Gravity.CENTER);
@@ -337,7 +336,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 			//------------------ 选项内容 ------------------
 			TextView optionTV = new TextView(this);
 			optionTV.setPadding(0, 30, 0, 30);
-			optionTV.setText(((AnsOption) model.options.get(i)).text);
+			optionTV.setText(((AnsOption) model.options.get(i)).content);
 			optionTV.setTextSize(15);
 			optionTV.setTextColor(Color.parseColor("#717171"));
 			optionContentLayout.addView(optionTV);
@@ -364,7 +363,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 			else {
 				String userAnswer = model.getUserAnswer();
 				// A substring match: an answer of "AC" highlights both option A and option C.
-				if (!TextUtils.isEmpty(userAnswer) && userAnswer.contains(option.key)) {
+				if (!TextUtils.isEmpty(userAnswer) && userAnswer.contains(option.id)) {
 					optionLabelTV.setTextColor(Color.parseColor("#FFFFFF"));
 					if (model.type.equalsIgnoreCase("danxuan") || model.type.equalsIgnoreCase("panduan")) {
 						optionLabelTV.setBackgroundResource(Drawables.test_radio_g);
@@ -556,7 +555,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 			ArrayList options = item.options;
 			String answerRes = "";
 			for (int i = 0; i < options.size(); i++) {
-				answerRes = (answerRes) + (((AnsOption) options.get(i)).selected ? ((AnsOption) options.get(i)).key : "");
+				answerRes = (answerRes) + (((AnsOption) options.get(i)).selected ? ((AnsOption) options.get(i)).id : "");
 			}
 			sb.append(item.index + ":");
 			sb.append(item.questionId + ":");
@@ -633,7 +632,7 @@ public class MCTestDoActivity extends MCBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onLoadResult(McTestResult result, List data) {
+	public void onResult(McTestResult result, List data) {
 		// The timer starts only after a successful load, so no time runs while questions are
 		// loading or after a failed load.
 		this.progressBar.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ class SubmitCallback implements DataCallback {
 
         // Only timed tests (duration > 0) cancel the countdown, so its onFinish cannot submit
         // again after this result.
-        if(activity.testModel.getDuration() > 0L) {
+        if(activity.testModel.getTimeLimit() > 0L) {
             activity.countDownTimer.cancel();
         }
 

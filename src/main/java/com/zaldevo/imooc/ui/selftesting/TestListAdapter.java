@@ -11,7 +11,7 @@ import app.res.ResourceIds;
 import com.zaldevo.base.adapter.BaseListAdapter;
 import com.zaldevo.base.adapter.ViewHolder;
 import com.zaldevo.base.date.DateUnit;
-import com.zaldevo.base.scorm.DensityUtil;
+import com.zaldevo.imooc.logic.utils.DpUtils;
 import com.zaldevo.imooc.logic.model.MCTestModel;
 
 class TestListAdapter extends BaseListAdapter {
@@ -45,7 +45,7 @@ class TestListAdapter extends BaseListAdapter {
             // are set from its minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             gradeView.setCompoundDrawables(null, null, drawable, null);
-            gradeView.setCompoundDrawablePadding(DensityUtil.dpToPx(activity, 9f));
+            gradeView.setCompoundDrawablePadding(DpUtils.dpToPx(activity, 9f));
             gradeView.setTextColor(activity.getResources().getColor(ResourceDrawables.theme_color));
             holder.setTextColor(ResourceIds.tv_title, Color.parseColor("#000000"));
             holder.setImageResource(ResourceIds.iv_icon, DrawableIds.test_titico);

@@ -11,7 +11,7 @@ import android.widget.ImageView.ScaleType;
 import com.zaldevo.base.asyncimage.ImageLoader;
 import com.zaldevo.base.asyncimage.ImageShape;
 import com.zaldevo.base.photoview.MCPhotoView;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 
 //大图查看的pagerAdapter
 class BigImagePagerAdapter extends PagerAdapter {
@@ -51,7 +51,7 @@ class BigImagePagerAdapter extends PagerAdapter {
 		if(activity.scaleToFit){
 			photoView.setScaleType(ScaleType.CENTER_INSIDE);
 		}
-		photoView.loadImage(image, ImageLoader.getInstance().getLoadConfig(), 0,0, true, ImageShape.RECTANGULAR_IMAGE, new BitmapTransformCallback(this));
+		photoView.loadImage(image, ImageLoader.getInstance().getLoader(), 0,0, true, ImageShape.RECTANGULAR_IMAGE, new BitmapTransformCallback(this));
 		photoView.setOnViewTapListener(new ImageTapListener(this));
 		// The long-press save popup is offered only when launched with a path list and no single
 		// path.

@@ -19,7 +19,7 @@ import app.res.ResourceStrings;
 import app.res.ResourceStyles;
 
 import com.zaldevo.base.photoview.MCPhotoView;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.utils.BitmapFileUtils;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
 import com.zaldevo.uikit.toast.ToastUtil;

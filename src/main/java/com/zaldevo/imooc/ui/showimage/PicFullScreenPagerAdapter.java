@@ -65,7 +65,7 @@ class PicFullScreenPagerAdapter extends PagerAdapter {
 		// Only "http:" paths with no local file of that name load remotely with a spinner. All
 		// others, "https:" included, are decoded as local files.
 		if(imagePath.startsWith("http:")&&!file.exists()){
-			photoView.a(imagePath, ImageLoader.getInstance().getLoadConfig());
+			photoView.a(imagePath, ImageLoader.getInstance().getLoader());
 			final ImageView progressView = (ImageView) layout.findViewById(ResourceIds.loading_pic);
 			Animation anim = AnimationUtils.loadAnimation(context, ResourceAnims.dialog_loading_anim);
 			progressView.startAnimation(anim);

@@ -47,7 +47,7 @@ public class CourseDetailFragment extends BaseFragment implements DataCallback{
 	 */
 	public void loadCourseInfo(CourseModel course) {
 		if (this.course != null && this.course.getId() != course.getId()) {
-			this.presenter.load(null, course.getId(), this, getActivity());
+			this.presenter.loadCourseDetail(null, course.getId(), this, getActivity());
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class CourseDetailFragment extends BaseFragment implements DataCallback{
 		this.infoView = (TextView) getActivity().findViewById(ResourceIds.course_info);
 		this.noInfoView = (TextView) getActivity().findViewById(ResourceIds.no_info);
 		this.nameView = (TextView) getActivity().findViewById(ResourceIds.course_name);
-		this.presenter.load(null, this.course.getId(), this, getActivity());
+		this.presenter.loadCourseDetail(null, this.course.getId(), this, getActivity());
 		targetView = (TextView) this.getActivity().findViewById(ResourceIds.target_info);
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -164,8 +164,8 @@ public class CourseDetailFragment extends BaseFragment implements DataCallback{
 					nameView.setText(teacher.getName());
 					// The name is hidden, and only the intro web view is shown.
 					nameView.setVisibility(View.GONE);
-					if (!TextUtils.isEmpty(teacher.getIntro()) && !"null".equals(teacher.getIntro())) {
-						WebViewHelper.loadContent(teacher.getIntro(), teacherInfo, this.getActivity());
+					if (!TextUtils.isEmpty(teacher.getDescription()) && !"null".equals(teacher.getDescription())) {
+						WebViewHelper.loadContent(teacher.getDescription(), teacherInfo, this.getActivity());
 					} else {
 						WebViewHelper.loadContent("暂无", teacherInfo, this.getActivity());
 					}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.zaldevo.base.types.SectionType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
@@ -31,7 +31,7 @@ class CoursewareParseCallback implements DataCallback
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onListResult(McTestResult mcResult, List data)
+    public void onResult(McTestResult mcResult, List data)
     {
         Intent intent = null;
         // Null or empty data shows the parse error toast. Any type other than "0" or "1" shows the

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zaldevo.base.network.NetworkUtils;
-import com.zaldevo.base.type.MCSectionType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.utils.ChineseNumberUtils;
@@ -103,26 +103,26 @@ public class MCScormScoRecordActivity extends MCBaseActivity implements OnHeader
 
 		for (CourseNode chapter : (List<CourseNode>) bundleMode.getChildren()) {
 			RecordItem groupItem = new RecordItem(1, 0, chapter.getTitle(), null, null,
-					null, chapter.getDuration(), TimeUtils.formatDuration(0L));
+					null, chapter.getTotalTime(), TimeUtils.formatDuration(0L));
 			items.add(groupItem);
 
 			for (CourseNode second : (List<CourseNode>) chapter.getChildren()) {
 				RecordItem secondItem = new RecordItem(2, 1,
-						second.getTitle(), null, null, null, second.getDuration(), TimeUtils.formatDuration(0L));
+						second.getTitle(), null, null, null, second.getTotalTime(), TimeUtils.formatDuration(0L));
 					long ct = 0;
 					double te = 0;
 					for(CourseNode video: (List<CourseNode>) second.getChildren()){
 						// Seconds watched are the study time plus the extra study time;
 						// getStudyTime must be an integer string for Integer.parseInt.
-						int adv = Integer.parseInt(video.getStudyTime()) + ChineseNumberUtils.parseIntOrZero(video.getExtraStudyTime()); 
+						int adv = Integer.parseInt(video.getTotalStudyTime()) + ChineseNumberUtils.parseIntOrZero(video.getParentId()); 
 						RecordItem item = new RecordItem(3, 2, video.getTitle(),
-								null, null, video.getUrl(), video.getDuration(), TimeUtils.formatDuration(adv*1000));
+								null, null, video.getStartTime(), video.getTotalTime(), TimeUtils.formatDuration(adv*1000));
 						ct += adv;
 						// A video counts as done when its status is "completed" or it was watched
 						// for more than 80% of its duration. For a 600 s video that means more
 						// than 480 s. Status "0" is done, "1" is started and "2" is not started.
 						if ("completed".equals(video.getStatus()) 
-								|| (double)adv > TimeUtils.parseTimeToSeconds(video.getDuration())*0.8) { //观看课程视频大于80%视为完成
+								|| (double)adv > TimeUtils.parseTimeToSeconds(video.getTotalTime())*0.8) { //观看课程视频大于80%视为完成
 							te += 1;
 							item.setStatus("0");
 						} else {
@@ -137,9 +137,9 @@ public class MCScormScoRecordActivity extends MCBaseActivity implements OnHeader
 						// after every video. What remains is the running total against the last
 						// video's duration, capped at "100": 900 s against 600 s gives 150, shown
 						// as 100.
-						if(section.getType() != MCSectionType.MC_SCORM_TYPE){
+						if(section.getType() != SectionType.MC_SCORM_TYPE){
 							secondItem.setStudyTime(TimeUtils.formatDuration(ct*1000));
-							String flowerCount=numFormat.format((ct*1.0 /TimeUtils.parseTimeToSeconds(video.getDuration()))*100);
+							String flowerCount=numFormat.format((ct*1.0 /TimeUtils.parseTimeToSeconds(video.getTotalTime()))*100);
 							if(Float.parseFloat(flowerCount)>100){
 								secondItem.setProgress("100");
 							}else{
@@ -149,7 +149,7 @@ public class MCScormScoRecordActivity extends MCBaseActivity implements OnHeader
 					}
 				// SCORM sections show the share of completed videos instead, so 3 of 4 done gives
 				// "75".
-				if(section.getType() == MCSectionType.MC_SCORM_TYPE){
+				if(section.getType() == SectionType.MC_SCORM_TYPE){
 					secondItem.setStudyTime(TimeUtils.formatDuration(ct*1000));
 					secondItem.setProgress(numFormat.format((te/second.getChildren().size())*100));
 				}

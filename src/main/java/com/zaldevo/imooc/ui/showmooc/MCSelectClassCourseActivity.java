@@ -58,10 +58,10 @@ public class MCSelectClassCourseActivity extends Activity implements View.OnTouc
 		type = extras.getString("type");
 		model = (CourseFilter) extras.getSerializable("model");
 		if(type.equals("class")){
-			items = model.getClassList();
+			items = model.getProperties();
 		}
 		if(type.equals("course")){
-			items =  model.getCourseList();
+			items =  model.getCategories();
 		}
 
 		if (items != null && items.size() >= 0) {

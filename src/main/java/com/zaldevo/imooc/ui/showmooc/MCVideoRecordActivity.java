@@ -138,7 +138,7 @@ public class MCVideoRecordActivity extends MCBaseActivity implements OnHeaderRef
   }
   
   public void openSection (CourseSection section){
-    ScoRecordHelper.recordDao.launch(new VideoRecordCallback(this,section),this,section.getSectionId());
+    ScoRecordHelper.recordDao.syncByParentId(new VideoRecordCallback(this,section),this,section.getId());
   }
 
   /**

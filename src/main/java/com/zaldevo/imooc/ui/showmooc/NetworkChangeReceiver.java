@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zaldevo.base.network.NetworkStatus;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.storage.PreferenceStore;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 
 /**
  * On a switch to mobile data, pauses all downloads unless mobile network use is allowed in

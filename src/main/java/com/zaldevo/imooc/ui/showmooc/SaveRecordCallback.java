@@ -34,7 +34,7 @@ final class SaveRecordCallback implements DataCallback{
         node.setParentId("0");
         if (data != null && data.size() > 0) {
           ResultItem serverResult = (ResultItem) data.get(0);
-          node.setTotalStudyTime(serverResult.getValue());
+          node.setTotalStudyTime(serverResult.getTotalStudyTime());
         }
         
         // The flag passed to saveRecord is true when the node has no children.

@@ -26,7 +26,7 @@ class ScoRecordHandler extends Handler
         if (paramMessage.what == 0)
         {
             // msg.obj is ignored here. The node is read again from the record table by section id.
-            CourseNode node = ScoRecordHelper.recordDao.queryNode(
+            CourseNode node = ScoRecordHelper.recordDao.queryScoTree(
                     this.activity, this.activity.section.getId());
             this.activity.updateBundle(node);
         }

@@ -3,7 +3,7 @@ package com.zaldevo.imooc.ui.showmooc;
 import android.database.DatabaseUtils;
 import android.os.Message;
 
-import com.zaldevo.imooc.logic.coursedata.BackgroundJob;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.utils.ChineseNumberUtils;
@@ -16,7 +16,7 @@ import java.util.List;
  * Background job that merges the locally stored SCO records into the course node tree, then posts
  * what 0 so the activity redraws.
  */
-class ScoRecordLoadTask extends BackgroundJob
+class ScoRecordLoadTask extends TaskCallback
 {
     final ScormRecordCallback  owner;
     final CourseNode           node;
@@ -37,7 +37,7 @@ class ScoRecordLoadTask extends BackgroundJob
         String sb = "  and fk_parent_id="
                     + DatabaseUtils.sqlEscapeString(String.valueOf(this.owner.section.getId()))
                     + " " + "and study_time>0 " + " ";
-        List records = ScoRecordHelper.recordDao.queryRecords(this.owner.activity, sb);
+        List records = ScoRecordHelper.recordDao.queryScos(this.owner.activity, sb);
         if ((records != null) && (records.size() > 0))
         {
             // The tree is walked as org, then chapter, then leaf. Only third-level nodes are

@@ -49,7 +49,7 @@ class ScormLaunchCallback implements JsonCallback
             try
             {
                 String info = jsonObject.getString("data");
-                CourseNode bundleMode = (CourseNode) new CourseNode().parse((Object) info);
+                CourseNode bundleMode = (CourseNode) new CourseNode().convert((Object) info);
                 // An empty child list is treated as a failed fetch and only shows a toast.
                 if (bundleMode.getChildren().size() > 0)
                 {
@@ -58,7 +58,7 @@ class ScormLaunchCallback implements JsonCallback
                     String sb = "  and fk_parent_id="
                                 + DatabaseUtils.sqlEscapeString(String.valueOf(section.getId()))
                                 + " ";
-                    List records = ScoRecordHelper.recordDao.queryRecords(this.activity, sb);
+                    List records = ScoRecordHelper.recordDao.queryScos(this.activity, sb);
                     // Existing rows mean the section was stored before, so loadRecordIfMissing is
                     // used. With none, the whole bundle is saved through saveRecord.
                     if ((records != null) && (records.size() != 0))

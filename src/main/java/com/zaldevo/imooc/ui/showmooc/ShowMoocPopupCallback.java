@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.zaldevo.base.model.ResultCode;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.model.McTestResult;
-import com.zaldevo.imooc.logic.prefs.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.ui.view.ShareDialogFragment;
 import com.zaldevo.uikit.dialog.CommonDialogFragment;
 
@@ -33,7 +33,7 @@ class ShowMoocPopupCallback implements DataCallback
     }
 
     @Override
-    public void onListResult(McTestResult result, List list)
+    public void onResult(McTestResult result, List list)
     {
         int layoutId = LayoutIds.share_layout;
         // The result code has no effect on what follows. Failure and empty results still open the

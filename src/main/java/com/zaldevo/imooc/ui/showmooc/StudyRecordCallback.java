@@ -31,7 +31,7 @@ class StudyRecordCallback implements JsonCallback
     public void onResult(McTestResult mcTestResult, JSONObject jsonObject)
     {
         // Ends the pull-to-refresh state for every result code, failures included.
-        this.activity.listView.onRefreshComplete();
+        this.activity.listView.onHeaderRefreshComplete();
         // Only SUCCESS, NETWORK_FAILURE and FAILURE are handled. Any other code only ends the
         // refresh.
         if (mcTestResult.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS)
@@ -41,7 +41,7 @@ class StudyRecordCallback implements JsonCallback
                 // getString throws if "data" is missing. The catch below only logs it, so the user
                 // sees nothing.
                 String info = jsonObject.getString("data");
-                CourseNode node = (CourseNode) new CourseNode().parse((Object) info);
+                CourseNode node = (CourseNode) new CourseNode().convert((Object) info);
                 if ((node == null)
                         && (
                         node.getChildren() == null || node.getChildren().size() <= 0))

@@ -25,7 +25,7 @@ class StudyRecordHandler extends Handler
         super.handleMessage(msg);
         if (msg.what == 0)
         {
-            CourseNode node = ScoRecordHelper.recordDao.queryNode(activity, activity.section.getId());
+            CourseNode node = ScoRecordHelper.recordDao.queryScoTree(activity, activity.section.getId());
             activity.updateBundle(node);
         }
         else if (msg.what == 1)

@@ -3,7 +3,7 @@ package com.zaldevo.imooc.ui.showmooc;
 import android.database.DatabaseUtils;
 import android.os.Message;
 
-import com.zaldevo.imooc.logic.coursedata.BackgroundJob;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.utils.ChineseNumberUtils;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Same merge as ScoRecordLoadTask, driven by the study record screen's callback and section.
  */
-class StudyRecordLoadTask extends BackgroundJob
+class StudyRecordLoadTask extends TaskCallback
 {
     final StudyRecordCallback  owner;
     final CourseNode           node;
@@ -36,7 +36,7 @@ class StudyRecordLoadTask extends BackgroundJob
         String sb = "  and fk_parent_id="
                     + DatabaseUtils.sqlEscapeString(String.valueOf(owner.section.getId()))
                     + " " + "and study_time>0 " + " ";
-        List records = ScoRecordHelper.recordDao.queryRecords(owner.activity, sb);
+        List records = ScoRecordHelper.recordDao.queryScos(owner.activity, sb);
         if ((records != null) && (records.size() > 0))
         {
             // Walks org, then chapter, then leaf. A leaf whose id equals a record id gets that

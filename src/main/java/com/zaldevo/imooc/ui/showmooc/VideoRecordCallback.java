@@ -29,14 +29,14 @@ class VideoRecordCallback implements JsonCallback
     {
         // The refresh indicator is stopped before the result is checked, so it also stops on
         // failure.
-        this.activity.recordListView.onRefreshComplete();
+        this.activity.recordListView.onHeaderRefreshComplete();
         if (mcTestResult.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS)
         {
             try
             {
                 // A missing "data" key or a parse error lands in the catch, which only logs.
                 String info = jsonObject.getString("data");
-                CourseNode node = (CourseNode) new CourseNode().parse((Object) info);
+                CourseNode node = (CourseNode) new CourseNode().convert((Object) info);
                 if ((node == null)
                         && (node.getChildren() == null ||
                         node.getChildren().size() <= 0))

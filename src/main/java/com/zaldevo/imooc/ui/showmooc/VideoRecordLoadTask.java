@@ -4,7 +4,7 @@ import android.database.DatabaseUtils;
 import android.os.Message;
 
 import com.zaldevo.base.scorm.DateUtil;
-import com.zaldevo.imooc.logic.coursedata.BackgroundJob;
+import com.zaldevo.imooc.logic.coursedata.TaskCallback;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.db.dao.CourseRecordDao;
 import com.zaldevo.imooc.logic.model.CourseNode;
@@ -18,7 +18,7 @@ import java.util.List;
  * Writes the server's totals for the node into the course record table, merges stored records into
  * the tree, then posts what 0.
  */
-class VideoRecordLoadTask extends BackgroundJob
+class VideoRecordLoadTask extends TaskCallback
 {
     final VideoRecordCallback owner;
     final CourseNode          node;

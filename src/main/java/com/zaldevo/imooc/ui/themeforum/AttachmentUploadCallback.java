@@ -18,13 +18,13 @@ class AttachmentUploadCallback implements DataCallback {
      * submitReplyContent. Any other code closes the progress dialog and shows an error.
      */
     public void onResult(McTestResult result, List dataList) {
-        if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
+        if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
             activity.submitReplyContent(dataList, activity.attachments);
         } else {
             if (this.activity.progressDialog != null) {
                 this.activity.progressDialog.dismiss();
             }
-            this.activity.dialogs.showMessage(this.activity, "附件上传失败……");
+            this.activity.dialogs.showOkDialog(this.activity, "附件上传失败……");
         }
     }
 }

@@ -35,7 +35,7 @@ class ForumReplyAdapter extends BaseListAdapter {
         holder.setText(ResourceIds.user_name, reply.getUserName());
         holder.setText(ResourceIds.repyly_time, reply.getReplyTime());
         holder.loadImage(ResourceIds.hand_image, reply.getUserImage(),
-                ImageLoader.getInstance().getDefaultOptions(), 0, 0, false, null, null);
+                ImageLoader.getInstance().getLoader(), 0, 0, false, null, null);
         Object tag = holder.getView(ResourceIds.talk_menu).getTag();
         // host.discussLayout is overwritten on each bind, so it points at the most recently bound
         // row. Code that reads it later acts on that row.

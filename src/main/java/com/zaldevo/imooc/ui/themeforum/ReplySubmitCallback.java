@@ -23,12 +23,12 @@ class ReplySubmitCallback implements DataCallback {
         }
         // Only the network-failure and failure codes count as errors. Every other code is treated
         // as success.
-        if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
-            this.activity.dialogs.showMessage(this.activity, "联网失败！");
-        } else if (result.getErrorCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
-            this.activity.dialogs.showMessage(this.activity, "保存失败！");
+        if (result.getResultCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+            this.activity.dialogs.showOkDialog(this.activity, "联网失败！");
+        } else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_FAILURE) {
+            this.activity.dialogs.showOkDialog(this.activity, "保存失败！");
         } else {
-            final CommonDialogFragment dialog = this.activity.dialogs.showMessage(this.activity, "提交成功！");
+            final CommonDialogFragment dialog = this.activity.dialogs.showOkDialog(this.activity, "提交成功！");
             // The return-to-forum listener is attached after a 200 ms delay rather than at once.
             this.activity.handler.postDelayed(new SubmitSuccessRunnable(this, dialog), 200L);
         }

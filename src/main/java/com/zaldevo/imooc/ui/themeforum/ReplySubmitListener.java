@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zaldevo.base.scorm.DateUtil;
-import com.zaldevo.imooc.logic.prefs.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.ForumReply;
 import com.zaldevo.imooc.logic.model.ForumSubReply;
 import com.zaldevo.imooc.logic.utils.QueryUtils;
@@ -45,7 +45,7 @@ class ReplySubmitListener implements View.OnClickListener {
         newSubReply.setUserId(this.forum.currentUserId);
         // Drops a zero that follows a dot. For example, "3.05" becomes "3.5".
         newSubReply.setTime(DateUtil.formatNow(DateUtil.SHORT_YEAR_DATE).replaceAll("\\.0", "."));
-        newSubReply.setAvatar(PreferenceReader.getValue("pic", MoocApplication.getContext()).toString());
+        newSubReply.setAvatar(PreferenceReader.read("pic", MoocApplication.getContext()).toString());
         newSubReply.setHidden(false);
         // Shows the addressee's name: the sub-reply author when one is given, otherwise the
         // top-level reply author.

@@ -1,8 +1,8 @@
 package com.zaldevo.imooc.ui.themeforum;
 
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager;
 
-class ThemePageChangeListener implements ca {
+class ThemePageChangeListener implements ViewPager.OnPageChangeListener {
     final ThemeForumInfoActivity activity;
 
     ThemePageChangeListener(ThemeForumInfoActivity themeForumInfoActivity) {
@@ -10,16 +10,16 @@ class ThemePageChangeListener implements ca {
     }
 
     /**
-     * Only the single-int a forwards the position to onPageSelected. The other callbacks do
+     * Only onPageSelected forwards the position to the activity. The other callbacks do
      * nothing.
      */
-    public void a(int position, float positionOffset, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int arg2) {
     }
 
-    public void a(int position) {
+    public void onPageSelected(int position) {
         this.activity.onPageSelected(position);
     }
 
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -9,7 +9,7 @@ import com.zaldevo.base.dialog.DialogHelper;
 import com.zaldevo.base.network.NetworkStatus;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.storage.PreferenceStore;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.ui.scorm.MCScormSFPScreenActivity;
 import com.zaldevo.uikit.toast.ToastUtil;
 

@@ -18,7 +18,7 @@ import com.zaldevo.base.define.UpgradeType;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.StudyRecordApi;
-import com.zaldevo.imooc.logic.coursedata.StudyRecordApiImpl;
+import com.zaldevo.imooc.logic.coursedata.AppService;
 import com.zaldevo.imooc.logic.download.UpdateDownloader;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.McTestResult;
@@ -58,7 +58,7 @@ public class UpdateManager implements DataCallback, DialogCallback {
 		this.context = context;
 		this.handler = handler;
 		updateCache = new UpdateDownloader(this.context, 1);
-		updateService = new StudyRecordApiImpl();
+		updateService = new AppService();
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class UpdateManager implements DataCallback, DialogCallback {
     		return;
     	}
     	
-    	// Kept so onRequestFinished shows the "no update" toast only for manual checks.
+    	// Kept so onResult shows the "no update" toast only for manual checks.
     	updateType = type;
         try {
             // While a download is running, show its progress instead of asking the server again.
@@ -124,11 +124,11 @@ public class UpdateManager implements DataCallback, DialogCallback {
             	PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             	if(type == 1){
                 	// Only manual checks show a loading dialog, and context must be an Activity.
-                	// The dialog can't be cancelled and is dismissed in onRequestFinished.
+                	// The dialog can't be cancelled and is dismissed in onResult.
                 	loadingDialog = loadingDialogFactory.showLoadingDialog((Activity) context, "正在检测更新", 0);
                 	loadingDialog.setCancelable(false);
             	}
-            	updateService.uploadProgress(info.versionName, info.versionCode, 1, 2, this, context);
+            	updateService.checkUpgrade(info.versionName, info.versionCode, 1, 2, this, context);
             }
         } catch (Exception e) {
         }
@@ -148,7 +148,7 @@ public class UpdateManager implements DataCallback, DialogCallback {
 	
 	
     @Override
-    public void onRequestFinished(McTestResult result, List list) {
+    public void onResult(McTestResult result, List list) {
     	int id = ResourceStyles.NetworkDialogStyle;
     
         if (loadingDialog != null) {

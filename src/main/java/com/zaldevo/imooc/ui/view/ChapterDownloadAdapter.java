@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import com.zaldevo.base.type.McResourceType;
+import com.zaldevo.base.type.SectionType;
 import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.download.DownloadTaskRequest;
 import com.zaldevo.base.download.Task;
 import com.zaldevo.imooc.logic.model.CourseSection;
-import com.zaldevo.imooc.logic.model.ListItem;
+import com.zaldevo.imooc.logic.model.ChapterItem;
 import com.zaldevo.imooc.logic.utils.FileSizeUtils;
-import com.zaldevo.uikit.pinnedlistview.PinnedListAdapter;
+import com.zaldevo.uikit.pinnedlistview.PinnedSectionAdapter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists chapter, lesson and section rows for picking sections to download; only section rows show
  * a check mark.
  */
-public class ChapterDownloadAdapter extends BaseAdapter implements PinnedListAdapter {
+public class ChapterDownloadAdapter extends BaseAdapter implements PinnedSectionAdapter {
     final ChapterDownloadDialog owner;
     private LayoutInflater inflater = null;
     private Context context;
@@ -45,12 +45,12 @@ public class ChapterDownloadAdapter extends BaseAdapter implements PinnedListAda
     }
 
     @Override
-    public boolean isHeaderPosition(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return position == 1;
     }
 
-    public ListItem getChapterItem(int position) {
-        return (ListItem) items.get(position);
+    public ChapterItem getChapterItem(int position) {
+        return (ChapterItem) items.get(position);
     }
 
     @Override
@@ -101,17 +101,17 @@ public class ChapterDownloadAdapter extends BaseAdapter implements PinnedListAda
         } else {
             viewHolder = (ChapterViewHolder) convertView.getTag();
         }
-        ListItem item = this.getChapterItem(position);
+        ChapterItem item = this.getChapterItem(position);
         // Kind 1 is a chapter row, kind 2 a lesson row, anything else a section row; each branch
         // sets every layout's visibility because a recycled row may carry another kind's state.
-        if (item.getKind() == 1) {
+        if (item.getItemType() == 1) {
             viewHolder.chapterLayout.setVisibility(View.VISIBLE);
-            viewHolder.chapterName.setText(item.getHeader().getName());
+            viewHolder.chapterName.setText(item.getChapter().getName());
             viewHolder.sectionLayout.setVisibility(View.GONE);
             viewHolder.lessonLayout.setVisibility(View.GONE);
-        } else if (item.getKind() == 2) {
+        } else if (item.getItemType() == 2) {
             viewHolder.lessonLayout.setVisibility(View.VISIBLE);
-            viewHolder.lessonName.setText(item.getHeader().getName());
+            viewHolder.lessonName.setText(item.getChapter().getName());
             viewHolder.sectionLayout.setVisibility(View.GONE);
             viewHolder.chapterLayout.setVisibility(View.GONE);
         } else {
@@ -139,7 +139,7 @@ public class ChapterDownloadAdapter extends BaseAdapter implements PinnedListAda
             } else {
                 viewHolder.downloadChecked.getBackground().setLevel(0);
             }
-            if (section.getType() == McResourceType.MC_VIDEO_TYPE) {
+            if (section.getType() == SectionType.MC_VIDEO_TYPE) {
                 // A video is offerable when no task is registered for its id, or its task finished
                 // but the file isn't found on disk.
                 if (DownloadRegistry.tasks == null || DownloadRegistry.tasks.get(section.getId()) == null) {
@@ -154,7 +154,7 @@ public class ChapterDownloadAdapter extends BaseAdapter implements PinnedListAda
                         viewHolder.downloadChecked.setVisibility(View.INVISIBLE);
                     }
                 }
-            } else if (section.getType() == McResourceType.MC_COURSEWARE_TYPE || section.getType() == McResourceType.MC_SCORM_TYPE) {
+            } else if (section.getType() == SectionType.MC_COURSEWARE_TYPE || section.getType() == SectionType.MC_SCORM_TYPE) {
                 // Courseware and SCORM tasks are keyed by the section id plus "SFP", not the bare
                 // id.
                 if (DownloadRegistry.tasks.get(section.getId() + "SFP") != null) {

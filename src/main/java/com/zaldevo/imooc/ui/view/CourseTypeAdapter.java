@@ -17,7 +17,7 @@ import com.zaldevo.base.asyncimage.ImageLoader;
 import com.zaldevo.base.asyncimage.ImageShape;
 import com.zaldevo.base.asyncimage.MCImageView;
 import com.zaldevo.base.network.NetworkUtils;
-import com.zaldevo.imooc.logic.constants.AppConstants;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.model.CourseTypeModel;
 import com.zaldevo.uikit.screen.DisplayScale;
 
@@ -76,9 +76,9 @@ class CourseTypeAdapter extends ArrayAdapter {
     //判断是否离线
     if (!NetworkUtils.isNetworkAvailable(context) && position == 0) {
     	holder.cover.setDefaultImageResId(DrawableIds.allcourse_default_bg);
-    	holder.cover.loadImage((String) null, ImageLoader.getInstance().getImageCache(), lp.width, lp.height, false, ImageShape.CICLE_IMAGE, (ImageLoadListener) null);
+    	holder.cover.loadImage((String) null, ImageLoader.getInstance().getLoader(), lp.width, lp.height, false, ImageShape.CICLE_IMAGE, (ImageLoadListener) null);
     } else {
-    	holder.cover.loadImage(item.getImageUrl(), ImageLoader.getInstance().getImageCache(), lp.width, lp.height, false, ImageShape.CICLE_IMAGE, (ImageLoadListener) null);
+    	holder.cover.loadImage(item.getImageUrl(), ImageLoader.getInstance().getLoader(), lp.width, lp.height, false, ImageShape.CICLE_IMAGE, (ImageLoadListener) null);
     }
     holder.name.setText(item.getName());
     holder.count.setText(owner.getResources().getString(StringIds.talk_detail_replynum, item.getCourseCount() ));

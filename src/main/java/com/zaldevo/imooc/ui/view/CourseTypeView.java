@@ -13,11 +13,13 @@ import android.widget.ListView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
+import com.zaldevo.base.model.ResultCode;
 import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.CourseDetailPresenter;
 import com.zaldevo.imooc.logic.coursedata.CourseTypeCallback;
 import com.zaldevo.imooc.logic.coursedata.CourseTypePresenter;
-import com.zaldevo.imooc.logic.storage.PreferenceReader;
+import com.zaldevo.imooc.logic.model.McTestResult;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 
 import java.util.List;
 
@@ -91,6 +93,14 @@ public class CourseTypeView extends LinearLayout implements CourseTypeCallback{
 		if(courseTypePresenter!=null) {
 		    courseTypePresenter.load(requestUrl, this, context);
 	    }
+	}
+
+	@Override
+	public void onResult(McTestResult result, List list) {
+		// A failed reload keeps the types loaded before.
+		if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
+			courseTypes = list;
+		}
 	}
 
 	

@@ -3,7 +3,7 @@ package com.zaldevo.imooc.ui.view;
 import android.view.View;
 
 import com.zaldevo.imooc.logic.config.AppConstants;
-import com.zaldevo.imooc.logic.storage.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 
 class HeadImageClickListener implements View.OnClickListener {
 	final MCHeadImageView headImageView;

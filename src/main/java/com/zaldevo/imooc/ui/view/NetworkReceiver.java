@@ -24,7 +24,7 @@ class NetworkReceiver extends BroadcastReceiver {
     // broadcast.
     if((NetworkUtils.getNetworkStatus(context) != NetworkStatus.MC_NETWORK_STATUS_NONE) && (state == NetworkStatus.MC_NETWORK_STATUS_NONE.getValue())) {
       // Reuses the host's saved URL, so the request repeats the original one.
-      host.courseTypePresenter.requestCourseTypes(host.requestUrl, host,context);
+      host.courseTypePresenter.load(host.requestUrl, host,context);
     }
   }
 }

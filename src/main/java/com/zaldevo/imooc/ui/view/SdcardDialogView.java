@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import com.zaldevo.imooc.logic.prefs.PreferenceReader;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.utils.FileSizeUtils;
 
 //SD卡选择的自定义view
@@ -38,8 +38,8 @@ public class SdcardDialogView extends LinearLayout implements View.OnClickListen
 		
 		// Index 0 is phone storage and index 1 the SD card; with fewer than two paths this throws
 		// ArrayIndexOutOfBoundsException.
-		phoneTv.setText(this.context.getString(StringIds.sdcard_size_label,FileSizeUtils.formatSize(FileSizeUtils.getStorageSize(FileSizeUtils.getStoragePaths(this.context)[0]))));
-		sdcardTv.setText(this.context.getString(StringIds.sdcard_size_label,FileSizeUtils.formatSize(FileSizeUtils.getStorageSize(FileSizeUtils.getStoragePaths(this.context)[1]))));
+		phoneTv.setText(this.context.getString(StringIds.sdcard_size_label,FileSizeUtils.formatSize(FileSizeUtils.getAvailableSize(FileSizeUtils.getStoragePaths(this.context)[0]))));
+		sdcardTv.setText(this.context.getString(StringIds.sdcard_size_label,FileSizeUtils.formatSize(FileSizeUtils.getAvailableSize(FileSizeUtils.getStoragePaths(this.context)[1]))));
 		cancel.setOnClickListener(this);
 		comfirm.setOnClickListener(this);
 		this.addView(view);

@@ -1,0 +1,10 @@
+package app.res.plugin.values;
+
+import cn.com.jalnorio.henanmuq.R;
+
+/** Names the code reads, as aliases of the generated R. */
+public final class ResourceImages {
+	public static final int course_default_bg = R.drawable.course_default_bg;
+	public static final int no_course_icon = R.drawable.no_course_icon;
+	public static final int user_default_img = R.drawable.user_default_img;
+}

@@ -1,0 +1,7 @@
+package com.jalnorio.imooc.logic.model;
+
+/**
+ * Type of SettingUserMoocActivity's profile callback field, which is never set.
+ */
+public interface ProfileCallback {
+}

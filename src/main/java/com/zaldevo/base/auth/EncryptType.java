@@ -1,0 +1,7 @@
+package com.zaldevo.base.auth;
+
+/**
+ * Password encryption choice of ApiService.login; no value is read yet.
+ */
+public enum EncryptType {
+}

@@ -1,0 +1,45 @@
+package com.zaldevo.imooc.logic.coursedata;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.zaldevo.imooc.logic.config.AppConstants;
+import com.zaldevo.imooc.logic.db.HomeworkInfoTable;
+import com.zaldevo.imooc.logic.model.HomeworkItem;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
+
+/**
+ * Homework drafts kept on the device, in the homework_info table.
+ */
+public class HomeworkDraftDao {
+
+    /**
+     * The current user's drafts of a course: id, content (note) and attachments (picPaths). The
+     * table keeps no homework type, so type does not narrow the rows.
+     */
+    public List getDrafts(String courseId, String type, Context context) {
+        List<HomeworkItem> drafts = new ArrayList<HomeworkItem>();
+        String userId = PreferenceReader.read(AppConstants.USER_ID_KEY, context).toString();
+        Cursor cursor = context.getContentResolver().query(HomeworkInfoTable.homeworkInfoUri,
+                HomeworkInfoTable.homeworkInfoColumns, "courseId=? and loginid=?", new String[] { courseId, userId },
+                null);
+        if (cursor == null) {
+            return drafts;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                HomeworkItem draft = new HomeworkItem();
+                draft.setId(cursor.getString(cursor.getColumnIndex("homeworkId")));
+                draft.setContent(cursor.getString(cursor.getColumnIndex("note")));
+                draft.setAttachments(cursor.getString(cursor.getColumnIndex("picPaths")));
+                drafts.add(draft);
+            }
+        } finally {
+            cursor.close();
+        }
+        return drafts;
+    }
+}

@@ -1,0 +1,39 @@
+package com.zaldevo.imooc.logic.coursedata;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zaldevo.base.model.Result;
+import com.zaldevo.base.model.ResultCode;
+import com.zaldevo.base.network.RequestCallback;
+import com.zaldevo.imooc.logic.model.McTestResult;
+
+/**
+ * Hands a reply to a JsonCallback as its envelope result and JSON object; NETWORK_FAILURE and no
+ * JSON when no reply arrived.
+ */
+public class JsonResponseCallback implements RequestCallback {
+
+    final JsonCallback callback;
+
+    public JsonResponseCallback(JsonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Result result, String body) {
+        if (result == null || result.getCode() != ResultCode.MC_RESULT_CODE_SUCCESS) {
+            callback.onResult(McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_NETWORK_FAILURE, null), null);
+            return;
+        }
+        McTestResult mcResult = McTestResult.parseResponse(body);
+        mcResult.setMessage(mcResult.getData());
+        JSONObject json = null;
+        try {
+            json = new JSONObject(body);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        callback.onResult(mcResult, json);
+    }
+}

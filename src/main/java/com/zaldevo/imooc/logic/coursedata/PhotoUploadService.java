@@ -1,0 +1,7 @@
+package com.zaldevo.imooc.logic.coursedata;
+
+/**
+ * The avatar screen's PhotoUploadApi.
+ */
+public class PhotoUploadService implements PhotoUploadApi {
+}

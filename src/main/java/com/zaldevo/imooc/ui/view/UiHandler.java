@@ -1,0 +1,22 @@
+package com.zaldevo.imooc.ui.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Handler on the main looper; message 1000 runs the Runnable in msg.obj (see UiPoster).
+ */
+class UiHandler extends Handler {
+
+	UiHandler(Handler.Callback callback) {
+		super(Looper.getMainLooper(), callback);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1000 && msg.obj != null) {
+			((Runnable) msg.obj).run();
+		}
+	}
+}
