@@ -104,13 +104,17 @@ class AccountApi {
 		return data;
 	}
 
-	/** gender ("0" female, "1" male) and/or sign. */
+	/** gender ("0" female, "1" male), sign and/or nickname. */
 	private JSONObject updateProfile(Req r) throws Store.Fail, JSONException {
 		JSONObject user = store.needUser(r);
 		String gender = r.get("gender");
 		boolean hasSign = r.params.containsKey("sign");
-		if (gender.isEmpty() && !hasSign) {
+		String nickname = r.get("nickname");
+		if (gender.isEmpty() && !hasSign && nickname.isEmpty()) {
 			throw new Store.Fail("没有要修改的内容");
+		}
+		if (!nickname.isEmpty()) {
+			user.put("nickname", nickname);
 		}
 		if (!gender.isEmpty()) {
 			if (!gender.equals("0") && !gender.equals("1")) {

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which cannot be had here: courses (lists, search, categories,
-// detail, enrolment, chapters, section content), live classes and study records.
+// detail, enrolment, chapters with the user's section status, section content) and live classes.
 package stub.server;
 
 import java.util.ArrayList;

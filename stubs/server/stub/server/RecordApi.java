@@ -121,7 +121,7 @@ class RecordApi {
 	private JSONObject studyTime(Req r, JSONObject user) throws Store.Fail, JSONException {
 		JSONObject record = addStudy(user, r.get("entity.itemId"), parse(r.get("entity.studyTime", "entity.scormTime")));
 		String total = String.valueOf(record.getInt("studyTime"));
-		return Store.ok(new JSONObject().put("totalStudyTime", total).put("value", total));
+		return Store.ok(new JSONObject().put("totalStudyTime", total));
 	}
 
 	/** sco_id + study_time (s) [+ total_time]; data.sco = {id, total_study_time}. */

@@ -89,7 +89,10 @@ class SocialApi {
 		return out;
 	}
 
-	/** Courses the user studies or wrote in, with counts of the user's notes or questions; text filters by name. */
+	/**
+	 * Courses the user studies or wrote in (CourseModel, plus courseId, courseName and count of the
+	 * user's notes or questions for the question-course list); text filters by name.
+	 */
 	private JSONObject myCourses(Req r, JSONObject user, String listName) throws JSONException {
 		String text = r.get("text");
 		List<JSONObject> out = new ArrayList<JSONObject>();
@@ -102,8 +105,8 @@ class SocialApi {
 			}
 			if ((count > 0 || store.enrolled(user.getString("id"), course.getString("id"))) && Store.contains(course.getString("name"), text)) {
 				JSONObject model = courses.courseModel(r, course, user);
+				model.put("courseId", course.getString("id"));
 				model.put("courseName", course.getString("name"));
-				model.put("learnedTime", model.getString("learnTime"));
 				model.put("count", count);
 				out.add(model);
 			}
@@ -177,7 +180,8 @@ class SocialApi {
 			for (int i = 0; i < answers.length(); i++) {
 				JSONObject answer = answers.getJSONObject(i);
 				JSONObject by = person(answer.getString("userId"));
-				out.put(new JSONObject().put("id", answer.getString("id")).put("content", answer.getString("content"))
+				// QuestionInfo reads an answer's text under "description", as a question's
+				out.put(new JSONObject().put("id", answer.getString("id")).put("description", answer.getString("content"))
 						.put("nickName", by.getString("nickname")).put("headImageUrl", Store.url(r, by.getString("avatarUrl")))
 						.put("createTime", answer.getString("time")).put("images", images(answer.getJSONArray("images"))));
 			}
@@ -262,6 +266,7 @@ class SocialApi {
 				.put("userName", author.getString("nickname")).put("userImage", Store.url(r, author.getString("avatarUrl")))
 				.put("content", reply.getString("content")).put("replyTime", reply.getString("time")).put("replyType", reply.getString("replyType"))
 				.put("cream", reply.optBoolean("cream")).put("liked", liked).put("likeUsers", likeUsers.toString())
+				.put("images", images(reply.optJSONArray("images") == null ? new JSONArray() : reply.getJSONArray("images")))
 				.put("subReplies", subs);
 	}
 
@@ -333,7 +338,7 @@ class SocialApi {
 	private JSONObject reply(Req r, JSONObject user) throws Store.Fail, JSONException {
 		JSONObject theme = store.need("themes", r.get("themeId"), "主题");
 		JSONObject reply = new JSONObject().put("id", store.nextId("r")).put("userId", user.getString("id"))
-				.put("content", text(r, 1, 1000, "回复内容")).put("time", Store.now()).put("replyType", "0").put("cream", false)
+				.put("content", text(r, 1, 1000, "回复内容")).put("time", Store.now()).put("replyType", user.optString("userType", "0")).put("cream", false)
 				.put("likeUsers", new JSONArray()).put("images", urls(r)).put("subReplies", new JSONArray());
 		theme.getJSONArray("replies").put(reply);
 		return Store.ok(replyModel(r, theme, reply, user));

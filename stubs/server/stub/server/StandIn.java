@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class StandIn implements HttpHandler {
@@ -74,6 +75,18 @@ public final class StandIn implements HttpHandler {
 		String base = start();
 		PreferenceReader.write(context, AppConstants.LOGIN_PREFS_NAME, AppConstants.SERVER_URL_KEY, base);
 		return base;
+	}
+
+	/** What the stand-in kept (feedback, crash reports, log mail, learning logs), oldest first; for tests. */
+	public static JSONArray received() throws Exception {
+		synchronized (running.store) {
+			return new JSONArray(running.store.inbox.toString());
+		}
+	}
+
+	/** For tests: the monitor every request waits for; while it is held the server answers nothing (a stalled server). */
+	public static Object lock() {
+		return running.store;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -26,6 +26,8 @@ class TestApi {
 			return questions(r, store.needUser(r));
 		case "/v1/test/submit.action":
 			return submit(r, store.needUser(r));
+		case "/v1/test/answers.action":
+			return answers(r, store.needUser(r));
 		case "/v1/notice/list.action":
 			return notices(r, "");
 		case "/v1/notice/courseList.action":
@@ -87,7 +89,8 @@ class TestApi {
 		model.put("startTime", test.getString("startTime"));
 		model.put("endTime", test.getString("endTime"));
 		model.put("timeLimit", test.getLong("timeLimit") * 1000);
-		model.put("times", Math.max(0, test.getInt("times") - attempts.length()));
+		boolean closed = test.has("closed") && test.getJSONObject("closed").optBoolean(user.getString("id"));
+		model.put("times", closed ? 0 : Math.max(0, test.getInt("times") - attempts.length()));
 		model.put("status", expired ? "已过期" : best >= 0 ? String.valueOf(best) : notStarted ? "尚未开始" : "进行中");
 		model.put("testInfo", new JSONObject().put("statistics", statistics));
 		return model;
@@ -136,6 +139,18 @@ class TestApi {
 	 * carries the score.
 	 */
 	private JSONObject submit(Req r, JSONObject user) throws Store.Fail, JSONException {
+		if ("1".equals(r.get("type"))) {
+			// type 1: the user has seen the answers of a submission; no attempts are left to them
+			JSONObject test = store.need("tests", r.get("testId"), "自测");
+			if (attempts(test, user).length() == 0) {
+				throw new Store.Fail("还没有提交过答案");
+			}
+			if (!test.has("closed")) {
+				test.put("closed", new JSONObject());
+			}
+			test.getJSONObject("closed").put(user.getString("id"), true);
+			return Store.ok(testModel(test, user));
+		}
 		JSONObject test = openTest(r, user);
 		String answer = Store.required(r, "answer", "答案");
 		JSONObject given = new JSONObject();
@@ -167,6 +182,39 @@ class TestApi {
 				.put("correctCount", right).put("questionCount", questions.length())
 				.put("times", Math.max(0, test.getInt("times") - attempts(test, user).length())));
 		return reply;
+	}
+
+	/**
+	 * The user's last submission, in the review shape: [{index, questionId, body, type, note, uanswer,
+	 * itemList:[{index (option id), content, isAnswer}]}].
+	 */
+	private JSONObject answers(Req r, JSONObject user) throws Store.Fail, JSONException {
+		JSONObject test = store.need("tests", r.get("testId"), "自测");
+		JSONArray attempts = attempts(test, user);
+		if (attempts.length() == 0) {
+			throw new Store.Fail("还没有提交过答案");
+		}
+		JSONObject given = new JSONObject();
+		for (String part : attempts.getJSONObject(attempts.length() - 1).getString("answer").split("\\|")) {
+			String[] fields = part.split(":", -1);
+			given.put(fields[1], fields[2]);
+		}
+		JSONArray out = new JSONArray();
+		JSONArray questions = test.getJSONArray("questions");
+		for (int i = 0; i < questions.length(); i++) {
+			JSONObject q = questions.getJSONObject(i);
+			JSONArray items = new JSONArray();
+			JSONArray options = q.getJSONArray("options");
+			for (int j = 0; j < options.length(); j++) {
+				String id = options.getJSONObject(j).getString("id");
+				items.put(new JSONObject().put("index", id).put("content", options.getJSONObject(j).getString("content"))
+						.put("isAnswer", q.getString("answer").contains(id)));
+			}
+			out.put(new JSONObject().put("index", i + 1).put("questionId", q.getString("questionId")).put("body", q.getString("title"))
+					.put("type", q.getString("type")).put("note", q.getString("note"))
+					.put("uanswer", sortKeys(given.optString(q.getString("questionId")))).put("itemList", items));
+		}
+		return Store.ok(out);
 	}
 
 	private static String sortKeys(String keys) {
@@ -239,7 +287,7 @@ class TestApi {
 
 	/**
 	 * status 0 to do, 2 submitted, 3 scored, 5 outside the submission time (expired tells which);
-	 * content and attachments (comma separated) are the user's answer once submitted, else the task.
+	 * content and attachments (comma separated) are the user's answer once submitted, else empty.
 	 */
 	private JSONObject homeworkModel(Req r, JSONObject homework, JSONObject user) throws JSONException {
 		long now = System.currentTimeMillis();
@@ -251,16 +299,20 @@ class TestApi {
 		model.put("status", done != null ? (done.has("score") ? 3 : 2) : expired || early ? 5 : 0);
 		model.put("score", done != null && done.has("score") ? done.getString("score") : "");
 		model.put("expired", expired);
-		model.put("content", done == null ? homework.getString("content") : done.getString("content"));
-		model.put("attachments", done == null ? "" : done.getString("attachments"));
+		model.put("content", done == null ? "" : done.getString("content"));
+		model.put("attachments", done == null ? "" : done.optString("attachments"));
 		return model;
 	}
 
 	private JSONObject homeworkList(Req r, JSONObject user) throws Store.Fail, JSONException {
 		String courseId = store.need("courses", r.get("courseId"), "课程").getString("id");
+		// sectionId (optional): only the homework that this homework section links to
+		String linked = r.get("sectionId").isEmpty() ? null : store.section(r.get("sectionId")).optString("homeworkId");
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject homework : Store.filter(store.list("homework"), "courseId", courseId)) {
-			out.add(homeworkModel(r, homework, user));
+			if (linked == null || linked.equals(homework.getString("id"))) {
+				out.add(homeworkModel(r, homework, user));
+			}
 		}
 		return Store.page(out, r);
 	}

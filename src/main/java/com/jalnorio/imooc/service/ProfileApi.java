@@ -20,7 +20,7 @@ public interface ProfileApi {
   public void uploadFile(String file, DataCallback callback, Context context);
 
   /**
-   * Sends profile changes. ProfileService reads only gender and sign from params and always
+   * Sends profile changes. ProfileService reads only gender, sign and nickname from params and always
    * returns null.
    */
   public String updateUserInfo(String token,int uid,Map params,long id ,DataCallback callback,Context context);

@@ -47,12 +47,13 @@ public class ProfileService extends BaseService implements ProfileApi {
       //no token, ask the user to log in
     	ToastUtil.show(context, "请先登录！");
     }else {
-      // Only gender and sign are forwarded, each only when non-null. A null params still sends a
-      // request with no fields.
+      // Only gender, sign and nickname are forwarded, each only when non-null. A null params
+      // still sends a request with no fields.
       Map queryParam = new HashMap();
       if (params != null) {
         Object gender=params.get("gender");
         Object sign=params.get("sign");
+        Object nickname=params.get("nickname");
         if(gender!=null){
         	map2.add(new BasicNameValuePair("gender", gender.toString()));
             queryParam.put("gender", gender.toString());
@@ -60,6 +61,9 @@ public class ProfileService extends BaseService implements ProfileApi {
         if(sign!=null){
         	 map2.add(new BasicNameValuePair("sign", sign.toString()));
              queryParam.put("sign", sign.toString());
+        }
+        if(nickname!=null){
+             queryParam.put("nickname", nickname.toString());
         }
         
       }
@@ -125,7 +129,7 @@ public class ProfileService extends BaseService implements ProfileApi {
 	    
     // A fixed temp.jpg is reused. An existing copy is deleted, and opening the stream below
     // creates the file again.
-    File file = new File("/mnt/sdcard/" + fileName);
+    File file = new File(Environment.getExternalStorageDirectory(), fileName);
     try {
       if (file.exists()) {
         file.delete();

@@ -182,8 +182,8 @@ public class ScormParser {
 		list.add(firstNode);
 		Element slidesRoot = findChild("slides", rootElement);
 		List<Element> elements = slidesRoot.elements();
-		// Slide titles run pfx+"1", pfx+"2", and so on. Each slide's position is its own duration,
-		// not a running offset.
+		// Slide titles run pfx+"1", pfx+"2", and so on. A slide's time is its duration; its position
+		// is where it starts (the durations of the slides before it).
 		int seq = 1;
 		for (Element element : elements) {
 			if (element.getName().equals("slide")) {
@@ -192,7 +192,7 @@ public class ScormParser {
 				String time = getChildText("time", element);
 				int ps = ResourceDownloader.parseDurationToMillis(time);
 				position += ps;
-				node.setPosition(ps);
+				node.setPosition(position - ps);
 				node.setIcon(time);
 				node.setTitle(pfx + seq);
 				seq++;

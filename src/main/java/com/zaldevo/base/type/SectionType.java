@@ -13,7 +13,8 @@ public enum SectionType {
     MC_TOPIC_TYPE,
     MC_EVALUATION_TYPE,
     MC_LINK_TYPE,
-    MC_SCORM_TYPE;
+    MC_SCORM_TYPE,
+    MC_LIVE_TYPE;
 
     public int getValue() {
         return ordinal();

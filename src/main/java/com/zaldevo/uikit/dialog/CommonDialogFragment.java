@@ -82,6 +82,7 @@ public class CommonDialogFragment extends DialogFragment {
         this.layoutId = layoutId;
         this.message = message;
         this.commitText = commitText;
+        this.data = data;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MCListDemoActivity extends MCBaseListActivity {
 	}
 
 	@Override
-	public String getTitleText() {
+	public String getListTitle() {
 		return "我的作业" ;
 	}
 

@@ -83,6 +83,7 @@ public class AppConfig {
     	    AppSettings.baseUrl = tServerConfig.toString();
     	}
     	AppPreferences.reset();
+    	AppPreferences.getInstance().sessionToken = PreferenceReader.read(AppConstants.TOKEN_KEY, appContext).toString();
 
     	// 用户信息获取接口url
     	AppPreferences.getInstance().userInfoUrl = baseUrl
@@ -166,6 +167,9 @@ public class AppConfig {
     	// 自测提交接口url
     	AppPreferences.getInstance().testSubmitUrl = baseUrl
     			+ "/v1/test/submit.action";
+    	// 自测答卷(答案与解析)接口url
+    	AppPreferences.getInstance().testAnswersUrl = baseUrl
+    			+ "/v1/test/answers.action";
     	// 课程通知列表接口url
     	AppPreferences.getInstance().courseNoticeListUrl = baseUrl
     			+ "/v1/notice/courseList.action";
@@ -232,6 +236,8 @@ public class AppConfig {
     	// 意见反馈接口url
     	AppPreferences.getInstance().suggestUrl = baseUrl
     			+ "/v1/app/suggest.action";
+    	// 意见反馈网页url
+    	AppPreferences.getInstance().feedbackPageUrl = baseUrl + "/pages/feedback.html";
     	// 崩溃日志接口url
     	AppPreferences.getInstance().crashLogUrl = baseUrl
     			+ "/v1/app/crash.action";

@@ -18,9 +18,13 @@ class ErrorMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		McTestResult result = (McTestResult) msg.obj;
-		// Success results never reach the base handler. Empty results, and results without a
-		// message, reach it without a toast.
-		if (result.getResultCode() != ResultCode.MC_RESULT_CODE_SUCCESS) {
+		// A successful login opens the row that asked for it. Empty results, and results without
+		// a message, reach the base handler without a toast.
+		if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
+			if (owner.lastRow != null && owner.getActivity() != null) {
+				owner.onClick(owner.lastRow);
+			}
+		} else {
 			if (result.getResultCode() != ResultCode.MC_RESULT_CODE_EMPTY && result.hasMessage()) {
 				ToastUtil.showToast(owner.getActivity(), result.getMessage());
 			}

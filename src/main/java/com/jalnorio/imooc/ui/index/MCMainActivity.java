@@ -38,7 +38,7 @@ public class MCMainActivity extends MCFragmentChangeActivity {
 	 * @param addlayout
 	 */
 	private void showExitDialog(int addlayout) {
-		showDialog(null, R.layout.normal_exit_dialog);
+		showDialog(null, addlayout);
 	}
 	
 	/**

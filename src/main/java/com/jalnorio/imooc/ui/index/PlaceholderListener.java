@@ -1,9 +1,12 @@
 package com.jalnorio.imooc.ui.index;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.zaldevo.imooc.ui.view.FinishListener;
 
 /**
- * Does nothing on finish. Use it where a listener is required.
+ * The title tap of All courses.
  */
 class PlaceholderListener implements FinishListener {
 
@@ -15,6 +18,17 @@ class PlaceholderListener implements FinishListener {
 
 	@Override
 	public void onFinish() {
+		// The All courses title opens and closes the course-type drop-down (the first page, My
+		// courses, has this listener too).
+		if (!(owner.currentFragment instanceof com.zaldevo.imooc.ui.course.AllCourseFragment)) {
+			return;
+		}
+		MCFragmentChangeActivity activity = (MCFragmentChangeActivity) owner.getActivity();
+		FrameLayout frame = activity.getCourseTypeFrame();
+		boolean open = frame.getVisibility() != View.VISIBLE;
+		frame.setVisibility(open ? View.VISIBLE : View.GONE);
+		owner.setFrameVisible(open, frame, null);
+		owner.rotateArrow(activity.getTitleBar().getArrowImageView());
     }
 
 }

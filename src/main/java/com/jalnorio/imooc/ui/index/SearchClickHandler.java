@@ -3,8 +3,8 @@ package com.jalnorio.imooc.ui.index;
 import android.content.Intent;
 
 import com.jalnorio.imooc.ui.allcourse.AllCourseFragment;
-import com.zaldevo.imooc.ui.note.MyNoteFragment;
-import com.zaldevo.imooc.ui.question.MyQuestionFragment;
+import com.zaldevo.imooc.ui.note.NoteFragment;
+import com.zaldevo.imooc.ui.question.QuestionFragment;
 import com.zaldevo.imooc.ui.search.MCAllCourseSearchActivity;
 import com.zaldevo.imooc.ui.search.MCMyNoteSearchActivity;
 import com.zaldevo.imooc.ui.search.MCMyQuestionSearchActivity;
@@ -18,20 +18,20 @@ class SearchClickHandler implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        if (owner.currentFragment instanceof MyNoteFragment)
+        if (owner.currentFragment instanceof NoteFragment)
         {
-            Intent intent = new Intent(owner.getHostActivity(), MCMyNoteSearchActivity.class);
-            owner.getHostActivity().startActivity(intent);
+            Intent intent = new Intent(owner.getActivity(), MCMyNoteSearchActivity.class);
+            owner.getActivity().startActivity(intent);
         }
         else if (owner.currentFragment instanceof AllCourseFragment)
         {
-            Intent intent = new Intent(owner.getHostActivity(), MCAllCourseSearchActivity.class);
-            owner.getHostActivity().startActivity(intent);
+            Intent intent = new Intent(owner.getActivity(), MCAllCourseSearchActivity.class);
+            owner.getActivity().startActivity(intent);
         }
-        else if (owner.currentFragment instanceof MyQuestionFragment)
+        else if (owner.currentFragment instanceof QuestionFragment)
         {
-            Intent intent = new Intent(owner.getHostActivity(), MCMyQuestionSearchActivity.class);
-            owner.getHostActivity().startActivity(intent);
+            Intent intent = new Intent(owner.getActivity(), MCMyQuestionSearchActivity.class);
+            owner.getActivity().startActivity(intent);
         }
     }
 

@@ -52,7 +52,6 @@ import com.zaldevo.imooc.logic.model.CourseTypeModel;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.Teacher;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
-import com.zaldevo.imooc.ui.courselist.CourseListFragment;
 import com.zaldevo.imooc.ui.download.DownloadCourseFragment;
 import com.zaldevo.imooc.ui.mymooc.EmptyFragment;
 import com.zaldevo.imooc.ui.mymooc.MoocApplication;
@@ -187,6 +186,9 @@ public class SlidingBehindFragment extends Fragment implements
 
 	Fragment currentFragment;
 
+	/** The row tapped last; a login-gated row is opened when the login it asked for succeeds. */
+	View lastRow;
+
 	private SparseArray fragmentArray;
 
 	private boolean isCourseTypeFrameVisible;
@@ -213,7 +215,7 @@ public class SlidingBehindFragment extends Fragment implements
 		isOverrideTitle = false;
 		rightListener = new SearchClickHandler(this);
 		midListener = new PlaceholderListener(this);
-		messageHandler = new DataResultHandler(this);
+		messageHandler = new ErrorMessageHandler(this);
 		loginReceiver = new IndexActionReceiver(this);
 		// This is the same SparseArray instance the caller passed in, not a copy. Fragments
 		// created lazily in onClick are put into it and stay visible to the caller.
@@ -243,7 +245,7 @@ public class SlidingBehindFragment extends Fragment implements
 		if (this.newBadge == null) {
 			return;
 		}
-		if (this.userId == NO_USER_ID) {
+		if (NO_USER_ID.equals(this.userId)) {
 			this.newBadge.setVisibility(View.GONE);
 		} else {
 			// Stops at the first nonzero course count, so the badge shows if any course has one.
@@ -267,7 +269,7 @@ public class SlidingBehindFragment extends Fragment implements
 		}
 	}
 
-	private void selectTabIfActive(final int currentTab, final int tabFlag) {
+	void selectTabIfActive(final int currentTab, final int tabFlag) {
 		// Compares the shared static tab with the argument. Records are reloaded only when the
 		// caller's tab is still the active one.
 		if (SlidingBehindFragment.currentTab == currentTab) {
@@ -275,7 +277,7 @@ public class SlidingBehindFragment extends Fragment implements
 		}
 	}
 
-	private void loadScormData(final int tabFlag, final boolean silent) {
+	void loadScormData(final int tabFlag, final boolean silent) {
 		ScoRecordHelper.requestRecords(getActivity(), null,
 				new SyncMessageCallback(this, tabFlag, silent));
 	}
@@ -506,6 +508,7 @@ public class SlidingBehindFragment extends Fragment implements
 		fragmentCache.put(parentType, childType);
 		final Object currentFragment = fragmentArray
 				.get(R.id.allcourse_layout);
+		((com.zaldevo.imooc.ui.course.AllCourseFragment) currentFragment).setCategory(childType.getId());
 		titleBar.setMidViewText(childType.getName());
 		// titleText is kept so that a later All Courses click shows the chosen course title
 		// instead of the default label.
@@ -607,6 +610,7 @@ public class SlidingBehindFragment extends Fragment implements
 			messageLayout.setOnClickListener(this);
 			noteLayout.setOnClickListener(this);
 			settingLayout.setOnClickListener(this);
+			questionLayout.setOnClickListener(this);
 			testLayout.setOnClickListener(this);
 			syncLayout.setOnClickListener(this);
 
@@ -681,10 +685,13 @@ public class SlidingBehindFragment extends Fragment implements
 			titleBar.setOnRightListener(rightListener);
 			titleBar.setRightViewImage(R.drawable.search);
 
-			currentFragment = new AllCourseFragment();
-			// My Course is pre-seeded with an AllCourseFragment, so the first My Course click
-			// reuses this instance instead of creating another one.
-			fragmentArray.put(R.id.mycourse_layout, currentFragment);
+			// My Course is pre-seeded with the AllCourseFragment the host shows first, so the
+			// first My Course click reuses this instance instead of creating another one.
+			currentFragment = (Fragment) fragmentArray.get(R.id.mycourse_layout);
+			if (currentFragment == null) {
+				currentFragment = new AllCourseFragment();
+				fragmentArray.put(R.id.mycourse_layout, currentFragment);
+			}
 
 			titleBar.setOnMidListener(midListener);
 			IntentFilter filter = new IntentFilter();
@@ -735,6 +742,7 @@ public class SlidingBehindFragment extends Fragment implements
 	 */
 	@Override
 	public void onClick(View v) {
+		lastRow = v;
 		currentFragment = null;
 		// Closes the course-type dropdown before any row switches content, so it never stays over
 		// the new fragment.
@@ -750,12 +758,13 @@ public class SlidingBehindFragment extends Fragment implements
 		case R.id.allcourse_layout:
 			setSelectedLabel(allCourseLabel);
 			showOnlyIndicator(allCourseIndicator);
+			setSelectedIcon(allCourseIcon, R.drawable.sliding_allcourse_icon_on);
 			setSelectedLayout(allCourseLayout);
 
 			titlekey = getString(R.string.allcourse);
 			currentFragment = (Fragment) fragmentArray.get(v.getId());
 			if (currentFragment == null) {
-				currentFragment = new CourseListFragment();
+				currentFragment = new com.zaldevo.imooc.ui.course.AllCourseFragment();
 				fragmentArray.put(v.getId(), currentFragment);
 			}
 			// A title from a previous course selection takes precedence over the plain All Courses
@@ -794,7 +803,7 @@ public class SlidingBehindFragment extends Fragment implements
 				titleBar.setOnMidListener(null);
 			} else {
 				// While logged out, the row's selection is left as it was. This fragment receives
-				// the login outcome as the LoginListener.
+				// the login outcome in onResult, and ErrorMessageHandler then opens the row.
 				LoginHelper.getInstance().login(getActivity(), this);
 			}
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jalnorio.imooc.logic.model.LoginResult;
 import com.zaldevo.base.storage.PreferenceStore;
 import com.zaldevo.imooc.logic.config.AppConstants;
+import com.zaldevo.imooc.logic.utils.AppSettings;
 import com.zaldevo.imooc.logic.preference.LoginCallback;
 import com.zaldevo.imooc.logic.model.ResponseModel;
 import com.zaldevo.imooc.ui.mymooc.MoocApplication;
@@ -21,6 +22,7 @@ final class UserInfoCallback implements LoginCallback {
 	    store.putString2(AppConstants.TOKEN_KEY , result.getToken());
 	    PreferenceStore store1 = PreferenceStore.create(context, AppConstants.LOGIN_PREFS_NAME);
 	    store1.putString2(AppConstants.CONFIG_KEY , result.getAccount());
+	    AppSettings.baseUrl = result.getAccount();
 	    PreferenceStore store2 = PreferenceStore.create(context, AppConstants.LOGIN_PREFS_NAME);
 	    store2.putString2("learloginType", result.getLoginType());
 	}

@@ -44,7 +44,7 @@ public class ForgotPasswordActivity extends MCBaseActivity {
         webView.addJavascriptInterface(javascriptInterface, "jalnorio");
         webView.loadUrl(buildUrl());
         webView.setWebChromeClient(new ForgotPasswordChromeClient(this));
-        backBtn.setOnClickListener(new ForgotPasswordBackListener(this));
+        backBtn.setOnClickListener(new ForgotPasswordCloseListener(this));
     }
 
 	@Override

@@ -45,7 +45,7 @@ class ForgotPasswordChromeClient extends WebChromeClient {
             if (View.INVISIBLE == activity.progressBar.getVisibility()) {
                 activity.progressBar.setVisibility(View.VISIBLE);
             }
-            activity.progressBar.setVisibility(newProgress);
+            activity.progressBar.setProgress(newProgress);
         }
         super.onProgressChanged(view, newProgress);
     }

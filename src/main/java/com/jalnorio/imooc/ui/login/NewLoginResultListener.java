@@ -57,18 +57,18 @@ class NewLoginResultListener implements DataCallback {
                     } catch (Exception e) {
 
                     }
-                    UserInfoManager.getInstance().onResult(result, obj);
-
-                    if (result.getCode().equals(ResultCode.MC_RESULT_CODE_SUCCESS)) {
-                        activity.sendBroadcast(new Intent(
-                                AppConstants.LOGIN_SUCCESS_ACTION));
-                    }
-
                     if (loginResult.getLoginConfig() != null
                             && !"".equals(loginResult.getLoginConfig())) {
                         AppSettings.loginConfig = loginResult.getLoginConfig();
-                        AppConfig.initialize(activity);
                     }
+                    // The URLs are rebuilt on the site's host before anyone waiting for this login
+                    // sends a request.
+                    AppConfig.initialize(activity);
+
+                    UserInfoManager.getInstance().onResult(result, obj);
+
+                    activity.sendBroadcast(new Intent(
+                            AppConstants.LOGIN_SUCCESS_ACTION));
 
                     Intent myIntent = new Intent();
                     // 意图中绑定Activity的类名
@@ -78,12 +78,6 @@ class NewLoginResultListener implements DataCallback {
                     activity.startActivity(myIntent);
                     // 当前Activity退出
                     activity.finish();
-
-                    activity.sendBroadcast(new Intent(
-                            AppConstants.LOGIN_SUCCESS_ACTION));
-                    // 跳转首页
-                    activity.startActivity(new Intent(activity,
-                            MCMainActivity.class));
 
                 } else {
                     if (!TextUtils.isEmpty(result.getMessage().toString())) {

@@ -11,6 +11,7 @@ import com.jalnorio.imooc.ui.index.MCMainActivity;
 import com.zaldevo.base.model.ResultCode;
 import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
+import com.zaldevo.imooc.logic.manager.UserInfoManager;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.StringTriple;
 import com.zaldevo.imooc.logic.model.UserModel;
@@ -64,16 +65,15 @@ class SiteSelectedLoginListener implements DataCallback {
 
                     }
 
-                    if (result.getCode().equals(ResultCode.MC_RESULT_CODE_SUCCESS)) {
-                        activity.sendBroadcast(new Intent(
-                                AppConstants.LOGIN_SUCCESS_ACTION));
-                    }
-
                     if (loginResult.getLoginConfig() != null
                             && !"".equals(loginResult.getLoginConfig())) {
                         AppSettings.loginConfig = loginResult.getLoginConfig();
-                        AppConfig.initialize(activity);
                     }
+                    // The URLs are rebuilt on the site's host before anyone waiting for this login
+                    // sends a request.
+                    AppConfig.initialize(activity);
+
+                    UserInfoManager.getInstance().onResult(result, obj);
 
                     // 当前Activity退出
                     activity.finish();

@@ -10,7 +10,7 @@ class ConfirmDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Attaches the clear-cache action to the dialog's confirm button.
-        owner.clearCacheDialog.setConfirmListener(new ClearCacheClickListener(this));
-        owner.clearCacheDialog.setConfirmText("确定");
+        owner.clearCacheDialog.setCommitListener(new ClearCacheClickListener(this));
+        owner.clearCacheDialog.setCommitText("确定");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ public class SettingUserMoocActivity extends MCBaseActivity {
 	private String sign;
 	CircleImageView avatarView;
 	private String avatarPath;
+	String userImageUrl;
 	private ProfileApi profileApi = new ProfileService();
 
 	/**
@@ -119,9 +121,9 @@ public class SettingUserMoocActivity extends MCBaseActivity {
 					params.put("bitmap", bitmap);
 					
 					profileApi.uploadBitmap(params, appContext);
-					// The stored avatar path is this fixed file, not the source of the received
-					// bytes.
-					PreferenceReader.saveAvatarPath("/mnt/sdcard/temp.jpg", appContext);
+					// The stored avatar path is the file uploadBitmap writes, not the source of the
+					// received bytes.
+					PreferenceReader.saveAvatarPath(Environment.getExternalStorageDirectory() + "/temp.jpg", appContext);
 
 					//发通知
 					Intent intent = new Intent();
@@ -187,7 +189,7 @@ public class SettingUserMoocActivity extends MCBaseActivity {
 		// Stored profile values are shown only when a user id is stored.
 		String userId = PreferenceReader.read(AppConstants.KEY_USER_ID, getApplicationContext()).toString();
 		if(!TextUtils.isEmpty(userId)){
-			String avaterUrl = PreferenceReader.getAvatarUrl(appContext);
+			userImageUrl = PreferenceReader.getAvatarUrl(appContext);
 			String gender2 = PreferenceReader.getGender(appContext);
 			String sign2 = PreferenceReader.getSign(appContext);
 			avatarPath = PreferenceReader.getAvatarPath(appContext);
@@ -215,8 +217,8 @@ public class SettingUserMoocActivity extends MCBaseActivity {
 				Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
 				avatarView.setImageBitmap(bitmap);
 			} else {
-				if(!TextUtils.isEmpty(avaterUrl)){
-					avatarView.setImageUrl(avaterUrl);
+				if(!TextUtils.isEmpty(userImageUrl)){
+					avatarView.setImageUrl(userImageUrl);
 				}
 			}
 		}

@@ -130,11 +130,11 @@ public class SettingUserPhotoMoocActivity extends MCBaseActivity implements Data
 	}
 	
 	/**
-	 * Asks the system crop activity for a 1:1 image scaled to 200x200. The reply arrives as
+	 * Asks ClipPictureActivity for a 1:1 image scaled to 200x200. The reply arrives as
 	 * request 6.
 	 */
 	public void cropImage(Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
+		Intent intent = new Intent(this, ClipPictureActivity.class);
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "false");
 		// aspectX aspectY 是宽高的比例
@@ -152,20 +152,25 @@ public class SettingUserPhotoMoocActivity extends MCBaseActivity implements Data
 
 	@Override
 	 public void onResult(McTestResult result, List resultData) {
+		 if (loadingDialog != null) {
+			 loadingDialog.dismiss();
+		 }
 		 if (result==null&&resultData == null) {
 				ToastUtil.showToast(this, "设置失败");
 				}else if (resultData.size()==3) {
 					avatarView.setImageBitmap(croppedBitmap);
 					String url =(String)resultData.get(0);
-					// The URL is stored under KEY_AVATAR_PATH and also sent with the broadcast as
-					// "path".
+					// The URL is stored as the avatar URL and also sent with the broadcast as "path".
 					PreferenceStore mPreferenceStore = PreferenceStore.create(SettingUserPhotoMoocActivity.this, AppConstants.PREFERENCE_NAME);//用户登录信息
-					mPreferenceStore.putString2(AppConstants.KEY_AVATAR_PATH, url);
+					mPreferenceStore.putString2(AppConstants.KEY_AVATAR_URL, url);
 					//发通知
 					Intent mActionBroadcast = new Intent(AppConstants.ACTION_USER_INFO_CHANGED);
 					mActionBroadcast.putExtra("path",url);
 					SettingUserPhotoMoocActivity.this.sendBroadcast(mActionBroadcast);
 				ToastUtil.showToast(this, "设置成功");
+					// The settings screen shows the local file (result 8 + "url").
+					setResult(8, new Intent().putExtra("url", photoPath));
+					finish();
 					
 				}else if (resultData.size()==2) {
 				ToastUtil.showToast(this, "设置成功");
@@ -236,6 +241,7 @@ public class SettingUserPhotoMoocActivity extends MCBaseActivity implements Data
         
         appContext = getApplicationContext();
 
+		avatarView = (CircleImageView) findViewById(R.id.avatar);
 		View photoLayout = findViewById(R.id.photoLayout);
 		photoLayout.setOnTouchListener(new PhotoLayoutTouchListener(this));
 

@@ -14,6 +14,6 @@ class UserSettingSaveCallback implements com.zaldevo.imooc.logic.coursedata.Data
     @Override
     public void onResult(McTestResult result, List dataList) {
         // Saves the activity's userImageUrl whatever the result or the list holds.
-        com.zaldevo.imooc.logic.preference.PreferenceReader.saveAvatarUrl(activity.userImageUrl, activity.context);
+        com.zaldevo.imooc.logic.preference.PreferenceReader.saveAvatarUrl(activity.userImageUrl, activity.appContext);
     }
 }

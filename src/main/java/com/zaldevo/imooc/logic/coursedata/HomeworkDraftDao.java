@@ -1,5 +1,6 @@
 package com.zaldevo.imooc.logic.coursedata;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -41,5 +42,26 @@ public class HomeworkDraftDao {
             cursor.close();
         }
         return drafts;
+    }
+
+    /**
+     * Keeps the current user's draft of a homework, in place of an earlier one.
+     */
+    public void saveDraft(String courseId, String homeworkId, String note, String picPaths, Context context) {
+        deleteDraft(courseId, homeworkId, context);
+        ContentValues values = new ContentValues();
+        values.put("courseId", courseId);
+        values.put("homeworkId", homeworkId);
+        values.put("loginid", PreferenceReader.read(AppConstants.USER_ID_KEY, context).toString());
+        values.put("note", note);
+        values.put("picPaths", picPaths);
+        values.put("lastDate", String.valueOf(System.currentTimeMillis()));
+        context.getContentResolver().insert(HomeworkInfoTable.homeworkInfoUri, values);
+    }
+
+    public void deleteDraft(String courseId, String homeworkId, Context context) {
+        String userId = PreferenceReader.read(AppConstants.USER_ID_KEY, context).toString();
+        context.getContentResolver().delete(HomeworkInfoTable.homeworkInfoUri,
+                "courseId=? and homeworkId=? and loginid=?", new String[] { courseId, homeworkId, userId });
     }
 }

@@ -34,8 +34,7 @@ public class LearningRecordService extends BaseService implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		requestData.url = "http://logs.example/2.was";
 		long t = System.currentTimeMillis();
-		// If the file cannot be opened or read, the error is only logged. The request is still
-		// sent, but without the file parts and params set below.
+		// Without a readable file there is nothing to send.
 		try {
 			FileInputStream in1 = context.openFileInput("mooc.txt"); // 日志
 			String dlog = FileUtils.readStream(in1);
@@ -61,6 +60,7 @@ public class LearningRecordService extends BaseService implements
 			}
 		} catch (Exception e) {
 			Logger.debug("MCLearningRecordService", "msg：" + e.getMessage());
+			return;
 		}
 		Logger.debug("MCLearningRecordService", "解析日志耗时："+(System.currentTimeMillis() - t));
 		// The file is deleted only after a successful upload, so the same records are sent again

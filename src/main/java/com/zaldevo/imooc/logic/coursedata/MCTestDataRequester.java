@@ -12,6 +12,7 @@ import org.apache.http.message.BasicNameValuePair;
 import com.jalnorio.imooc.logic.model.CourseListResult;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.network.RequestData;
+import com.zaldevo.imooc.logic.model.HomeworkItem;
 import com.zaldevo.imooc.logic.model.LiveInfo;
 import com.zaldevo.imooc.logic.model.MCNotice;
 import com.zaldevo.imooc.logic.model.MCTestModel;
@@ -22,7 +23,7 @@ import com.zaldevo.imooc.logic.model.ResultModel;
 import com.zaldevo.imooc.logic.utils.AppPreferences;
 
 /**
- * Self-tests, notices, live classes and course questions of a learner. Pages are 1-based, 10
+ * Self-tests, notices, live classes, homework and course questions of a learner. Pages are 1-based, 10
  * items each.
  */
 public class MCTestDataRequester extends BaseService implements QuestionSearchRequester, UploadService {
@@ -52,6 +53,16 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
         params.put("answer", answer);
         params.put("type", String.valueOf(type));
         post(AppPreferences.getInstance().testSubmitUrl, params, new TestSubmitCallback(this, callback), context);
+    }
+
+    /**
+     * The learner's last answered paper of a test; "data" holds the questions in the review shape
+     * that MCTestQuesModel.parseQuestion(json, true) reads.
+     */
+    public void requestAnswers(String testId, JsonCallback callback, Context context) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("testId", testId);
+        post(AppPreferences.getInstance().testAnswersUrl, params, new JsonResponseCallback(callback), context);
     }
 
     /**
@@ -94,6 +105,34 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
         post(AppPreferences.getInstance().liveInfoUrl, params, LiveInfo.class, callback, context);
     }
 
+    public void requestHomeworkList(String courseId, int page, DataCallback callback, Context context) {
+        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        params.put("courseId", courseId);
+        post(AppPreferences.getInstance().homeworkListUrl, params, HomeworkItem.class, callback, context);
+    }
+
+    /**
+     * The homework that a homework section of the course links to (the course page's section dispatch).
+     */
+    public void requestSectionHomework(String courseId, String sectionId, DataCallback callback, Context context) {
+        Map<String, String> params = CourseDetailPresenter.pageParams(1);
+        params.put("courseId", courseId);
+        params.put("sectionId", sectionId);
+        post(AppPreferences.getInstance().homeworkListUrl, params, HomeworkItem.class, callback, context);
+    }
+
+    /**
+     * Commits the answer of a homework; files are the urls of its uploaded attachments, comma-separated.
+     */
+    public void submitHomework(String homeworkId, String content, String files, DataCallback callback,
+            Context context) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("homeworkId", homeworkId);
+        params.put("content", content);
+        params.put("files", files);
+        post(AppPreferences.getInstance().homeworkSubmitUrl, params, HomeworkItem.class, callback, context);
+    }
+
     @Override
     public void search(String courseId, int page, String scope, String text, DataCallback callback, Context context) {
         Map<String, String> params = CourseDetailPresenter.pageParams(page);
@@ -109,6 +148,26 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
         params.put("pageSize", String.valueOf(pageSize));
         params.put("text", text);
         post(AppPreferences.getInstance().myQuestionCourseUrl, params, QuestionInfo.class, callback, context);
+    }
+
+    /**
+     * A question with its answers (QuestionInfo.getAnswers()).
+     */
+    public void loadQuestionDetail(String questionId, DataCallback callback, Context context) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("questionId", questionId);
+        post(AppPreferences.getInstance().questionDetailUrl, params, QuestionInfo.class, callback, context);
+    }
+
+    /**
+     * Answers a question, with the files uploaded before (CourseListResult items, or null).
+     */
+    public void submitAnswer(String questionId, String content, List files, DataCallback callback, Context context) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("questionId", questionId);
+        params.put("content", content);
+        params.put("files", joinUrls(files));
+        post(AppPreferences.getInstance().answerSubmitUrl, params, ResultModel.class, callback, context);
     }
 
     /**

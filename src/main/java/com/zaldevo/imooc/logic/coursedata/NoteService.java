@@ -34,12 +34,14 @@ public class NoteService extends BaseService {
     }
 
     /**
-     * A page of the notes of a course (NoteModel): type 0 all learners' notes, 2 the user's own.
+     * A page of the notes of a course (NoteModel): type 0 all learners' notes, 2 the user's own;
+     * text (null for all) filters the content.
      */
-    public void getNoteList(String courseId, int type, int page, DataCallback callback, Context context) {
+    public void getNoteList(String courseId, int type, int page, String text, DataCallback callback, Context context) {
         Map<String, String> params = CourseDetailPresenter.pageParams(page);
         params.put("courseId", courseId);
         params.put("type", String.valueOf(type));
+        params.put("text", text);
         post(AppPreferences.getInstance().noteListUrl, params, NoteModel.class, callback, context);
     }
 }

@@ -237,6 +237,8 @@ public class CourseSection extends Converter implements Serializable {
             csType = SectionType.MC_LINK_TYPE;
         } else if ("scorm".equals(type)) {
             csType = SectionType.MC_SCORM_TYPE;
+        } else if ("live".equals(type)) {
+            csType = SectionType.MC_LIVE_TYPE;
         }
 	    
 	    return csType;

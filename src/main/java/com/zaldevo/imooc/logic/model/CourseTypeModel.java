@@ -10,6 +10,7 @@ import com.zaldevo.base.model.Converter;
  */
 public class CourseTypeModel extends Converter {
 
+    private String id;
     private String name;
     private String imageUrl;
     private String courseCount;
@@ -19,6 +20,7 @@ public class CourseTypeModel extends Converter {
         CourseTypeModel model = new CourseTypeModel();
         try {
             JSONObject json = new JSONObject(object.toString());
+            model.id = json.optString("id");
             model.name = json.optString("name");
             model.imageUrl = json.optString("imageUrl");
             model.courseCount = json.optString("courseCount");
@@ -31,6 +33,10 @@ public class CourseTypeModel extends Converter {
     @Override
     public String describe() {
         return name;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getName() {

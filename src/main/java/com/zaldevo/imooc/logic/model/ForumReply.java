@@ -21,6 +21,7 @@ public class ForumReply extends Converter {
     private String userImage;
     private String replyTime;
     private String replyType;
+    private String content;
     private boolean cream;
     private String likeUsers;
     private boolean liked;
@@ -40,6 +41,7 @@ public class ForumReply extends Converter {
             model.userImage = json.optString("userImage");
             model.replyTime = json.optString("replyTime");
             model.replyType = json.optString("replyType");
+            model.content = json.optString("content");
             model.cream = json.optBoolean("cream");
             model.likeUsers = json.optString("likeUsers");
             model.liked = json.optBoolean("liked");
@@ -80,6 +82,10 @@ public class ForumReply extends Converter {
 
     public String getReplyType() {
         return replyType;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public Boolean isCream() {

@@ -150,6 +150,10 @@ public class MCTestModel extends Converter implements Parcelable {
         this.answers = answers;
     }
 
+    public String getAnswers() {
+        return answers;
+    }
+
     public String getPaperId() {
         return paperId;
     }

@@ -126,7 +126,9 @@ public class MCTestQuesModel extends Converter implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return (options == null) ? 0 : options.size();
+		// a bit mask (CONTENTS_FILE_DESCRIPTOR), not a count: an odd option count would mark the
+		// review intent as carrying file descriptors
+		return 0;
 	}
 
 	/**

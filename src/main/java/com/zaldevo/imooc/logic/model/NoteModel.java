@@ -1,5 +1,7 @@
 package com.zaldevo.imooc.logic.model;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,7 +10,7 @@ import com.zaldevo.base.model.Converter;
 /**
  * A course note.
  */
-public class NoteModel extends Converter {
+public class NoteModel extends Converter implements Serializable {
 
     private String id;
     private String userName;

@@ -27,6 +27,7 @@ public class QuestionInfo extends Converter {
     private String courseName;
     private String imageUrl;
     private int count;
+    private List<QuestionInfo> answers = new ArrayList<QuestionInfo>();
 
     @Override
     public Converter convert(Object object) {
@@ -48,6 +49,10 @@ public class QuestionInfo extends Converter {
             model.courseName = json.optString("courseName");
             model.imageUrl = json.optString("imageUrl");
             model.count = json.optInt("count");
+            JSONArray answers = json.optJSONArray("answers");
+            for (int i = 0; answers != null && i < answers.length(); i++) {
+                model.answers.add((QuestionInfo) new QuestionInfo().convert(answers.get(i)));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -108,5 +113,13 @@ public class QuestionInfo extends Converter {
 
     public int getCount() {
         return count;
+    }
+
+    /**
+     * The answers of a question (detail only), each with description, nickName, headImageUrl,
+     * createTime and images.
+     */
+    public List<QuestionInfo> getAnswers() {
+        return answers;
     }
 }

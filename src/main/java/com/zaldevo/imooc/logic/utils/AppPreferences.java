@@ -30,6 +30,7 @@ public class AppPreferences {
     public String testListUrl;
     public String testQuestionsUrl;
     public String testSubmitUrl;
+    public String testAnswersUrl;
     public String noticeListUrl;
     public String noticeViewUrl;
     public String courseNoticeListUrl;
@@ -54,6 +55,7 @@ public class AppPreferences {
     public String homeworkSubmitUrl;
     public String upgradeUrl;
     public String suggestUrl;
+    public String feedbackPageUrl;
     public String crashLogUrl;
     public String logMailUrl;
     public String sessionToken;

@@ -79,7 +79,7 @@ public class WebViewHelper {
 		String detailedHtml = htmlPrefix + html + htmlSuffix;
 		webView.loadDataWithBaseURL(null, detailedHtml, "text/html", "utf-8", null);
 		webView.addJavascriptInterface(new ActivityHolder(appActivity), "jalnorio");
-		webView.addJavascriptInterface(new com.zaldevo.imooc.ui.dialog.ActivityHolder(appActivity), "wahtyopenurl");
+		webView.addJavascriptInterface(new ActivityHolder(appActivity), "wahtyopenurl");
 	}
 
 }

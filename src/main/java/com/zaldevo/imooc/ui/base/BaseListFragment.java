@@ -88,7 +88,7 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
 	 * (type "course"). Each tag holds the chosen id, or null for no filter.
 	 */
 	public TextView[] filterViews = new TextView[2];
-	CourseDetailPresenter dataLoader;
+	protected CourseDetailPresenter dataLoader;
 	CommonDialogFragment dialog=null;
 	CourseFilter filterInfo;
 	public abstract void initAdapter();
@@ -118,6 +118,8 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
     }
     public void hideLoading(){
     	TipManager.removeTip(this.toString());
+    	// also the spinner a filter choice shows
+    	loadingBar.setVisibility(View.GONE);
     }
 
 	@Override
@@ -152,7 +154,7 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
 		if (result.getResultCode() != ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
 			boolean empty = itemList == null || itemList.size() == 0 || itemList.get(0) == null;
 			if (empty) {
-				result.setErrorCode(ResultCode.MC_RESULT_CODE_EMPTY);
+				result.setCode(ResultCode.MC_RESULT_CODE_EMPTY);
 			}
 		}
 		if (result.getResultCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {

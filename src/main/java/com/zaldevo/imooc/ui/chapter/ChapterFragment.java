@@ -272,7 +272,7 @@ public class ChapterFragment extends BaseFragment implements
 
 
     private void initViews() {
-        loadingAnim = AnimationUtils.loadAnimation(MoocApplication.getInstance(),
+        loadingAnim = AnimationUtils.loadAnimation(MoocApplication.getContext(),
                 ResourceAnims.dialog_loading_anim);
         progressBar = (ProgressBar) rootView
                 .findViewById(ResourceIds.pb_loading);
@@ -316,7 +316,7 @@ public class ChapterFragment extends BaseFragment implements
      */
     public void onCourseChanged(CourseModel newCourse) {
         if (currentCourse != null && currentCourse.getId() != newCourse.getId()) {
-            currentCourse = ((ShowMoocActivity) getActivity()).getCourse();
+            currentCourse = ((ShowMoocActivity) getActivity()).getCourseModel();
             dataLoader.loadChapterList(currentCourse.getId(), accountId, this, getActivity());
         }
     }
@@ -434,7 +434,7 @@ public class ChapterFragment extends BaseFragment implements
         listView.setOnItemClickListener(this);
 
 
-        currentCourse = activity.getCourse();
+        currentCourse = activity.getCourseModel();
         loadChapters();
 
 

@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class AllCourseFragment extends MCBaseV4ListFragment {
 	private CourseLoader courseLoader;
+	private String categoryId;
 	@Override
 	public String getEmptyMessage() {
 		return "课程列表为空";
@@ -33,7 +34,15 @@ public class AllCourseFragment extends MCBaseV4ListFragment {
 	public void loadData() {
 		// The base class owns pageIndex: it is 1 after a pull-down and goes up by one on each
 		// footer refresh.
-		this.courseLoader.load(this.pageIndex, null, this, this.getActivity());
+		this.courseLoader.load(this.pageIndex, this.categoryId, this, this.getActivity());
+	}
+
+	/**
+	 * Lists only the courses of one category of the drop-down (null: all), from page 1.
+	 */
+	public void setCategory(String categoryId) {
+		this.categoryId = categoryId;
+		this.refreshView.refresh();
 	}
 
 	@Override

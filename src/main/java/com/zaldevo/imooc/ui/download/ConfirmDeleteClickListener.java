@@ -4,6 +4,11 @@ import android.view.View;
 
 import app.res.StringIds;
 import com.zaldevo.base.download.DownloadTask;
+import com.zaldevo.base.download.DownloadTaskRequest;
+import com.zaldevo.imooc.logic.config.AppConstants;
+import com.zaldevo.imooc.logic.utils.FileSizeUtils;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -19,6 +24,13 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         // Each task is removed from the download manager by path before the rows are dropped.
         for (DownloadTask downloadTask : (List<DownloadTask>) this.parent.activity.selectedItems) {
             this.parent.activity.downloadManager.remove(downloadTask.getPath());
+            // A slide section also goes with its files and its package folder.
+            if (downloadTask.isAvailable()) {
+                for (DownloadTaskRequest file : DownloadScheduler.files(downloadTask.getSectionId())) {
+                    this.parent.activity.downloadManager.remove(file.getTask().getPath());
+                }
+                FileSizeUtils.deleteDir(AppConstants.DOWNLOAD_DIR + File.separator + downloadTask.getSectionId());
+            }
         }
         // The selection must still be filled here. It is cleared only after the adapter has
         // removed those items.

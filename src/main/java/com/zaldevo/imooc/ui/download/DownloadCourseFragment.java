@@ -1,6 +1,7 @@
 package com.zaldevo.imooc.ui.download;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
@@ -76,6 +77,17 @@ public class DownloadCourseFragment extends MCBaseV4ListFragment {
         }
     }
 
+    Context getAppContext() {
+        return getActivity().getApplicationContext();
+    }
+
+    /**
+     * Download rows changed: reloaded only while the fragment is on screen.
+     */
+    boolean shouldRefresh() {
+        return isAdded() && getActivity() != null;
+    }
+
     @Override
     public void loadData() {
         this.courseLoader.loadAllCourses(CourseType.MC_SFP_AND_VIDEO_TYPE, this, getActivity());
@@ -120,7 +132,11 @@ public class DownloadCourseFragment extends MCBaseV4ListFragment {
                     filter.add(task);
             }
             this.adapter.setData(filter);
-
+            if (filter.isEmpty()) {
+                this.refreshView.showEmptyView(DrawableIds.no_download_icon, StringIds.no_download_label);
+            } else {
+                this.refreshView.showContentView();
+            }
         } else if (result.getCode() == ResultCode.MC_RESULT_CODE_EMPTY){
             this.refreshView.showEmptyView(DrawableIds.no_download_icon,
                                 StringIds.no_download_label);
@@ -162,6 +178,7 @@ public class DownloadCourseFragment extends MCBaseV4ListFragment {
     @Override
     public void onDestroy() {
         getActivity().getContentResolver().unregisterContentObserver(this.observer);
+        getActivity().unregisterReceiver(this.receiver);
         this.handler.removeMessages(0);
         this.handler.removeMessages(1);
         super.onDestroy();

@@ -39,10 +39,9 @@ import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.CourseItem;
 import com.zaldevo.imooc.logic.model.SectionInfo;
 import com.zaldevo.imooc.logic.utils.FileSizeUtils;
-import com.zaldevo.imooc.ui.SFPscreen.MCSFPScreenActivity;
-import com.zaldevo.imooc.ui.SFPscreen.MCSFPScreenNoThumbActivity;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
 import com.zaldevo.imooc.ui.scorm.MCScormSFPScreenActivity;
+import com.zaldevo.imooc.ui.scorm.MCScormScreenNoThumbActivity;
 import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
 import com.zaldevo.imooc.ui.showmooc.RecordManager;
 import com.zaldevo.imooc.ui.view.BaseTitleView;
@@ -161,7 +160,8 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
         if (this.courseName != null && !this.courseName.isEmpty()) {
             this.titleView.setTitle(this.courseName + " ");
         }
-        this.titleView.findViewById(ResourceIds.left_img).setOnClickListener(new FinishClickListener(this));
+        this.titleView.setRightText(getString(StringIds.download_edit_label));
+        this.titleView.findViewById(ResourceIds.left_img).setOnClickListener(new FinishClickListener2(this));
     }
 
     /**
@@ -271,9 +271,9 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                     Intent intent;
                     // Section names containing "FLASH" open the screen without thumbnails.
                     if (task.getSectionName().contains("FLASH")) {
-                        intent = new Intent(this, MCSFPScreenNoThumbActivity.class);
+                        intent = new Intent(this, MCScormScreenNoThumbActivity.class);
                     } else {
-                        intent = new Intent(this, MCSFPScreenActivity.class);
+                        intent = new Intent(this, MCScormSFPScreenActivity.class);
                     }
                     intent.putExtra("courseId", task.getCourseId());
                     intent.putExtra("isLocal", true);
@@ -288,6 +288,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                     String name = task.getId() + task.getUrl().substring(task.getUrl().lastIndexOf('.'));
                     bundle.putString("filename", name);
                     bundle.putString("sectionName",task.getSectionName());
+                    bundle.putString("courseTitle", courseName);
                     intent.putExtras(bundle);
                     intent.putExtra("userid", AppConstants.CURRENT_USER_ID);
                     intent.putExtra("courseid", task.getCourseId());
@@ -304,22 +305,33 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                 if ((req != null) && (req.getTask() != null))
                     task.fileSize = req.getTask().fileSize;
                 // The control drawable's level holds the item's current download state. Level 0
-                // starts, 1 pauses, and 2 or 3 cancel; other levels do nothing.
+                // starts, 1 pauses, and 2 or 3 cancel; other levels do nothing. A slide section
+                // ("SFP" row) is downloaded through its files.
                 Drawable d = view.findViewById(ResourceIds.download_controll).getBackground();
                 int imgState = d.getLevel();
-                String sectionId = task.getId();
-                switch (imgState) {
-                    case 0:
-                        this.downloadManager.startDownload(sectionId);
-                        break;
-                    case 1:
-                        this.downloadManager.pauseDownload(sectionId);
-                        break;
-                    case 2:
-                        this.downloadManager.cancelDownload(sectionId);
-                        break;
-                    case 3:
-                        this.downloadManager.cancelDownload(sectionId);
+                List<String> paths = new ArrayList<String>();
+                if (task.isAvailable()) {
+                    for (DownloadTaskRequest file : DownloadScheduler.children(this, task.getSectionId())) {
+                        paths.add(file.getTask().getPath());
+                    }
+                } else {
+                    paths.add(task.getId());
+                }
+                for (String sectionId : paths) {
+                    switch (imgState) {
+                        case 0:
+                            this.downloadManager.startDownload(sectionId);
+                            startService(new Intent(this, DownloadNetworkSevice.class));
+                            break;
+                        case 1:
+                            this.downloadManager.pauseDownload(sectionId);
+                            break;
+                        case 2:
+                            this.downloadManager.cancelDownload(sectionId);
+                            break;
+                        case 3:
+                            this.downloadManager.cancelDownload(sectionId);
+                    }
                 }
                 this.handler.sendEmptyMessageDelayed(4, 300L);
             }
@@ -341,7 +353,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                     if (task.isAvailable())
                         items.add(task);
                 } else if (!task.isDownloaded() ||
-                        (FileSizeUtils.isFileValid(task.getDirectory(), this)))
+                        (FileSizeUtils.isFileValid(task.fileName, this)))
                     items.add(task);
             }
 

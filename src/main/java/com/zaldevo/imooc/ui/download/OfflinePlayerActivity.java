@@ -121,6 +121,10 @@ public class OfflinePlayerActivity extends MCBaseActivity
     @Override
     protected void onPause() {
         if (playerFragment != null) {
+            // Once at the stored position, the place left off is stored for the next time.
+            if (lastPosition < 0) {
+                RecordManager.saveProgress(sectionId, courseId, playerFragment.getPlayer());
+            }
             if (playerFragment.isPlaying()) {
                 playerFragment.pausePlayback();
             }

@@ -2,8 +2,8 @@ package com.zaldevo.imooc.ui.download;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ImageView;
-import android.widget.SeekBar;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zaldevo.base.download.DownloadTask;
@@ -25,16 +25,16 @@ class ProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        ImageView imageView = null;
+        View imageView = null;
         DownloadTask downloadTask = (DownloadTask) message.obj;
         TextView textView = null;
-        SeekBar seekBar = null;
+        ProgressBar seekBar = null;
         DownloadTask findItemById = null;
         if (downloadTask != null) {
             // Tag prefixes must match the ones set in SectionAdapter. A row that is off screen
             // yields null views, and only the stored item is updated.
-            seekBar = (SeekBar) this.activity.listView.findViewWithTag("mSeekbar_" + downloadTask.getPath());
-            imageView = (ImageView) this.activity.listView.findViewWithTag("download_controll_" + downloadTask.getPath());
+            seekBar = (ProgressBar) this.activity.listView.findViewWithTag("mSeekbar_" + downloadTask.getPath());
+            imageView = this.activity.listView.findViewWithTag("download_controll_" + downloadTask.getPath());
             textView = (TextView) this.activity.listView.findViewWithTag("media_size_" + downloadTask.getPath());
             findItemById = this.activity.findItemById(downloadTask.getPath());
         }

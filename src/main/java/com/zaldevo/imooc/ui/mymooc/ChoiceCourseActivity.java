@@ -3,6 +3,7 @@ package com.zaldevo.imooc.ui.mymooc;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -89,6 +90,12 @@ public class ChoiceCourseActivity extends MCBaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private void setListeners() {
 		choiceCourseLayout.setOnClickListener(this);
 		titleView.findViewById(ResourceIds.left_img).setOnClickListener(
@@ -120,6 +127,9 @@ public class ChoiceCourseActivity extends MCBaseActivity implements
 
 		// CourseReceiver calls refresh() on the course-changed and course-refresh broadcasts.
 		receiver = new CourseReceiver(this);
+		IntentFilter filter = new IntentFilter(AppConstants.ACTION_COURSE_CHANGED);
+		filter.addAction(AppConstants.ACTION_COURSE_REFRESH);
+		registerReceiver(receiver, filter);
 		// Puts name above its siblings inside contentLayout. The layout and redraw requests make
 		// the new order take effect.
 		name.bringToFront();

@@ -1,8 +1,11 @@
 package com.zaldevo.imooc.ui.mymooc;
 
+import android.content.Intent;
+
 import app.res.mooc.values.StringIds;
 
 import com.zaldevo.base.model.ResultCode;
+import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.uikit.toast.ToastUtil;
@@ -27,6 +30,8 @@ class CourseChoiceCallback implements DataCallback {
 			activity.choiceCourseText.setText("进入课程");
 			activity.choiceCourseText.setTag("IN");
 			ToastUtil.showToast(activity, activity.getString(StringIds.choice_course_success));
+			// the course lists (My courses) and this screen's CourseReceiver reload
+			activity.sendBroadcast(new Intent(AppConstants.ACTION_REFRESH_COURSE));
 		} else if (ResultCode.MC_RESULT_CODE_NETWORK_FAILURE == result
 				.getCode()) {
 			ToastUtil.showToast(activity, activity.getResources().getString(

@@ -13,7 +13,6 @@ import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.LogUploader;
 import com.zaldevo.imooc.logic.model.CrashReport;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
-import com.zaldevo.imooc.logic.utils.AppSettings;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -147,11 +146,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     } catch (Exception exce) {
                     }
                 }
-                // The structured report is sent only when forceUpdate is set. The full text is
-                // always sent on its own thread.
-                if (AppSettings.forceUpdate) {
-                    new LogUploader().send(report, new EmptyCallback(this), context);
-                }
+                // The structured report goes to the crash log action, the full text by mail on
+                // its own thread.
+                new LogUploader().send(report, new EmptyCallback(this), context);
                 new LogUploadThread(this, sb, abstractmsg).start();
             } catch (Exception e) {
                 Log.e("tag", e.toString());

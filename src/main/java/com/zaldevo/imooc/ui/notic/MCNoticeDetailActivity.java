@@ -72,7 +72,7 @@ public class MCNoticeDetailActivity extends MCBaseActivity {
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         com.zaldevo.imooc.logic.utils.ActivityHolder holder = new com.zaldevo.imooc.logic.utils.ActivityHolder(this);
         webView.addJavascriptInterface(holder, "jalnorio");
-        webView.addJavascriptInterface(new com.zaldevo.imooc.ui.dialog.ActivityHolder(this), "wahtyopenurl");
+        webView.addJavascriptInterface(new com.zaldevo.imooc.logic.utils.ActivityHolder(this), "wahtyopenurl");
         webView.setVisibility(View.VISIBLE);
 
     }

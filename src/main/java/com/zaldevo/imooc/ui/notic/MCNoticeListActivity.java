@@ -49,7 +49,7 @@ public class MCNoticeListActivity extends MCBaseListActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getListTitle() {
         return "课程通知";
     }
 

@@ -13,6 +13,7 @@ import com.zaldevo.imooc.logic.model.MCNotice;
 import com.zaldevo.imooc.logic.model.PublicNotice;
 import com.zaldevo.imooc.ui.base.MCBaseV4ListFragment;
 import com.zaldevo.imooc.ui.notic.MCNoticeDetailActivity;
+import com.zaldevo.imooc.ui.notic.NoticeImageGetter;
 
 public class NoticeListFragment extends MCBaseV4ListFragment {
 
@@ -22,14 +23,14 @@ public class NoticeListFragment extends MCBaseV4ListFragment {
 
 	@Override
 	public void loadData() {
-		// Uses noticeService, which d() creates.
-		noticeService.loadNoticeList(c(), pageIndex, this);
+		// Uses noticeService, which onActivityCreated creates.
+		noticeService.loadNoticeList(getActivity(), pageIndex, this);
 	}
 
 	@Override
 	public void createAdapter() {
-		Html.ImageGetter imgGetter = new NoticeImageGetter(this);
-		adapter = new NoticeAdapter(this, c(),
+		Html.ImageGetter imgGetter = new NoticeImageGetter(getActivity());
+		adapter = new NoticeAdapter(this, getActivity(),
 				LayoutIds.item_publicnotic_list, imgGetter);
 	}
 
@@ -50,12 +51,12 @@ public class NoticeListFragment extends MCBaseV4ListFragment {
 	@Override
 	public void onItemClicked(Object object) {
 		PublicNotice notice = (PublicNotice) object;
-		Intent it = new Intent(c(), MCNoticeDetailActivity.class);
+		Intent it = new Intent(getActivity(), MCNoticeDetailActivity.class);
 		// Marks the notice read on the server and locally. The local flag is cleared before the
 		// detail screen opens.
-		noticeService.markNoticeRead(c(), notice.getId(),
+		noticeService.markNoticeRead(getActivity(), notice.getId(),
 				notice.getCourseId(),
-				String.valueOf(notice.getNoticeType()), this);
+				String.valueOf(notice.getNoticeType()), new NoticeReadCallback());
 		MCNotice d_notice = new MCNotice();
 		d_notice.setTitle(notice.getTitle());
 		d_notice.setId(notice.getId());
@@ -92,9 +93,9 @@ public class NoticeListFragment extends MCBaseV4ListFragment {
 	}
 
 	/* (非 Javadoc)	
-	* <p>Title: o		</p>	
+	* <p>Title: onDestroy		</p>	
 	* <p>Description:销毁时注销 </p>	
-	* @see com.zaldevo.imooc.ui.base.MCBaseV4ListFragment#o()	
+	* @see com.zaldevo.imooc.ui.base.MCBaseV4ListFragment#onDestroy()	
 	*/ 
 	@Override
 	public void onDestroy() {

@@ -39,6 +39,7 @@ import com.zaldevo.imooc.logic.coursedata.DataLoader;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.db.dao.StudyPositionDao;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
+import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
@@ -146,7 +147,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
 
     }
 
-    private void logRecord(CourseNode node) {
+    void printScoInfo(CourseNode node) {
         Logger.debug("scoRecord", "position:" + TimeUtils.formatDuration(((long) Math.floor(screenFragment.getPlayer().getCurrentPosition() / 1000f)) * 1000) + ",getCurrentPosition:" + screenFragment.getPlayer().getCurrentPosition());
         Logger.debug("scoRecord", "start_time:" + node.getStartTime() + ",endTime:" + (node.getTag()));
         Logger.debug("scoRecord", "total_time:" + node.getTotalTime() + ",start_study_time:" + node.getSummary() + ",countTime:" + TimeUtils.formatDuration(studyElapsed * 1000));
@@ -158,7 +159,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
      * Submits only when some study time has accumulated and a first SCO exists. On "exit" the save
      * timer is not restarted, because the activity is going away.
      */
-    private void saveRecord(CourseNode firstNode, String from) {
+    void submitRecord(CourseNode firstNode, String from) {
         if (studyElapsed > 0 && firstNode != null) {
             new ScormParseTask(new SubmitRecordCallback(this, firstNode)).execute(1000);
             if (!"exit".equals(from)) {
@@ -169,7 +170,8 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
 
     /**
      * An empty filter restores the full nodeList. Otherwise the match is a case-sensitive
-     * substring test on the node name. The adapter is cleared before each setData.
+     * substring test on the node title (its code, as the list shows it). The adapter is cleared
+     * before each setData.
      */
     private void filterNodes(String filterStr) {
 
@@ -179,7 +181,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
         } else {
             List tempList = new ArrayList<CategoryNode>();
             for (CategoryNode node : (List<CategoryNode>) nodeList) {
-                if (node.getName().contains(filterStr)) {
+                if (node.getCode().contains(filterStr)) {
                     tempList.add(node);
                 }
             }
@@ -215,7 +217,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
     }
 
 
-    public void applyLayout(int screenWidth, int screenHeight, RelativeLayout.LayoutParams params) {
+    public void adjustLayout(int screenWidth, int screenHeight, RelativeLayout.LayoutParams params) {
 
     }
 
@@ -259,9 +261,9 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
         }
 
         // The stored position is in milliseconds, as written by onPause from getCurrentPosition.
-        if (userId.equals(userId1) && siteCode.equals(siteCode1) && courseId.equals(courseId1) && !TextUtils.isEmpty(currentPosition) && nodeId.equals(section.getId())) {
+        if (userId.equals(userId1) && siteCode.equals(siteCode1) && courseId.equals(courseId1) && !TextUtils.isEmpty(currentPosition) && nodeId.equals(sectionId)) {
             Logger.error("MCScormSFPScreenBaseActivity", "getCurrentPosition getNodeId22 = " + nodeId);
-            Logger.error("MCScormSFPScreenBaseActivity", "getCurrentPosition getNodeId22000 = " + section.getId());
+            Logger.error("MCScormSFPScreenBaseActivity", "getCurrentPosition getNodeId22000 = " + sectionId);
             int totalLen = screenFragment.getPlayer().getDuration();
             int record = Integer.parseInt(currentPosition);
             Logger.error(getActivityName(),  getActivityName() + "getCurrentPosition totalLen = " + totalLen);
@@ -463,7 +465,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
             ToastUtil.show(this, "没有获取到学习记录，本次学习无法记录学习进度", Toast.LENGTH_LONG);
         } else {
             buildNodeList();
-            logRecord(firstNode);
+            printScoInfo(firstNode);
             startTimers();
             restorePosition();
         }
@@ -581,7 +583,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
         }
 
         // Hook for subclasses, called before the params are applied.
-        applyLayout(dScreenWidth, dScreenHeight, fmParams);
+        adjustLayout(dScreenWidth, dScreenHeight, fmParams);
 
         fragmentView.setLayoutParams(fmParams);
 
@@ -604,6 +606,13 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
     @Override
     public void onSeekTo(int value) {
 
+    }
+
+    /**
+     * The position task reached a sco's end: the node list follows the position.
+     */
+    void updatePosition(int position) {
+        onSeekTo(position);
     }
 
     public void setLayoutId(int id) {
@@ -673,16 +682,19 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
 
         // 是否本地播放
         isLocal = getIntent().getBooleanExtra("isLocal", false);
-        // Local playback takes its ids from the intent. Otherwise section is required, and
-        // bundleMode is required when the section carries no course id.
+        // Local playback takes its ids from the intent. Otherwise section is required, and the
+        // course id comes from the section, the record tree (bundleMode) or the course.
         if (isLocal) {
             courseId = getIntent().getStringExtra("courseId");
             sectionId = getIntent().getStringExtra("sectionId");
         } else {
             sectionId = section.getId();
             courseId = section.getExtraInfo();
-            if (TextUtils.isEmpty(courseId)) {
+            if (TextUtils.isEmpty(courseId) && bundleMode != null) {
                 courseId = ((CourseNode) bundleMode.getChildren().get(0)).getCid();
+            } else if (TextUtils.isEmpty(courseId)) {
+                // courseware sections come without a record tree
+                courseId = ((CourseModel) bundle.getSerializable("course")).getId();
             }
         }
         handler.sendEmptyMessageDelayed(0, 300);
@@ -713,7 +725,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
 
         Logger.error("scoRecord", "################退出时提交#################");
         if (bundleMode != null) {
-            saveRecord(firstNode, "exit");
+            submitRecord(firstNode, "exit");
         }
 
         // 释放播放器。
@@ -823,7 +835,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
             List<CategoryNode> temp = sectionAdapter.getData();
             CategoryNode next = temp.get(index + 1);
             seekToNode(next);
-            ToastUtil.show(this, "开始播放下一节点 ： " + next.getName());
+            ToastUtil.show(this, "开始播放下一节点 ： " + next.getCode());
         }
 
     }
@@ -832,8 +844,8 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
     public void onResult(McTestResult result, List rows) {
 
         // A single row is only shown as a toast and never played. Selected nodes are skipped.
-        // Names that are null or the text "null" are kept out of nodeList, while nodes with a link
-        // still go to pptNodes. Both lists are appended to, not cleared.
+        // Titles (codes) that are null (hidden slides) or the text "null" are kept out of
+        // nodeList, while nodes with a link still go to pptNodes. Both lists are appended to.
         if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
 
             if (rows != null && rows.size() > 0) {
@@ -842,7 +854,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
                 } else {
                     for (CategoryNode node : (List<CategoryNode>) rows) {
                         if (!node.isSelected()) {
-                            if (node.getName() != null && !"null".equals(node.getName())) {
+                            if (node.getCode() != null && !"null".equals(node.getCode())) {
                                 nodeList.add(node);
                             }
                             if (!TextUtils.isEmpty(node.getLink())) {

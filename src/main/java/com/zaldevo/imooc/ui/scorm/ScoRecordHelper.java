@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.os.Bundle;
 
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
+import com.zaldevo.imooc.logic.coursedata.JsonCallback;
 import com.zaldevo.imooc.logic.coursedata.LearningRecordService;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
 import com.zaldevo.imooc.logic.coursedata.ServiceRequest;
@@ -17,6 +18,8 @@ import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.CourseItem;
+import com.zaldevo.imooc.logic.model.ChapterItem;
+import com.zaldevo.imooc.logic.model.SectionInfo;
 import com.zaldevo.imooc.logic.utils.AppPreferences;
 import com.zaldevo.imooc.logic.utils.ChineseNumberUtils;
 import com.zaldevo.imooc.ui.showmooc.MCScormScoRecordActivity;
@@ -366,6 +369,51 @@ public class ScoRecordHelper {
         // A tree without children triggers a remote load, the same as no tree at all.
         if (record == null || record.getChildren().size() <=0 ) {
             recordDao.syncByParentId(new LoadScoCallback(context), context, section.getId());
+        }
+    }
+
+    /**
+     * Stores the rows of a record tree fetched from the server that are not stored yet; stored rows
+     * keep their pending study time (the table's unique key turns their inserts away). course is
+     * not read, as in the section form above.
+     */
+    public static void loadRecordIfMissing(CourseNode node, CourseModel course, Context context) {
+        recordDao.insertScoTree(context, node);
+    }
+
+    /**
+     * The record tree of a video or courseware section row (chapter list, tree button).
+     */
+    public static void openItem(ChapterItem item, DialogHelper dialogHelper, Activity activity, boolean isOwner) {
+        SectionInfo info = new SectionInfo();
+        info.setCourseName(item.getChapter().getName());
+        CourseItem record = new CourseItem();
+        record.setSection(item.getSection());
+        record.setSectionInfo(info);
+        record.setCourseType(item.getCourseType());
+        showStudyRecord(record, dialogHelper, activity, isOwner);
+    }
+
+    /**
+     * The sco record tree of a SCORM section.
+     */
+    public static void openSection(CourseSection section, DialogHelper dialogHelper, Activity activity, boolean isOwner) {
+        syncSco(section, dialogHelper, activity, isOwner);
+    }
+
+    /**
+     * The record tree of a section: from the server, or as stored on the device.
+     */
+    public static class ScormLauncher {
+        /** The server's tree; the reply's "data" holds it. */
+        public static void requestRecord(JsonCallback callback, Context context, String sectionId) {
+            recordDao.syncByParentId(callback, context, sectionId);
+        }
+
+        /** The stored tree, or null when none with rows is stored. */
+        public static CourseNode findLocalRecord(Context context, String sectionId) {
+            CourseNode node = recordDao.queryScoTree(context, sectionId);
+            return node == null || node.getChildren().size() == 0 ? null : node;
         }
     }
 

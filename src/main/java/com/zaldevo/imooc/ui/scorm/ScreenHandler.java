@@ -22,8 +22,10 @@ class ScreenHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		if (message.what == 0) {
+			// courseware sections (no record tree) are downloaded as MC_SFP_TYPE
+			CourseType type = activity.bundleMode != null ? CourseType.MC_SCORM_TYPE : CourseType.MC_SFP_TYPE;
 			if (activity.isLocal)
-				activity.loader.loadLocalData(activity.courseId, activity.sectionId, CourseType.MC_SCORM_TYPE, activity,
+				activity.loader.loadLocalData(activity.courseId, activity.sectionId, type, activity,
 						activity);
 			else {
 				// a finished download is loaded locally, otherwise the section is loaded remotely
@@ -33,7 +35,7 @@ class ScreenHandler extends Handler {
 				// "42SFP". A missing task and an unfinished task both fall through to the remote
 				// load.
 				if (request != null && request.getTask().isFinished())
-					activity.loader.loadLocalData(activity.courseId, activity.sectionId, CourseType.MC_SCORM_TYPE, activity,
+					activity.loader.loadLocalData(activity.courseId, activity.sectionId, type, activity,
 							activity);
 				else
 					activity.loader.loadRemoteData(activity.section, activity, activity);

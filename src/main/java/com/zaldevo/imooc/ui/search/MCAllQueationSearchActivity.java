@@ -2,13 +2,16 @@ package com.zaldevo.imooc.ui.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-
-import app.res.LayoutIds;
+import android.view.View;
 
 import com.zaldevo.imooc.logic.coursedata.MCTestDataRequester;
 import com.zaldevo.imooc.logic.coursedata.QuestionSearchRequester;
 import com.zaldevo.imooc.logic.model.QuestionInfo;
+import com.zaldevo.imooc.ui.question.MCQuestionCommitActivity;
 import com.zaldevo.imooc.ui.question.MCQuestionDetailActivity;
+import com.zaldevo.imooc.ui.question.QuestionAdapterFactory;
+
+import cn.com.jalnorio.henanmuq.R;
 
 public class MCAllQueationSearchActivity extends MCBaseSearchActivity {
     private String courseId;
@@ -38,12 +41,24 @@ public class MCAllQueationSearchActivity extends MCBaseSearchActivity {
 
     @Override
     public void initViews() {
-        adapter = new QuestionAdapter(this, this, LayoutIds.item_question);
+        adapter = QuestionAdapterFactory.createQuestionAdapter(this);
     }
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.common_search_layout;
+        return R.layout.question_search_layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // the ask button under the list; the commit screen answers 1 once the question is sent
+        if (v.getId() == R.id.question_ask) {
+            Intent intent = new Intent(this, MCQuestionCommitActivity.class);
+            intent.putExtra("courseId", courseId);
+            startActivityForResult(intent, 3);
+        } else {
+            super.onClick(v);
+        }
     }
 
     @Override
@@ -57,6 +72,8 @@ public class MCAllQueationSearchActivity extends MCBaseSearchActivity {
                     this.refreshView.refresh();
                 }
             }
+        } else if (requestCode == 3 && resultCode == 1) {
+            this.refreshView.refresh();
         }
     }
 
@@ -72,6 +89,6 @@ public class MCAllQueationSearchActivity extends MCBaseSearchActivity {
         prefsKey = "SEARCH_KEY_ALL_QUESTION";
         questionService=new MCTestDataRequester();
         super.onCreate(savedInstanceState);
-
+        findViewById(R.id.question_ask).setOnClickListener(this);
     }
 }

@@ -239,7 +239,7 @@ public abstract class MCBaseSearchActivity extends MCBaseListActivity implements
     }
 
     @Override
-    public String getPageTitle() {
+    public String getListTitle() {
         return null;
     }
 

@@ -59,7 +59,7 @@ public class MCMyNoteSearchActivity extends MCBaseSearchActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getListTitle() {
         return "";
     }
 

@@ -74,7 +74,7 @@ public class MCTestListActivity extends MCBaseListActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getListTitle() {
         return "我的自测";
     }
 

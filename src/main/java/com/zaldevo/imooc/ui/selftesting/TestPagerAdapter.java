@@ -48,4 +48,9 @@ class TestPagerAdapter extends PagerAdapter {
     public List getItems() {
         return items;
     }
+
+    /** Pages were added to activity.pageViews: redraw the pager. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

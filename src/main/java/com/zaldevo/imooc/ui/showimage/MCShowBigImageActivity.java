@@ -1,5 +1,8 @@
 package com.zaldevo.imooc.ui.showimage;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -161,7 +164,9 @@ public class MCShowBigImageActivity extends MCBaseActivity implements
 			// currentIndex starts at 0 and is updated by BigImagePageListener on every page
 			// change.
 			if (viewPager != null&&imagePaths!=null && imagePaths.size() > 0) {
-				viewPager.getChildAt(currentIndex);
+				// the picture shown on the current page is what gets saved
+				Drawable shown = ((MCPhotoView) viewPager.getChildAt(currentIndex)).getDrawable();
+				Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
 				String imagePath = (String) imagePaths.get(currentIndex);
 				// Keeps the leading slash: "/a/b.jpg" gives "/b.jpg", which is appended to
 				// savePath.
@@ -170,7 +175,7 @@ public class MCShowBigImageActivity extends MCBaseActivity implements
 				// 保存图片到sdcard
 				if (prepareSaveDir()) {
 					// 图片保存成功和失败显示不同
-					if (BitmapFileUtils.saveBitmapAsJpeg(null,
+					if (BitmapFileUtils.saveBitmapAsJpeg(bitmap,
 							savePath + sdCardName)) {
 						// The result code tells the caller whether the save succeeded.
 						setResult(RESULT_OK);

@@ -8,8 +8,8 @@ import com.zaldevo.base.type.SectionType;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
-import com.zaldevo.imooc.ui.SFPscreen.MCSFPScreenActivity;
-import com.zaldevo.imooc.ui.SFPscreen.MCSFPScreenNoThumbActivity;
+import com.zaldevo.imooc.ui.scorm.MCScormSFPScreenActivity;
+import com.zaldevo.imooc.ui.scorm.MCScormScreenNoThumbActivity;
 import com.zaldevo.uikit.toast.ToastUtil;
 
 import java.util.List;
@@ -42,9 +42,9 @@ class CoursewareParseCallback implements DataCallback
             if (("0".equals(fileType)) || ("1".equals(fileType)))
             {
                 if ("1".equals(fileType))
-                    intent = new Intent(this.activity, MCSFPScreenNoThumbActivity.class);
+                    intent = new Intent(this.activity, MCScormScreenNoThumbActivity.class);
                 else if ("0".equals(fileType))
-                    intent = new Intent(this.activity, MCSFPScreenActivity.class);
+                    intent = new Intent(this.activity, MCScormSFPScreenActivity.class);
                 // Courseware sections start the screen here directly. Other section types go to
                 // the handler as what 99, which calls openScormSection with the file type.
                 if (section.getType() == SectionType.MC_COURSEWARE_TYPE)

@@ -69,7 +69,7 @@ public class MCScormScoRecordActivity extends MCBaseActivity implements OnHeader
 	/**
 	 * Returns early on a null or empty tree, so the list already on screen stays as it is.
 	 */
-	private void updateBundle(CourseNode mode) {
+	void updateBundle(CourseNode mode) {
 		if (mode == null || mode.getChildren() == null || mode.getChildren().size() == 0) {
 			return;
 		}
@@ -161,7 +161,7 @@ public class MCScormScoRecordActivity extends MCBaseActivity implements OnHeader
 
 
     public void loadSection(CourseSection section) {
-    	ScoRecordHelper.ScormLauncher.loadRecord(new ScormRecordCallback(this,section), this, section.getId());
+    	ScoRecordHelper.ScormLauncher.requestRecord(new ScormRecordCallback(this,section), this, section.getId());
     }
 
 
@@ -195,7 +195,7 @@ public class MCScormScoRecordActivity extends MCBaseActivity implements OnHeader
 			if(!NetworkUtils.isNetworkAvailable(this)){
 				// When offline, the tree is rebuilt from the stored record and the refresh
 				// indicator is ended at once.
-				updateBundle(ScoRecordHelper.ScormLauncher.getLocalRecord(this, section.getId()));	
+				updateBundle(ScoRecordHelper.ScormLauncher.findLocalRecord(this, section.getId()));	
 				listView.onHeaderRefreshComplete();
 				ToastUtil.showToast(this, "网络连接失败");
 			}else{

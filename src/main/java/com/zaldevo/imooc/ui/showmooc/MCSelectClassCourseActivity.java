@@ -131,6 +131,7 @@ public class MCSelectClassCourseActivity extends Activity implements View.OnTouc
 				TextView orBtn = new TextView(this);
 				orBtn.setId((i + 801) * 21);
 				orBtn.setVisibility(View.GONE);
+				orBtn.setText(((CourseFilter) items.get(i - 1)).getId());
 				layout.addView(textView, 0, labelParams);
 				layout.addView(orBtn, 1, btnLayout);
 
@@ -170,6 +171,7 @@ public class MCSelectClassCourseActivity extends Activity implements View.OnTouc
 				TextView orBtn = new TextView(this);
 				orBtn.setId((i + 801) * 21);
 				orBtn.setVisibility(View.GONE);
+				orBtn.setText(((CourseFilter) items.get(i - 1)).getId());
 				layout.addView(textView, 0, labelParams);
 				layout.addView(orBtn, 1, btnLayout);
 

@@ -154,17 +154,17 @@ public class MCStudyRecordActivity extends MCBaseActivity implements OnHeaderRef
 	}
 
     public void loadSection(CourseSection section) {
-    	ScoRecordHelper.ScormLauncher.loadRecord(new StudyRecordCallback(this, section), this, section.getId());
+    	ScoRecordHelper.ScormLauncher.requestRecord(new StudyRecordCallback(this, section), this, section.getId());
     }
     
     /**
-     * Returns the id of the first child of the first chapter that has children, or null when no
+     * Returns the type of the first child of the first chapter that has children, or null when no
      * chapter has any.
      */
-    private String findFirstItemId(CourseNode bundleModel) {
+    String findFirstItemId(CourseNode bundleModel) {
         for (CourseNode node : (List<CourseNode>) bundleModel.getChildren()) {
             for (CourseNode course : (List<CourseNode>) node.getChildren()) {
-                return course.getId();
+                return course.getType();
             }
         }
         return null;
@@ -200,7 +200,7 @@ public class MCStudyRecordActivity extends MCBaseActivity implements OnHeaderRef
 			if(!NetworkUtils.isNetworkAvailable(this)){
 				// When offline, the tree is rebuilt from the stored record and the refresh
 				// indicator is ended at once.
-				updateBundle(ScoRecordHelper.ScormLauncher.getLocalRecord(this, section.getId()));	
+				updateBundle(ScoRecordHelper.ScormLauncher.findLocalRecord(this, section.getId()));	
 				listView.onHeaderRefreshComplete();
 				ToastUtil.showToast(this, "网络连接失败");
 			}else{

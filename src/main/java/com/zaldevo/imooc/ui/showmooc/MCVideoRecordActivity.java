@@ -73,7 +73,7 @@ public class MCVideoRecordActivity extends MCBaseActivity implements OnHeaderRef
    * A null or childless node is ignored and the current list stays. Otherwise the list is rebuilt
    * and a new adapter is set on the view.
    */
-  private void updateBundle(CourseNode node){
+  void updateBundle(CourseNode node){
     if (node == null || node.getChildren() == null || node.getChildren().size() == 0) {
       return;
     }
@@ -121,15 +121,15 @@ public class MCVideoRecordActivity extends MCBaseActivity implements OnHeaderRef
           }
           recordItems.add(scoRecord);
           // second is a running sum, so after the last item the row shows the section total.
-          firstRecord.setPlayedTime(TimeUtils.formatDuration(1000 * second));
+          firstRecord.setStudyTime(TimeUtils.formatDuration(1000 * second));
           // The running sum is divided by the current item's total time. For example, 300 s of 600
           // s gives "50". "##.##" keeps at most two decimals, and values above 100 are shown as
           // "100".
           String percent = df.format((second * 1.0D) / TimeUtils.parseTimeToSeconds(child.getTotalTime()) * 100.0D);
           if (Float.parseFloat(percent) > 100)
-            firstRecord.setPercent("100");
+            firstRecord.setProgress("100");
           else {
-            firstRecord.setPercent(percent);
+            firstRecord.setProgress(percent);
           }
         }
         recordItems.add(firstRecord);
@@ -142,8 +142,8 @@ public class MCVideoRecordActivity extends MCBaseActivity implements OnHeaderRef
   }
 
   /**
-   * With a section present, an offline refresh redraws from the cached recordBundle. An online
-   * refresh only ends the refresh animation.
+   * With a section present, an offline refresh redraws from the cached recordBundle and an online
+   * one reloads the records (VideoRecordCallback ends the refresh).
    */
   @Override
   public void onHeaderRefresh(MCPullToRefreshView view) {
@@ -152,10 +152,10 @@ public class MCVideoRecordActivity extends MCBaseActivity implements OnHeaderRef
       this.updateBundle(this.recordBundle);
       this.recordListView.onHeaderRefreshComplete();
     } else {
-      this.recordListView.onHeaderRefreshComplete();
+      openSection(this.section);
     }
     }else{
-      openSection(this.section);
+      this.recordListView.onHeaderRefreshComplete();
     }
   }
   

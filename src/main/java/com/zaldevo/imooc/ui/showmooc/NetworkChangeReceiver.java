@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.network.NetworkStatus;
 import com.zaldevo.base.network.NetworkUtils;
 import com.zaldevo.base.storage.PreferenceStore;
@@ -36,11 +37,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
                         .create(activity.context, AppConstants.SETTINGS_PREFS);
                 if (!store.getBoolean(AppConstants.KEY_ALLOW_MOBILE_NETWORK))
                 {
-                    // downloadService can be null. In that case nothing is paused.
-                    if (activity.downloadService != null)
-                    {
-                        activity.downloadService.pauseAllTasks();
-                    }
+                    DownloadRegistry.getInstance().pauseAll();
                 }
             }
         }

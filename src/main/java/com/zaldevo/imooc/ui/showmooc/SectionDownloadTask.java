@@ -22,6 +22,6 @@ class SectionDownloadTask implements Runnable
     {
         // Only installs the confirm listener. The download starts when the user confirms the
         // dialog.
-        activity.upgradeDialog.setOnConfirmClickListener(new UpgradeClickListener(this));
+        activity.upgradeDialog.setCommitListener(new UpgradeClickListener(this));
     }
 }

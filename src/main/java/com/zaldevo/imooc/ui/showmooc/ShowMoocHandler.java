@@ -12,6 +12,7 @@ import com.zaldevo.imooc.ui.view.MyComposerView;
 import com.zaldevo.uikit.toast.ToastUtil;
 
 import app.res.ResourceIds;
+import cn.com.jalnorio.henanmuq.R;
 
 /**
  * Handles composer menu clicks as what 1, opening a section as what 99 with the file type in obj,
@@ -44,6 +45,10 @@ class ShowMoocHandler extends Handler
             else if (v.getId() == ResourceIds.composer_button_people)
             {
                 first = 4;
+            }
+            else if (v.getId() == R.id.composer_button_music)
+            {
+                first = 2;
             }
             else if (v.getId() == ResourceIds.composer_button_place)
             {

@@ -1,7 +1,6 @@
 package com.zaldevo.imooc.ui.showmooc;
 
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -13,7 +12,6 @@ import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.ui.view.ShareDialogFragment;
 import com.zaldevo.uikit.dialog.CommonDialogFragment;
 
-import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
@@ -35,7 +33,6 @@ class ShowMoocPopupCallback implements DataCallback
     @Override
     public void onResult(McTestResult result, List list)
     {
-        int layoutId = LayoutIds.share_layout;
         // The result code has no effect on what follows. Failure and empty results still open the
         // dialog or popup.
         if ((result.getResultCode() != ResultCode.MC_RESULT_CODE_SUCCESS)
@@ -57,10 +54,8 @@ class ShowMoocPopupCallback implements DataCallback
             else if (activity.clickedViewId == ResourceIds.download_img)
             {
                 PopupWindow popWindow = activity.createDownloadPopup();
-                LayoutInflater inflater = LayoutInflater.from(activity.context);
-                // The share layout is inflated only to get an anchor view for showAtLocation. The
-                // popup sits at the bottom with zero offset.
-                View parent = inflater.inflate(layoutId, null);
+                // The anchor only lends its window; the popup sits at the bottom with zero offset.
+                View parent = activity.getWindow().getDecorView();
                 popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                 popWindow.setFocusable(true);
             }

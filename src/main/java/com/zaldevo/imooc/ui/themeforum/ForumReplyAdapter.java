@@ -16,6 +16,8 @@ import com.zaldevo.imooc.logic.model.ForumSubReply;
 
 import java.util.List;
 
+import cn.com.jalnorio.henanmuq.R;
+
 /**
  * Binds one ForumReply per list row. The like row and the sub-reply rows are rebuilt on every
  * bind, not reused.
@@ -34,6 +36,7 @@ class ForumReplyAdapter extends BaseListAdapter {
         host.setReplyType(holder, reply.getReplyType());
         holder.setText(ResourceIds.user_name, reply.getUserName());
         holder.setText(ResourceIds.repyly_time, reply.getReplyTime());
+        holder.setText(R.id.reply_content, reply.getContent());
         holder.loadImage(ResourceIds.hand_image, reply.getUserImage(),
                 ImageLoader.getInstance().getLoader(), 0, 0, false, null, null);
         Object tag = holder.getView(ResourceIds.talk_menu).getTag();

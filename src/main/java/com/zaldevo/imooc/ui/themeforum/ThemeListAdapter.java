@@ -13,6 +13,8 @@ import com.zaldevo.base.adapter.BaseListAdapter;
 import com.zaldevo.base.adapter.ViewHolder;
 import com.zaldevo.imooc.logic.model.ForumTheme;
 
+import cn.com.jalnorio.henanmuq.R;
+
 class ThemeListAdapter extends BaseListAdapter {
     final ThemeForumListActivity activity;
 
@@ -43,6 +45,8 @@ class ThemeListAdapter extends BaseListAdapter {
         holder.setVisible(ResourceIds.forum_new, false);
         holder.setVisible(ResourceIds.theme_discuss, false);
         holder.setVisible(ResourceIds.theme_about_to_begin, false);
+        holder.setText(ResourceIds.theme_about_to_begin, this.activity.getString(R.string.forum_state_about_to_begin));
+        holder.setTextColor(ResourceIds.theme_about_to_begin, this.activity.getResources().getColor(R.color.yellow_hp_color));
 
         // Status picks at most one badge: 1 shows theme_about_to_begin, 2 shows forum_new, 3 shows
         // theme_discuss. Other values show none, except 4.

@@ -88,6 +88,22 @@ public class UpdateManager implements DataCallback, DialogCallback {
         return version;
     }
 
+	/**
+	 * Dotted versions compared number by number ("1.10" is newer than "1.9"; "2" equals "2.0").
+	 */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	@Override
 	public void onCancel() {
 		dismissUpdateDialog();
@@ -159,9 +175,8 @@ public class UpdateManager implements DataCallback, DialogCallback {
             // Only the first item of the list is used.
             latestUpdate = (UpgradeInfo) list.get(0);
             try {
-				// Versions compare as strings, so "2.1" counts as newer than "2.0". An equal or
-				// greater local version means no upgrade.
-				if (getVersionName(context).equals(latestUpdate.getVersion())||getVersionName(context).compareTo(latestUpdate.getVersion())>0) {
+				// An equal or greater local version means no upgrade.
+				if (compareVersions(getVersionName(context), latestUpdate.getVersion()) >= 0) {
 				    latestUpdate.setUpgradeType(UpgradeType.MC_UPGRADE_TYPE_NO_UPGRADE);
 				} else {
 				    latestUpdate.setUpgradeType(UpgradeType.MC_UPGRADE_TYPE_NEED_UPGRADE);
@@ -201,8 +216,11 @@ public class UpdateManager implements DataCallback, DialogCallback {
         } else if (result.getCode() == ResultCode.MC_RESULT_CODE_EMPTY) {
         	// An empty reply means no update is available.
         	PreferenceReader.setHasUpdate(false, context);
+        	if(updateType == 1){
+        		Toast.makeText(context, context.getResources().getString(ResourceStrings.no_update_label), 1).show();
+        	}
         } else if (!result.isValid()) {
-            int errCode = result.getCode();
+            ResultCode errCode = result.getCode();
         }
     }
 

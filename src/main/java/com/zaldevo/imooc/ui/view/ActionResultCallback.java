@@ -20,7 +20,7 @@ class ActionResultCallback implements DataCallback {
     public void onResult(McTestResult result, List data) {
         dialog.dismiss();
         // Uses the owner's context, so the toast follows the owner's lifetime rather than the
-        // dialog's.
-        ToastUtil.show(owner.context, result.getMessage());
+        // dialog's. DownloadQueueTask's summary comes as the result's data.
+        ToastUtil.show(owner.context, result.getData());
     }
 }

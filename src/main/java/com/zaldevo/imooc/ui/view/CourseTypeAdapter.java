@@ -92,6 +92,13 @@ class CourseTypeAdapter extends ArrayAdapter {
     return convertView;
   }
 
+  CourseTypeAdapter(CourseTypeView owner, List items) {
+    super(owner.getContext(), 0);
+    this.owner = owner;
+    this.context = owner.getContext();
+    this.items = items;
+  }
+
   /**
    * The base class gets a null context and layout id 0; rows are built in getView instead.
    */

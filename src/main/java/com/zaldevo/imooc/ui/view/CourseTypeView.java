@@ -100,7 +100,11 @@ public class CourseTypeView extends LinearLayout implements CourseTypeCallback{
 		// A failed reload keeps the types loaded before.
 		if (result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
 			courseTypes = list;
+			adapter = new CourseTypeAdapter(this, list);
+			courseTypeListView.setAdapter(adapter);
 		}
+		// the guidance shows while no types could be loaded; NetworkReceiver retries
+		noNetworkView.setVisibility(courseTypes == null ? View.VISIBLE : View.GONE);
 	}
 
 	

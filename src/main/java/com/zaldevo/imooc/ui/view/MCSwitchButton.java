@@ -29,6 +29,8 @@ public class MCSwitchButton extends CompoundButton {
 	private float animationStep;
 	private float downX, downY, downPosition;
 	private PerformClickRunnable performClick;
+	/** Asked before the user turns the switch; true = the owner makes the change itself. */
+	private Condition condition;
 
 	public MCSwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -102,7 +104,14 @@ public class MCSwitchButton extends CompoundButton {
 		return true;
 	}
 
+	public void setCondition(Condition condition) {
+		this.condition = condition;
+	}
+
 	private void startAnimation(boolean turnOn) {
+		if (turnOn != isChecked() && condition != null && condition.shouldIntercept()) {
+			return;
+		}
 		animating = true;
 		animationStep = turnOn ? STEP : -STEP;
 		new SwitchButtonTask(this, this, null).run();

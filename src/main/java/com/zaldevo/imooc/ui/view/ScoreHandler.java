@@ -16,7 +16,7 @@ class ScoreHandler extends Handler {
       switch (msg.what) {
         case 1:
           // msg.obj is parsed as an integer; a null or non-numeric value ends in the empty catch.
-          view.showScore(Integer.valueOf(msg.obj.toString()));
+          ScoreWithPicView.accessShowNumber(view, Integer.valueOf(msg.obj.toString()));
           break;
         default:
           break;

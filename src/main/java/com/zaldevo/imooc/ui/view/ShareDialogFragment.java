@@ -198,7 +198,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
 			// The note title goes through noteService without pictures. Other titles need at least
 			// 4 characters, so "abc" is rejected, and go through submit.
-			if(title.toString().equals("笔记")){
+			if(title.equals(getString(ResourceStrings.course_note_label))){
 		        noteService.submit(targetId, contentEdit.getText().toString(), null, 0, this, getActivity());
 			}else{
 				if(contentEdit.getText().toString().length() < 4){

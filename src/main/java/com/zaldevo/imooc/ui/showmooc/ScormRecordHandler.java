@@ -10,11 +10,11 @@ import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
  * Handler for the SCO record screen. what 0 rereads the node for the current section and updates
  * the bundle. what 1 reloads the section list.
  */
-class ScoRecordHandler extends Handler
+class ScormRecordHandler extends Handler
 {
     final MCScormScoRecordActivity activity;
 
-    ScoRecordHandler(MCScormScoRecordActivity paramMCScormScoRecordActivity)
+    ScormRecordHandler(MCScormScoRecordActivity paramMCScormScoRecordActivity)
     {
         this.activity = paramMCScormScoRecordActivity;
     }

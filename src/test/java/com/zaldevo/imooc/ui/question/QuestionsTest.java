@@ -1,0 +1,347 @@
+package com.zaldevo.imooc.ui.question;
+
+import static com.zaldevo.imooc.ui.note.NotesTest.list;
+import static com.zaldevo.imooc.ui.note.NotesTest.loaded;
+import static com.zaldevo.imooc.ui.note.NotesTest.openCourse;
+import static com.zaldevo.imooc.ui.note.NotesTest.search;
+import static com.zaldevo.imooc.ui.note.NotesTest.stateText;
+import static com.zaldevo.imooc.ui.note.NotesTest.tap;
+import static com.zaldevo.imooc.ui.note.NotesTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.com.jalnorio.henanmuq.R;
+
+import com.jalnorio.imooc.logic.model.CourseListResult;
+import com.zaldevo.base.photoview.MCPhotoView;
+import com.zaldevo.imooc.logic.coursedata.DataCallback;
+import com.zaldevo.imooc.logic.coursedata.MCTestDataRequester;
+import com.zaldevo.imooc.logic.model.McTestResult;
+import com.zaldevo.imooc.logic.model.QuestionInfo;
+import com.zaldevo.imooc.logic.model.ResultModel;
+import com.zaldevo.imooc.ui.search.MCAllQueationSearchActivity;
+import com.zaldevo.imooc.ui.search.MCMyQuestionSearchActivity;
+import com.zaldevo.imooc.ui.search.MCMyQuestionSingleSearchActivity;
+import com.zaldevo.imooc.ui.showimage.MCShowBigImageActivity;
+import com.zaldevo.imooc.ui.showimage.PicFullScreenShowActivity;
+import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
+import com.zaldevo.imooc.ui.view.ShareDialogFragment;
+import com.zaldevo.uikit.dialog.CommonDialogFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import testsupport.AppDriver;
+
+/** Questions (J46-J49) from the app's start against the stand-in, then the rules of the question dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsTest {
+
+	// ---- J48 (ask) and J47: a question asked with a picture shows in My questions with its picture ----
+	@Test
+	public void questionAskedWithPictureShowsInMyQuestions() throws Exception {
+		AppDriver d = AppDriver.loggedIn("student", "123456");
+		ShowMoocActivity course = openCourse(d, "c3");
+		course.findViewById(R.id.composer_button_place).performClick();
+		MCAllQueationSearchActivity courseQuestions = (MCAllQueationSearchActivity) d.follow();
+		courseQuestions.findViewById(R.id.question_ask).performClick();
+		MCQuestionCommitActivity ask = (MCQuestionCommitActivity) d.follow();
+		pick(d, ask, picture(ask, "ask.png"));
+		String text = "诗中的意象怎样理解？" + System.nanoTime();
+		((EditText) ask.findViewById(R.id.content)).setText(text);
+		assertEquals(text.length() + "/400", ((TextView) ask.findViewById(R.id.write_prompt)).getText().toString());
+		sent(d, ask);
+
+		MCMyQuestionListActivity mine = openMyQuestions(d, "c3");
+		QuestionInfo asked = (QuestionInfo) mine.adapter.getItem(0);
+		assertEquals(text, asked.getDescription());
+		assertEquals(1, asked.getImages().size());
+		assertTrue(asked.getImages().get(0).getImageUrl().startsWith(d.serverUrl + "/files/"));
+		View row = mine.adapter.getView(0, null, list(mine.refreshView));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.pic_content).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.pic_one).getVisibility());
+	}
+
+	// ---- J48 (answer) and the detail: an answer shows in the question's detail ----
+	@Test
+	public void answerShowsInQuestionDetail() throws Exception {
+		AppDriver d = AppDriver.loggedIn("student", "123456");
+		String question = seedQuestion(d, "c1", "栈和队列有什么区别？" + System.nanoTime(), null);
+		MCQuestionDetailActivity detail = openDetail(d, "c1", question);
+		detail.findViewById(R.id.question_answer).performClick();
+		MCQuestionAnswerActivity answer = (MCQuestionAnswerActivity) d.follow();
+		String text = "栈后进先出，队列先进先出。";
+		((EditText) answer.findViewById(R.id.content)).setText(text);
+		sent(d, answer);
+
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 1, null);
+		final LinearLayout answers = (LinearLayout) detail.findViewById(R.id.answer_layout);
+		d.waitFor("the answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return answers.getChildCount() == 1;
+			}
+		});
+		assertEquals(text, ((TextView) answers.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+		assertEquals("1答复", ((TextView) detail.findViewById(R.id.tv_answer_count)).getText().toString());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+	}
+
+	// ---- J49: a question's picture opens full screen; an answer's picture zooms and is saved ----
+	@Test
+	public void picturesOpenFullScreenZoomAndSave() throws Exception {
+		AppDriver d = AppDriver.loggedIn("student", "123456");
+		File png = picture(d.main, "board.png");
+		String question = seedQuestion(d, "c1", "这张图怎么看？" + System.nanoTime(), png);
+		seedAnswer(d, question, "看第二行。", png);
+		MCQuestionDetailActivity detail = openDetail(d, "c1", question);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.pic_content).getVisibility());
+		detail.findViewById(R.id.pic_one).performClick();
+		PicFullScreenShowActivity full = (PicFullScreenShowActivity) d.follow();
+		assertEquals(1, ((ViewPager) full.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(View.GONE, full.findViewById(R.id.view_idx_layout).getVisibility());
+
+		View answerPic = ((ViewGroup) detail.findViewById(R.id.answer_layout)).getChildAt(0).findViewById(R.id.answer_pic);
+		answerPic.performClick();
+		final MCShowBigImageActivity big = (MCShowBigImageActivity) d.follow();
+		final MCPhotoView photo = (MCPhotoView) ((ViewPager) big.findViewById(R.id.view_pager)).getChildAt(0);
+		d.waitFor("the big picture", new Callable<Boolean>() {
+			public Boolean call() {
+				return photo.getDrawable() != null;
+			}
+		});
+		photo.setScale(2f, false);
+		d.back();
+		assertEquals(1f, photo.getScale(), 0f);
+		assertFalse("a zoomed picture is reset first", big.isFinishing());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		photo.performLongClick();
+		PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		save.getContentView().findViewById(R.id.saveimage).performClick();
+		String url = (String) ((List) big.getIntent().getSerializableExtra("imagePathList")).get(0);
+		File saved = new File(Environment.getExternalStorageDirectory().getPath() + "/cn.com.open.mooc/image"
+				+ url.substring(url.lastIndexOf('/')));
+		assertEquals("图片已保存到" + saved.getPath(), AppDriver.lastToast());
+		assertTrue(saved.length() > 0);
+		d.back();
+		assertTrue(big.isFinishing());
+	}
+
+	// ---- J46, J47: the course's questions, My questions' courses and a course's own questions are searched ----
+	@Test
+	public void questionSearchesFindByWordAndSayWhenNothingMatches() throws Exception {
+		AppDriver d = AppDriver.loggedIn("student", "123456");
+		String word = "递归" + System.nanoTime();
+		seedQuestion(d, "c1", "什么时候用" + word + "？", null);
+		ShowMoocActivity course = openCourse(d, "c1");
+		course.findViewById(R.id.composer_button_place).performClick();
+		MCAllQueationSearchActivity all = (MCAllQueationSearchActivity) d.follow();
+		search(d, all, word);
+		assertEquals(1, all.adapter.getCount());
+		search(d, all, word + "x");
+		assertEquals("列表为空", stateText(all.refreshView));
+
+		d.openRow(R.id.myquestion_layout);
+		d.main.findViewById(R.id.sliding_right_img).performClick();
+		MCMyQuestionSearchActivity courses = (MCMyQuestionSearchActivity) d.follow();
+		search(d, courses, "Java");
+		assertEquals("c1", ((QuestionInfo) courses.adapter.getItem(0)).getCourseId());
+		search(d, courses, "没有这门课");
+		assertEquals("课程列表为空", stateText(courses.refreshView));
+
+		MCMyQuestionListActivity mine = openMyQuestions(d, "c1");
+		mine.findViewById(R.id.title_right_text).performClick();
+		MCMyQuestionSingleSearchActivity own = (MCMyQuestionSingleSearchActivity) d.follow();
+		search(d, own, word);
+		assertEquals(1, own.adapter.getCount());
+		search(d, own, word + "x");
+		assertEquals("列表为空", stateText(own.refreshView));
+	}
+
+	// ---- rules of the question dialog: 4 characters at least; pictures go up before the question ----
+	@Test
+	public void questionDialogNeedsFourCharactersAndUploadsPicturesFirst() throws Exception {
+		AppDriver d = AppDriver.loggedIn("student", "123456");
+		ShowMoocActivity course = openCourse(d, "c1");
+		ShareDialogFragment dialog = new ShareDialogFragment(course.getString(R.string.course_question_label), "c1");
+		CommonDialogFragment.showFragment(course, dialog, "question");
+		d.pass(200);
+		EditText content = (EditText) dialog.getView().findViewById(R.id.content);
+		content.setText("为什么");
+		dialog.getView().findViewById(R.id.send).performClick();
+		assertEquals("至少四个字", AppDriver.lastToast());
+		assertNull("nothing sent", course.getFragmentManager().findFragmentByTag("loading"));
+
+		// a picture that cannot be uploaded: the question is not sent
+		String lost = "上传失败的问题" + System.nanoTime();
+		dialog.getView().findViewById(R.id.pic_add).performClick();
+		d.nextStarted();
+		dialog.getPicView().onPicturePicked(new File(course.getCacheDir(), "gone.png").getPath());
+		content.setText(lost);
+		dialog.getView().findViewById(R.id.send).performClick();
+		d.waitFor("the upload failure", dialogSays(course, "附件上传失败……"));
+		assertEquals(0, questions(d, "c1", lost).size());
+
+		// a readable picture: uploaded first, and the question is sent with its address
+		((View) dialog.getPicView().getParent()).findViewById(R.id.pic_item_close).performClick();
+		dialog.getView().findViewById(R.id.pic_add).performClick();
+		d.nextStarted();
+		dialog.getPicView().onPicturePicked(picture(course, "chart.png").getPath());
+		String asked = "带图的问题" + System.nanoTime();
+		content.setText(asked);
+		dialog.getView().findViewById(R.id.send).performClick();
+		d.waitFor("the question sent", toast("提交成功"));
+		List sent = questions(d, "c1", asked);
+		assertEquals(1, sent.size());
+		assertTrue(((QuestionInfo) sent.get(0)).getImages().get(0).getImageUrl().startsWith(d.serverUrl + "/files/"));
+	}
+
+	// ---- helpers ----
+
+	/** My questions, the course's row: the user's questions of the course. */
+	private static MCMyQuestionListActivity openMyQuestions(AppDriver d, String courseId) {
+		QuestionFragment page = (QuestionFragment) d.openRow(R.id.myquestion_layout);
+		d.waitFor("my question courses", loaded(page.refreshView, page.adapter));
+		for (int i = 0; i < page.adapter.getCount(); i++) {
+			QuestionInfo course = (QuestionInfo) page.adapter.getItem(i);
+			if (courseId.equals(course.getCourseId())) {
+				assertTrue(course.getCount() > 0);
+				tap(list(page.refreshView), i);
+				MCMyQuestionListActivity mine = (MCMyQuestionListActivity) d.follow();
+				d.waitFor("my questions", loaded(mine.refreshView, mine.adapter));
+				return mine;
+			}
+		}
+		throw new AssertionError("no course " + courseId);
+	}
+
+	/** My questions, the course, the question: its detail with the answers. */
+	private static MCQuestionDetailActivity openDetail(AppDriver d, String courseId, String questionId) {
+		MCMyQuestionListActivity mine = openMyQuestions(d, courseId);
+		for (int i = 0; i < mine.adapter.getCount(); i++) {
+			if (questionId.equals(((QuestionInfo) mine.adapter.getItem(i)).getQuestionId())) {
+				tap(list(mine.refreshView), i);
+				final MCQuestionDetailActivity detail = (MCQuestionDetailActivity) d.follow();
+				d.waitFor("the question", new Callable<Boolean>() {
+					public Boolean call() {
+						return ((TextView) detail.findViewById(R.id.tv_desc)).length() > 0;
+					}
+				});
+				return detail;
+			}
+		}
+		throw new AssertionError("no question " + questionId);
+	}
+
+	/** The picker's answer: the picture file, as the system picker gives it. */
+	private static void pick(AppDriver d, Activity screen, File picture) {
+		screen.findViewById(R.id.pic_add).performClick();
+		d.nextStarted();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	/** Presses the title bar's send, OKs the success dialog: the screen closes with 1. */
+	private static void sent(AppDriver d, Activity screen) {
+		screen.findViewById(R.id.title_right_text).performClick();
+		d.waitFor("the success dialog", dialogSays(screen, "提交成功！"));
+		d.pass(300);
+		((DialogFragment) screen.getFragmentManager().findFragmentByTag("ok")).getView().findViewById(R.id.commit).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(1, shadowOf(screen).getResultCode());
+	}
+
+	private static Callable<Boolean> dialogSays(final Activity screen, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("ok");
+				return dialog != null && dialog.getView() != null
+						&& text.equals(((TextView) dialog.getView().findViewById(R.id.content)).getText().toString());
+			}
+		};
+	}
+
+	private static File picture(Activity screen, String name) throws Exception {
+		File file = new File(screen.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/** A service call's reply, waited for. */
+	static final class Reply implements DataCallback, Callable<Boolean> {
+		List list;
+
+		public void onResult(McTestResult result, List list) {
+			this.list = list;
+		}
+
+		public Boolean call() {
+			return list != null;
+		}
+
+		List await(AppDriver d) {
+			d.waitFor("the reply", this);
+			return list;
+		}
+	}
+
+	/** Asks through the app's services, as the ask screen does: the picture first. Returns the question id. */
+	private static String seedQuestion(AppDriver d, String courseId, String text, File picture) {
+		MCTestDataRequester service = new MCTestDataRequester();
+		List files = null;
+		if (picture != null) {
+			Reply upload = new Reply();
+			service.upload(Arrays.asList(picture.getPath()), upload, d.main);
+			files = upload.await(d);
+		}
+		Reply ask = new Reply();
+		service.upload(courseId, text, files, ask, d.main);
+		return ((ResultModel) ask.await(d).get(0)).getId();
+	}
+
+	private static void seedAnswer(AppDriver d, String questionId, String text, File picture) {
+		MCTestDataRequester service = new MCTestDataRequester();
+		Reply upload = new Reply();
+		service.upload(Arrays.asList(picture.getPath()), upload, d.main);
+		Reply answer = new Reply();
+		service.submitAnswer(questionId, text, upload.await(d), answer, d.main);
+		assertNotNull(((CourseListResult) upload.list.get(0)).getUrl());
+		answer.await(d);
+	}
+
+	/** The course's questions holding text, as the server has them. */
+	private static List questions(AppDriver d, String courseId, String text) {
+		Reply reply = new Reply();
+		new MCTestDataRequester().search(courseId, 1, "general", text, reply, d.main);
+		return reply.await(d);
+	}
+}
