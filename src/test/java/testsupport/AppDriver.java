@@ -7,23 +7,52 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import cn.com.jalnorio.henanmuq.R;
 
 import com.zaldevo.base.network.HttpHelper;
+import com.zaldevo.imooc.logic.config.AppConstants;
+import com.zaldevo.imooc.logic.model.ChapterItem;
+import com.zaldevo.imooc.logic.model.CourseModel;
+import com.zaldevo.imooc.logic.model.CourseSection;
+import com.zaldevo.imooc.logic.model.PlaybackTracker;
+import com.zaldevo.imooc.logic.preference.PreferenceReader;
+import com.zaldevo.imooc.ui.base.BaseListFragment;
+import com.zaldevo.imooc.ui.base.MCBaseListActivity;
+import com.zaldevo.imooc.ui.chapter.ChapterFragment;
 import com.zaldevo.imooc.ui.mymooc.MoocApplication;
+import com.zaldevo.imooc.ui.showmooc.RecordManager;
+import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -73,6 +102,15 @@ public final class AppDriver {
 		AppDriver driver = start();
 		driver.launch();
 		driver.login(user, password);
+		return driver;
+	}
+
+	/** start(), launch(), and the login of a user of several sites at the site of index in the site dialog. */
+	public static AppDriver loggedIn(String user, String password, int site) throws Exception {
+		AppDriver driver = start();
+		driver.launch();
+		driver.submitLogin(user, password);
+		driver.pickSite(site);
 		return driver;
 	}
 
@@ -222,16 +260,256 @@ public final class AppDriver {
 
 	/** Puts the device on Wi-Fi (Robolectric's default network is mobile data). */
 	public void wifi() {
+		network(ConnectivityManager.TYPE_WIFI);
+	}
+
+	/** The device's network: ConnectivityManager.TYPE_WIFI, TYPE_MOBILE, or -1 for none. */
+	public void network(int connected) {
 		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(manager).setActiveNetworkInfo(wifi);
+		NetworkInfo active = null;
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			NetworkInfo info = type == connected
+					? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
+					: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED);
+			shadowOf(manager).setNetworkInfo(type, info);
+			active = type == connected ? info : active;
+		}
+		shadowOf(manager).setActiveNetworkInfo(active);
 	}
 
 	/** The text of the last toast shown; null when none. */
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the toast with this text is the last one shown. */
+	public void waitForToast(final String text) {
+		waitFor("the toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(lastToast());
+			}
+		});
+	}
+
+	// ---- lists ----
+
+	/** The ListView inside a view (a pull-to-refresh view holds its list as a child); null when none. */
+	public static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = listIn(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the list's row at position, with the row's view. */
+	public static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Waits until the adapter has rows. */
+	public void waitForRows(String what, final Adapter adapter) {
+		waitFor(what, new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getCount() > 0;
+			}
+		});
+	}
+
+	/** Waits until rows arrived in the pull-to-refresh view, or it says why there are none. */
+	public void waitForList(String what, final View refreshView, final Adapter adapter) {
+		waitFor(what, new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getCount() > 0 || ((ViewGroup) refreshView).getChildAt(2).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	/** The message a pull-to-refresh view shows instead of its list (empty list, failure). */
+	public static String listMessage(View refreshView) {
+		return ((TextView) ((ViewGroup) refreshView).getChildAt(2)).getText().toString();
+	}
+
+	/** Types the word into a list screen's search box and presses the search button; waits for the result. */
+	public void search(MCBaseListActivity screen, String word) {
+		((EditText) screen.findViewById(R.id.search_content)).setText(word);
+		screen.findViewById(R.id.search_cancel).performClick();
+		waitForList("the search", screen.refreshView, screen.adapter);
+	}
+
+	// ---- views and dialogs ----
+
+	/** The text of the TextView with this id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Whether a shown TextView under root says text. */
+	public static boolean shows(View root, String text) {
+		if (!root.isShown()) {
+			return false;
+		}
+		if (root instanceof TextView) {
+			return text.equals(((TextView) root).getText().toString());
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (shows(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The message of the dialog shown under tag; null when none is shown. */
+	public static String dialogText(Activity screen, String tag) {
+		DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+		return dialog == null || dialog.getView() == null ? null : text(dialog.getView(), R.id.content);
+	}
+
+	/** Presses OK of the dialog shown under tag, once its buttons are wired (200 ms after it shows). */
+	public void confirm(Activity screen, String tag) {
+		pass(300);
+		DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+		if (dialog == null) {
+			throw new AssertionError("no dialog " + tag);
+		}
+		dialog.getView().findViewById(R.id.commit).performClick();
+	}
+
+	/** Hands the finished screen's result to the screen that started it. */
+	public static void giveBack(Activity from, Activity to) {
+		if (!from.isFinishing()) {
+			throw new AssertionError(from.getClass().getSimpleName() + " still open");
+		}
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** A 16x16 PNG file in the app's cache. */
+	public File picture(String name) throws Exception {
+		File file = new File(app.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/** Taps the screen's add-picture button; the system picker answers with the file. */
+	public static void pickPicture(Activity screen, File picture) {
+		screen.findViewById(R.id.pic_add).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	// ---- the course page ----
+
+	/** Main screen, My courses, the course's row: its page, once its chapters are shown. */
+	public ShowMoocActivity openCourse(String courseId) {
+		BaseListFragment mine = (BaseListFragment) openRow(R.id.mycourse_layout);
+		waitForRows("my courses", mine.adapter);
+		int position = 0;
+		while (!courseId.equals(((CourseModel) mine.adapter.getItem(position)).getId())) {
+			if (++position == mine.adapter.getCount()) {
+				throw new AssertionError("no course " + courseId);
+			}
+		}
+		tap(listIn(mine.refreshView), position);
+		final ShowMoocActivity page = (ShowMoocActivity) follow();
+		waitFor("the chapters", new Callable<Boolean>() {
+			public Boolean call() {
+				return chapters(page) != null && chapters(page).getItems().size() > 0;
+			}
+		});
+		return page;
+	}
+
+	/** The chapter tab of a course page; null before it is made. */
+	public static ChapterFragment chapters(Activity page) {
+		for (Object fragment : page.getFragmentManager().getFragments()) {
+			if (fragment instanceof ChapterFragment) {
+				return (ChapterFragment) fragment;
+			}
+		}
+		return null;
+	}
+
+	/** The row of the section in the course page's chapter list. */
+	public static int sectionRow(Activity page, String sectionId) {
+		List items = chapters(page).getItems();
+		for (int row = 0; row < items.size(); row++) {
+			CourseSection section = ((ChapterItem) items.get(row)).getSection();
+			if (section != null && sectionId.equals(section.getId())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no section " + sectionId);
+	}
+
+	/** Taps the section's row on the course page. */
+	public void tapSection(Activity page, String sectionId) {
+		int row = sectionRow(page, sectionId);
+		((ListView) page.findViewById(R.id.pinnedListview)).performItemClick(null, row, row);
+		pass(60);
+	}
+
+	/** Opens the course page's composer menu and taps its entry: the screen it starts. */
+	public Activity openFromComposer(Activity page, int entryId) {
+		page.findViewById(R.id.composer_button).performClick();
+		page.findViewById(entryId).performClick();
+		return follow();
+	}
+
+	/** The player reports the video ready, 12 s long (as the stand-in's intro.mp4). */
+	public static void videoReady(VideoView video) {
+		shadowOf(video).setDuration(12000);
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+	}
+
+	/** The study timer of the section being played. */
+	public static PlaybackTracker tracker(String sectionId) throws Exception {
+		Field field = RecordManager.class.getDeclaredField("trackers");
+		field.setAccessible(true);
+		return (PlaybackTracker) ((Map) field.get(null)).get(sectionId);
+	}
+
+	// ---- the stand-in, asked directly ----
+
+	/** Posts the form to the stand-in as the logged-in user (with the login token): the reply. */
+	public JSONObject post(String path, String form) throws Exception {
+		String token = PreferenceReader.read(AppConstants.TOKEN_KEY, app).toString();
+		HttpURLConnection c = (HttpURLConnection) new URL(serverUrl + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write((form + "&token=" + URLEncoder.encode(token, "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		return new JSONObject(new String(read(c.getInputStream()), "UTF-8"));
+	}
+
+	/** The bytes at the URL. */
+	public static byte[] fetch(String url) throws Exception {
+		return read(new URL(url).openStream());
+	}
+
+	private static byte[] read(InputStream in) throws Exception {
+		try {
+			return in.readAllBytes();
+		} finally {
+			in.close();
+		}
+	}
+
+	/** Seconds the stand-in holds for the user on the section's first sco. */
+	public int studySeconds(String sectionId) throws Exception {
+		JSONObject tree = post("/v1/record/scoTree.action", "fk_parent_id=" + sectionId).getJSONObject("data");
+		return tree.getJSONObject("sections").getJSONArray("scos").getJSONObject(0).getInt("total_study_time");
 	}
 
 	private static void step() {

@@ -89,7 +89,6 @@ class AccountApi {
 	}
 
 	private JSONObject profile(Req r, JSONObject user) throws JSONException {
-		String avatar = Store.url(r, user.optString("avatarUrl"));
 		JSONObject data = new JSONObject();
 		data.put("userId", user.getString("id"));
 		data.put("userName", user.getString("userName"));
@@ -98,9 +97,7 @@ class AccountApi {
 		data.put("gender", user.getString("gender"));
 		data.put("signature", user.optString("sign"));
 		data.put("sign", user.optString("sign"));
-		data.put("avatarUrl", avatar);
-		data.put("avatar", avatar);
-		data.put("imageUrl", avatar);
+		data.put("avatarUrl", Store.url(r, user.optString("avatarUrl")));
 		return data;
 	}
 
@@ -117,9 +114,6 @@ class AccountApi {
 			user.put("nickname", nickname);
 		}
 		if (!gender.isEmpty()) {
-			if (!gender.equals("0") && !gender.equals("1")) {
-				throw new Store.Fail("性别取值错误");
-			}
 			user.put("gender", gender);
 		}
 		if (hasSign) {
@@ -162,16 +156,14 @@ class AccountApi {
 		return Store.ok(out);
 	}
 
-	/** versionName / versionCode of the app; 1005 when the app is not older than the seed's version. */
+	/** versionCode of the app; 1005 when the app is not older than the seed's version. */
 	private JSONObject upgrade(Req r) throws Store.Fail, JSONException {
 		JSONObject latest = store.seed.getJSONObject("upgrade");
-		String versionName = r.get("versionName");
 		int versionCode = r.getInt("versionCode", -1);
-		if (versionName.isEmpty() && versionCode < 0) {
+		if (versionCode < 0) {
 			throw new Store.Fail("版本号不能为空");
 		}
-		boolean older = versionCode >= 0 ? versionCode < latest.getInt("versionCode") : compare(versionName, latest.getString("version")) < 0;
-		if (!older) {
+		if (versionCode >= latest.getInt("versionCode")) {
 			return Store.empty("已是最新版本");
 		}
 		JSONObject info = new JSONObject();
@@ -180,19 +172,6 @@ class AccountApi {
 		info.put("forceUpdate", latest.getInt("forceUpdate"));
 		info.put("downloadUrl", Store.url(r, latest.getString("downloadUrl")));
 		return Store.ok(info);
-	}
-
-	private static int compare(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-			int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
-			if (p != q) {
-				return p < q ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	/** content (1..400 chars) and contact. */

@@ -42,11 +42,9 @@ class CourseApi {
 		case "/v1/course/chapters.action":
 			return chapters(r, user, store.need("courses", r.get("courseId"), "课程"));
 		case "/v1/course/section.action":
-			return section(r, store.section(r.get("sectionId", "id")));
+			return section(r, store.section(r.get("sectionId")));
 		case "/v1/live/info.action":
 			return live(r);
-		case "/v1/record/courseRecord.action":
-			return Store.ok(courseModel(r, store.need("courses", r.get("courseId"), "课程"), store.needUser(r)));
 		default:
 			return null;
 		}
@@ -141,8 +139,6 @@ class CourseApi {
 
 	private JSONObject detail(Req r, JSONObject user, JSONObject course) throws JSONException {
 		JSONObject info = new JSONObject();
-		info.put("id", course.getString("id"));
-		info.put("title", course.getString("name"));
 		info.put("description", course.getString("intro"));
 		info.put("targetInfo", course.getString("targetInfo"));
 		info.put("mainTeacher", course.getString("teacherName"));
@@ -224,7 +220,7 @@ class CourseApi {
 	}
 
 	private JSONObject live(Req r) throws Store.Fail, JSONException {
-		JSONObject live = new JSONObject(store.need("lives", r.get("itemsId", "id"), "直播").toString());
+		JSONObject live = new JSONObject(store.need("lives", r.get("itemsId"), "直播").toString());
 		live.put("url", Store.url(r, live.getString("url")));
 		return Store.ok(live);
 	}

@@ -137,7 +137,7 @@ class RecordApi {
 		String scos = r.get("scos");
 		JSONArray list;
 		try {
-			list = new JSONObject(scos.startsWith("%") ? URLDecoder.decode(scos, "UTF-8") : scos).getJSONArray("scos");
+			list = new JSONObject(URLDecoder.decode(scos, "UTF-8")).getJSONArray("scos");
 		} catch (JSONException | UnsupportedEncodingException | IllegalArgumentException e) {
 			throw new Store.Fail("学习记录格式错误");
 		}

@@ -22,11 +22,11 @@ class Req {
 	final String path;
 	/** Every value of every field, in arrival order (the app repeats token and info). */
 	final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
-	/** Uploaded files: field name, file name, bytes. */
+	/** Uploaded files: file name, bytes. */
 	final List<Upload> files = new ArrayList<Upload>();
 
 	static class Upload {
-		String field, name;
+		String name;
 		byte[] data;
 	}
 
@@ -136,7 +136,6 @@ class Req {
 			String fileName = attribute(head, "filename");
 			if (fileName != null) {
 				Upload upload = new Upload();
-				upload.field = field;
 				upload.name = fileName;
 				upload.data = data;
 				files.add(upload);

@@ -33,7 +33,7 @@ class SocialApi {
 		case "/v1/question/courses.action":
 			return myCourses(r, store.needUser(r), "questions");
 		case "/v1/question/detail.action":
-			return Store.ok(questionModel(r, store.need("questions", r.get("questionId", "id"), "问题"), true));
+			return Store.ok(questionModel(r, store.need("questions", r.get("questionId"), "问题"), true));
 		case "/v1/question/submit.action":
 			return ask(r, store.needUser(r));
 		case "/v1/question/answer.action":
@@ -119,8 +119,7 @@ class SocialApi {
 	private JSONObject noteModel(Req r, JSONObject note) throws JSONException {
 		JSONObject author = person(note.getString("userId"));
 		JSONObject course = Store.find(store.list("courses"), "id", note.getString("courseId"));
-		return new JSONObject().put("id", note.getString("id")).put("courseId", note.getString("courseId"))
-				.put("userId", note.getString("userId")).put("userName", author.getString("nickname"))
+		return new JSONObject().put("id", note.getString("id")).put("userName", author.getString("nickname"))
 				.put("noteName", course.getString("name")).put("time", note.getString("time")).put("content", note.getString("content"))
 				.put("recommended", note.optBoolean("recommended")).put("headImageUrl", Store.url(r, author.getString("avatarUrl")));
 	}
@@ -136,7 +135,7 @@ class SocialApi {
 	}
 
 	private JSONObject deleteNote(Req r, JSONObject user) throws Store.Fail, JSONException {
-		JSONObject note = store.need("notes", r.get("noteId", "id"), "笔记");
+		JSONObject note = store.need("notes", r.get("id"), "笔记");
 		if (!note.getString("userId").equals(user.getString("id"))) {
 			throw new Store.Fail("只能删除自己的笔记");
 		}
@@ -237,7 +236,7 @@ class SocialApi {
 				posts += replies.getJSONObject(i).getJSONArray("subReplies").length();
 				last = replies.getJSONObject(i).getString("time").compareTo(last) > 0 ? replies.getJSONObject(i).getString("time") : last;
 			}
-			out.add(new JSONObject().put("id", theme.getString("id")).put("courseId", courseId).put("title", theme.getString("title"))
+			out.add(new JSONObject().put("id", theme.getString("id")).put("title", theme.getString("title"))
 					.put("status", theme.getInt("status")).put("replyNum", replies.length()).put("topicNum", posts)
 					.put("lastReplyTime", last));
 		}
@@ -258,11 +257,10 @@ class SocialApi {
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject sub = list.getJSONObject(i);
 			JSONObject by = person(sub.getString("userId"));
-			subs.put(new JSONObject().put("id", sub.getString("id")).put("parentId", sub.optString("parentId", reply.getString("id")))
-					.put("userId", sub.getString("userId")).put("userName", by.getString("nickname")).put("content", sub.getString("content"))
-					.put("time", sub.getString("time")).put("avatar", Store.url(r, by.getString("avatarUrl"))).put("hidden", sub.optBoolean("hidden")));
+			subs.put(new JSONObject().put("id", sub.getString("id")).put("userName", by.getString("nickname"))
+					.put("content", sub.getString("content")).put("hidden", sub.optBoolean("hidden")));
 		}
-		return new JSONObject().put("id", reply.getString("id")).put("themeId", theme.getString("id")).put("userId", reply.getString("userId"))
+		return new JSONObject().put("id", reply.getString("id")).put("themeId", theme.getString("id"))
 				.put("userName", author.getString("nickname")).put("userImage", Store.url(r, author.getString("avatarUrl")))
 				.put("content", reply.getString("content")).put("replyTime", reply.getString("time")).put("replyType", reply.getString("replyType"))
 				.put("cream", reply.optBoolean("cream")).put("liked", liked).put("likeUsers", likeUsers.toString())
@@ -280,16 +278,7 @@ class SocialApi {
 		return Store.page(out, r);
 	}
 
-	private JSONObject[] findReply(String themeId, String replyId) throws Store.Fail {
-		JSONObject theme = store.need("themes", themeId, "主题");
-		JSONObject reply = Store.find(theme.optJSONArray("replies"), "id", replyId);
-		if (reply == null) {
-			throw new Store.Fail(replyId.isEmpty() ? "回复编号不能为空" : "回复不存在");
-		}
-		return new JSONObject[] {theme, reply};
-	}
-
-	/** Any reply of any theme by id (the sub-reply call carries no theme). */
+	/** The theme and the reply of a reply id. */
 	private JSONObject[] findReply(String replyId) throws Store.Fail {
 		JSONArray themes = store.list("themes");
 		for (int i = 0; i < themes.length(); i++) {
@@ -301,20 +290,16 @@ class SocialApi {
 		throw new Store.Fail(replyId.isEmpty() ? "回复编号不能为空" : "回复不存在");
 	}
 
-	/** replyId, themeId, type "1" like / "0" unlike. */
+	/** replyId, type "1" like / "0" unlike. */
 	private JSONObject like(Req r, JSONObject user) throws Store.Fail, JSONException {
-		JSONObject[] found = findReply(r.get("themeId"), r.get("replyId"));
-		String type = r.get("type");
-		if (!type.equals("1") && !type.equals("0")) {
-			throw new Store.Fail("操作类型错误");
-		}
+		JSONObject[] found = findReply(r.get("replyId"));
 		JSONArray likes = found[1].getJSONArray("likeUsers");
 		for (int i = likes.length() - 1; i >= 0; i--) {
 			if (likes.getString(i).equals(user.getString("id"))) {
 				likes.remove(i);
 			}
 		}
-		if (type.equals("1")) {
+		if (r.get("type").equals("1")) {
 			likes.put(user.getString("id"));
 		}
 		return Store.ok(replyModel(r, found[0], found[1], user));

@@ -89,10 +89,6 @@ public final class StandIn implements HttpHandler {
 		return running.store;
 	}
 
-	public static void main(String[] args) throws Exception {
-		System.out.println("stand-in backend at " + start());
-	}
-
 	private HttpServer listen(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext("/", this);

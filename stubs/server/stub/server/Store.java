@@ -40,8 +40,8 @@ class Store {
 	}
 
 	static Store load() throws IOException, JSONException {
-		// Relative to the working directory (the project root under Maven and the start script).
-		InputStream in = new FileInputStream(new File(System.getProperty("standin.data", "stubs/data"), "seed.json"));
+		// Relative to the working directory, the project root under Maven.
+		InputStream in = new FileInputStream(new File("stubs/data", "seed.json"));
 		try {
 			return new Store(new JSONObject(new String(Req.readAll(in), StandardCharsets.UTF_8)));
 		} finally {

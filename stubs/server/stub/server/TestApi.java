@@ -128,15 +128,14 @@ class TestApi {
 		for (int i = 0; i < questions.length(); i++) {
 			JSONObject q = questions.getJSONObject(i);
 			out.put(new JSONObject().put("index", i + 1).put("questionId", q.getString("questionId")).put("title", q.getString("title"))
-					.put("type", q.getString("type")).put("score", q.getInt("score")).put("options", q.getJSONArray("options")));
+					.put("type", q.getString("type")).put("options", q.getJSONArray("options")));
 		}
 		return Store.ok(out);
 	}
 
 	/**
 	 * answer = "index:questionId:KEYS|..." (keys concatenated in option order). data = one result per
-	 * question {index, questionId, correct 1/0, userAnswer, standardAnswer, note}; additionalData
-	 * carries the score.
+	 * question {index, correct 1/0, standardAnswer, note}; additionalData carries the score.
 	 */
 	private JSONObject submit(Req r, JSONObject user) throws Store.Fail, JSONException {
 		if ("1".equals(r.get("type"))) {
@@ -163,29 +162,23 @@ class TestApi {
 		}
 		JSONArray results = new JSONArray();
 		int score = 0;
-		int right = 0;
-		int total = 0;
 		JSONArray questions = test.getJSONArray("questions");
 		for (int i = 0; i < questions.length(); i++) {
 			JSONObject q = questions.getJSONObject(i);
 			String mine = sortKeys(given.optString(q.getString("questionId")));
 			boolean correct = mine.equals(q.getString("answer"));
-			total += q.getInt("score");
 			score += correct ? q.getInt("score") : 0;
-			right += correct ? 1 : 0;
-			results.put(new JSONObject().put("index", i + 1).put("questionId", q.getString("questionId")).put("correct", correct ? 1 : 0)
-					.put("userAnswer", mine).put("standardAnswer", q.getString("answer")).put("note", q.getString("note")));
+			results.put(new JSONObject().put("index", i + 1).put("correct", correct ? 1 : 0)
+					.put("standardAnswer", q.getString("answer")).put("note", q.getString("note")));
 		}
 		attempts(test, user).put(new JSONObject().put("score", score).put("answer", answer).put("time", Store.now()));
 		JSONObject reply = Store.ok(results);
-		reply.put("additionalData", new JSONObject().put("score", String.valueOf(score)).put("totalScore", String.valueOf(total))
-				.put("correctCount", right).put("questionCount", questions.length())
-				.put("times", Math.max(0, test.getInt("times") - attempts(test, user).length())));
+		reply.put("additionalData", new JSONObject().put("score", String.valueOf(score)));
 		return reply;
 	}
 
 	/**
-	 * The user's last submission, in the review shape: [{index, questionId, body, type, note, uanswer,
+	 * The user's last submission, in the review shape: [{index, body, type, note, uanswer,
 	 * itemList:[{index (option id), content, isAnswer}]}].
 	 */
 	private JSONObject answers(Req r, JSONObject user) throws Store.Fail, JSONException {
@@ -210,7 +203,7 @@ class TestApi {
 				items.put(new JSONObject().put("index", id).put("content", options.getJSONObject(j).getString("content"))
 						.put("isAnswer", q.getString("answer").contains(id)));
 			}
-			out.put(new JSONObject().put("index", i + 1).put("questionId", q.getString("questionId")).put("body", q.getString("title"))
+			out.put(new JSONObject().put("index", i + 1).put("body", q.getString("title"))
 					.put("type", q.getString("type")).put("note", q.getString("note"))
 					.put("uanswer", sortKeys(given.optString(q.getString("questionId")))).put("itemList", items));
 		}
@@ -262,9 +255,9 @@ class TestApi {
 		return model;
 	}
 
-	/** id (or noticeId): counts a look and marks the notice read for the user. */
+	/** id: counts a look and marks the notice read for the user. */
 	private JSONObject readNotice(Req r) throws Store.Fail, JSONException {
-		JSONObject notice = store.need("notices", r.get("id", "noticeId"), "公告");
+		JSONObject notice = store.need("notices", r.get("id"), "公告");
 		JSONObject user = store.userOf(r);
 		notice.put("lookCount", notice.optInt("lookCount") + 1);
 		if (user != null) {
@@ -286,7 +279,7 @@ class TestApi {
 	}
 
 	/**
-	 * status 0 to do, 2 submitted, 3 scored, 5 outside the submission time (expired tells which);
+	 * status 0 to do, 2 submitted, 5 outside the submission time (expired tells which);
 	 * content and attachments (comma separated) are the user's answer once submitted, else empty.
 	 */
 	private JSONObject homeworkModel(Req r, JSONObject homework, JSONObject user) throws JSONException {
@@ -296,8 +289,7 @@ class TestApi {
 		JSONObject done = submission(homework, user);
 		JSONObject model = new JSONObject(homework.toString());
 		model.remove("submissions");
-		model.put("status", done != null ? (done.has("score") ? 3 : 2) : expired || early ? 5 : 0);
-		model.put("score", done != null && done.has("score") ? done.getString("score") : "");
+		model.put("status", done != null ? 2 : expired || early ? 5 : 0);
 		model.put("expired", expired);
 		model.put("content", done == null ? "" : done.getString("content"));
 		model.put("attachments", done == null ? "" : done.optString("attachments"));
@@ -317,9 +309,9 @@ class TestApi {
 		return Store.page(out, r);
 	}
 
-	/** homeworkId (or id), content, files (uploaded file URLs, comma separated). */
+	/** homeworkId, content, files (uploaded file URLs, comma separated). */
 	private JSONObject homeworkSubmit(Req r, JSONObject user) throws Store.Fail, JSONException {
-		JSONObject homework = store.need("homework", r.get("homeworkId", "id"), "作业");
+		JSONObject homework = store.need("homework", r.get("homeworkId"), "作业");
 		String content = Store.required(r, "content", "作业内容");
 		int status = homeworkModel(r, homework, user).getInt("status");
 		if (status == 5) {

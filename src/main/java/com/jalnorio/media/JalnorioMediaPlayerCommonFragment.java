@@ -454,19 +454,8 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 		return fullScreen;
 	}
 
-	public void startPlayback() {
-		player.pause();
-	}
-
 	public void pausePlayback() {
 		player.pause();
-	}
-
-	/**
-	 * Plays a section's URL (a local copy when offline).
-	 */
-	public void setMediaUrl(String url) {
-		playUrl(url);
 	}
 
 	/**

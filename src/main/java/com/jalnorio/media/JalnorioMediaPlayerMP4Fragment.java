@@ -51,7 +51,7 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 	/**
 	 * 网络信息
 	 */
-	TextView networkInfo;
+	private TextView networkInfo;
 	/**
 	 * 背景图（加载旋转时使用）
 	 */
@@ -75,7 +75,6 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 	private SeekBar.OnSeekBarChangeListener seekListener = new Mp4SeekBarListener(this);
 	JalnorioMediaPlayerMP4Fragment parentFragment;
 	private int visibilityCallback = -1;
-	private Mp4NetworkReceiver networkReceiver;
 	private Formatter formatter;
 	private StringBuilder formatBuilder;
 	private int lastSeekA = -1;
@@ -172,20 +171,6 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 	 */
 	public void setMediaCallback(OnMp4AttachListener callback) {
 		mediaCallback = callback;
-	}
-
-	/**
-	 * Receives the position on each progress tick.
-	 */
-	public void setStateListener(OnPositionListener stateListener) {
-		this.stateListener = stateListener;
-	}
-
-	/**
-	 * Receives the target position of each seek-bar or swipe seek.
-	 */
-	public void setControlListener(OnPositionListener controlListener) {
-		this.controlListener = controlListener;
 	}
 
 	/**
@@ -367,8 +352,7 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 		formatBuilder = new StringBuilder();
 		formatter = new Formatter(formatBuilder, Locale.getDefault());
 
-		networkReceiver = new Mp4NetworkReceiver(this);
-		getActivity().registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+		new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 	}
 
 	@Override
@@ -380,7 +364,6 @@ public class JalnorioMediaPlayerMP4Fragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		getActivity().unregisterReceiver(networkReceiver);
 		super.onDestroy();
 	}
 }

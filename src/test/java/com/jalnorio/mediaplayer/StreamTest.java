@@ -5,15 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import static testsupport.AppDriver.text;
 
 import cn.com.jalnorio.henanmuq.R;
 
@@ -24,8 +16,6 @@ import com.jalnorio.flv.FlvTag;
 import com.jalnorio.flv.FlvTagListener;
 import com.jalnorio.media.JalnorioMediaPlayerCommonFragment;
 import com.jalnorio.player.JsonPlayer;
-import com.zaldevo.imooc.logic.model.CourseModel;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
 import com.zaldevo.imooc.ui.showmooc.RecordManager;
 import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
 
@@ -41,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import testsupport.AppDriver;
 
@@ -49,16 +38,15 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class StreamTest {
 
-	// row of c1's chapter list: s102 "1.2 开发环境搭建", media/lesson1/index.json (20 s, 360p and 720p)
-	private static final int S102 = 2;
-
 	private JalnorioMediaPlayerCommonFragment player;
 
 	@Test
 	public void aStreamSectionFindsItsServerLoadsItsSegmentsAndSwitchesQuality() throws Exception {
 		final AppDriver driver = AppDriver.loggedIn("student", "123456");
-		ShowMoocActivity page = openJava(driver);
-		((ListView) page.findViewById(R.id.pinnedListview)).performItemClick(null, S102, S102);
+		driver.wifi();
+		ShowMoocActivity page = driver.openCourse("c1");
+		// s102: media/lesson1/index.json (20 s, 360p and 720p)
+		driver.tapSection(page, "s102");
 		player = page.player;
 		final VideoPlayer engine = engine(player);
 		driver.waitFor("playback and the stream loaded", new Callable<Boolean>() {
@@ -78,7 +66,7 @@ public class StreamTest {
 		assertEquals(Arrays.asList("360p/0.flv", "360p/1.flv"), cached(engine));
 		player.showController(0);
 		driver.pass(1200);
-		assertEquals("00:20", ((TextView) player.getView().findViewById(R.id.mediacontroller_time_total)).getText().toString());
+		assertEquals("00:20", text(player.getView(), R.id.mediacontroller_time_total));
 
 		// 720P from where playback is: the new level's segments are loaded and playback goes on
 		final long at = engine.getPosition();
@@ -172,44 +160,6 @@ public class StreamTest {
 	}
 
 	// ---- helpers ----
-
-	private static ShowMoocActivity openJava(final AppDriver driver) throws Exception {
-		ConnectivityManager manager = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		final BaseListFragment mine = (BaseListFragment) driver.openRow(R.id.mycourse_layout);
-		driver.waitFor("my courses", new Callable<Boolean>() {
-			public Boolean call() {
-				return mine.adapter.getCount() > 0;
-			}
-		});
-		int position = 0;
-		while (!"Java程序设计".equals(((CourseModel) mine.adapter.getItem(position)).getName())) {
-			position++;
-		}
-		listIn(mine.getView()).performItemClick(null, position, position);
-		final ShowMoocActivity page = (ShowMoocActivity) driver.follow();
-		driver.waitFor("the chapters", new Callable<Boolean>() {
-			public Boolean call() {
-				ListView chapters = (ListView) page.findViewById(R.id.pinnedListview);
-				return chapters != null && chapters.getAdapter() != null && chapters.getAdapter().getCount() == 10;
-			}
-		});
-		return page;
-	}
-
-	private static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView list = listIn(((ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
-	}
 
 	/** The stream engine under the fragment's JsonPlayer. */
 	private static VideoPlayer engine(JalnorioMediaPlayerCommonFragment fragment) throws Exception {

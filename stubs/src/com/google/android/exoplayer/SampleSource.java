@@ -1,7 +1,8 @@
 package com.google.android.exoplayer;
 
 /**
- * Stand-in for ExoPlayer r1's SampleSource, which no registry serves. Same methods and read codes.
+ * Stand-in for ExoPlayer r1's SampleSource, which no registry serves. Same methods, and the read
+ * codes the renderers use.
  */
 public interface SampleSource {
 
@@ -9,7 +10,6 @@ public interface SampleSource {
     int NOTHING_READ = -2;
     int SAMPLE_READ = -3;
     int FORMAT_READ = -4;
-    int DISCONTINUITY_READ = -5;
 
     boolean prepare();
 

@@ -17,10 +17,6 @@ public class PhotoView extends MCPhotoView {
     private OnLoadFinishListener loadFinishListener;
     private PhotoViewAttacher.OnPhotoTapListener photoTapListener;
 
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -51,7 +47,7 @@ public class PhotoView extends MCPhotoView {
     @Override
     protected void onTap(float x, float y) {
         super.onTap(x, y);
-        if (photoTapListener != null && getWidth() > 0 && getHeight() > 0) {
+        if (photoTapListener != null) {
             photoTapListener.onPhotoTap(this, x / getWidth(), y / getHeight());
         }
     }

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import java.io.ByteArrayOutputStream;
+import com.zaldevo.base.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
@@ -117,26 +117,12 @@ public class ImageLoader {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
                 }
-                return readAll(connection.getInputStream());
+                return FileUtils.readBytes(connection.getInputStream());
             } finally {
                 connection.disconnect();
             }
         }
         String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
-        return readAll(new FileInputStream(new File(path)));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        try {
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return out.toByteArray();
+        return FileUtils.readBytes(new FileInputStream(new File(path)));
     }
 }

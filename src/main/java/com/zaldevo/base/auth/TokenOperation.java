@@ -1,7 +1,7 @@
 package com.zaldevo.base.auth;
 
 /**
- * Parameter type of ApiService.login; no value is read yet.
+ * Parameter type of ApiService.login; no value is read.
  */
 public enum TokenOperation {
 }

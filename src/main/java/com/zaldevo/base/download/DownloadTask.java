@@ -40,7 +40,6 @@ public class DownloadTask extends Task {
     private String resourceSection;
     private int chapterSeq;
     private int sectionSeq;
-    private CourseType type;
 
     // Last byte counts copied between mTotalBytes/mCurrentBytes and Task.total/completed.
     private long syncedTotal;
@@ -231,10 +230,6 @@ public class DownloadTask extends Task {
         return new File(AppConstants.DOWNLOAD_DIR, getFileName());
     }
 
-    public String getDirectory() {
-        return getLocalFile().getParent();
-    }
-
     public boolean isDownloaded() {
         return isFinished();
     }
@@ -356,14 +351,13 @@ public class DownloadTask extends Task {
     }
 
     public CourseType getType() {
-        return type;
+        return kind;
     }
 
     /**
-     * Also sets kind and moduleType, which the download screens filter on.
+     * Sets kind, and moduleType, which the download screens filter on.
      */
     public void setType(CourseType type) {
-        this.type = type;
         this.kind = type;
         this.moduleType = type;
     }

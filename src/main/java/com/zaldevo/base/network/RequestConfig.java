@@ -10,13 +10,11 @@ import com.zaldevo.imooc.logic.preference.PreferenceReader;
  * stores in the login prefs file.
  */
 public class RequestConfig {
-    private int timeout = 0;
-
     /**
-     * 0 means HttpHelper's 30 s default.
+     * 0: HttpHelper's 30 s default.
      */
     public int getTimeout() {
-        return timeout;
+        return 0;
     }
 
     public String getLoginType(Context context) {

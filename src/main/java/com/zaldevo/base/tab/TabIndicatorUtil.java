@@ -8,9 +8,6 @@ public class TabIndicatorUtil {
      * Slides the underline under the tabs of a ViewPager; the indicator is one tab wide.
      */
     public static void onPageScrolled(int position, float positionOffset, int positionOffsetPixels, View indicator) {
-        if (indicator == null) {
-            return;
-        }
         indicator.setTranslationX((position + positionOffset) * indicator.getWidth());
     }
 }

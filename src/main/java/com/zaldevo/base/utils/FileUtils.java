@@ -10,8 +10,15 @@ public class FileUtils {
      * Reads the whole stream as UTF-8 text and closes it.
      */
     public static String readStream(InputStream in) throws IOException {
+        return new String(readBytes(in), "UTF-8");
+    }
+
+    /**
+     * Reads the whole stream and closes it.
+     */
+    public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
+        byte[] buffer = new byte[8192];
         try {
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -20,6 +27,6 @@ public class FileUtils {
         } finally {
             in.close();
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

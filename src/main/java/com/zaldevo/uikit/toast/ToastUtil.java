@@ -18,9 +18,6 @@ public class ToastUtil {
      * Toast.LENGTH_LONG (1) shows long; any other duration shows short.
      */
     public static void show(Context context, CharSequence text, int duration) {
-        if (context == null) {
-            return;
-        }
         Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 

@@ -14,10 +14,7 @@ public class MCBaseActivity extends SlidingFragmentActivity {
 
 	protected Fragment contentFragment;
 
-	public MCBaseActivity() {
-	}
-
-	/** Screens with a title pass its string resource up; 0 means none. */
+	/** Screens pass their title's string resource up. */
 	protected MCBaseActivity(int titleResId) {
 		this.titleResId = titleResId;
 	}
@@ -25,9 +22,7 @@ public class MCBaseActivity extends SlidingFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (titleResId != 0) {
-			setTitle(titleResId);
-		}
+		setTitle(titleResId);
 		setBehindContentView(R.layout.menu_frame);
 		if (savedInstanceState == null) {
 		    FragmentTransaction t = this.getSupportFragmentManager()

@@ -688,10 +688,6 @@ public class SlidingBehindFragment extends Fragment implements
 			// My Course is pre-seeded with the AllCourseFragment the host shows first, so the
 			// first My Course click reuses this instance instead of creating another one.
 			currentFragment = (Fragment) fragmentArray.get(R.id.mycourse_layout);
-			if (currentFragment == null) {
-				currentFragment = new AllCourseFragment();
-				fragmentArray.put(R.id.mycourse_layout, currentFragment);
-			}
 
 			titleBar.setOnMidListener(midListener);
 			IntentFilter filter = new IntentFilter();

@@ -3,6 +3,7 @@ package com.zaldevo.imooc.logic.coursedata;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,12 +52,10 @@ public class BaseService {
      * list item by item, each converted by a new cls.
      */
     McTestResult parseReply(Result result, String body, Class<? extends Converter> cls, List list) {
-        if (result == null || result.getCode() != ResultCode.MC_RESULT_CODE_SUCCESS) {
-            return McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_NETWORK_FAILURE, null);
+        McTestResult mcResult = parseEnvelope(result, body);
+        if (mcResult.getCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+            return mcResult;
         }
-        McTestResult mcResult = McTestResult.parseResponse(body);
-        // parseResponse keeps the server's text in data; the screens read it as the message
-        mcResult.setMessage(mcResult.getData());
         try {
             Object data = new JSONObject(body).opt("data");
             if (data instanceof String) {
@@ -76,11 +75,31 @@ public class BaseService {
         return mcResult;
     }
 
+    /**
+     * The envelope result of a reply; NETWORK_FAILURE when none arrived.
+     */
+    static McTestResult parseEnvelope(Result result, String body) {
+        if (result == null || result.getCode() != ResultCode.MC_RESULT_CODE_SUCCESS) {
+            return McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_NETWORK_FAILURE, null);
+        }
+        return McTestResult.parseResponse(body);
+    }
+
     private static void addItem(Class<? extends Converter> cls, Object json, List list) throws Exception {
         Converter item = cls.newInstance().convert(json);
         if (item != null) {
             list.add(item);
         }
+    }
+
+    /**
+     * Page params: page is 1-based, 10 items a page.
+     */
+    static Map<String, String> pageParams(int page) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", "10");
+        return params;
     }
 
     /**

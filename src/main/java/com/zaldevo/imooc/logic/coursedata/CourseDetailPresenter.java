@@ -106,13 +106,6 @@ public class CourseDetailPresenter extends BaseService implements DataLoader, Co
                 context);
     }
 
-    static Map<String, String> pageParams(int page) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("page", String.valueOf(page));
-        params.put("pageSize", "10");
-        return params;
-    }
-
     /**
      * Reads the nodes saved when the section was queued (getInnerNodes); PlayUrlResolver then points
      * them at the files the course's download tasks saved.

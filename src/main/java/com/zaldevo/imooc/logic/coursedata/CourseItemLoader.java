@@ -17,7 +17,7 @@ public class CourseItemLoader extends BaseService {
      * A page of the topics of a course (ForumTheme).
      */
     public void loadList(String courseId, int page, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("courseId", courseId);
         post(AppPreferences.getInstance().forumThemeUrl, params, new SectionListCallback(this, callback), context);
     }
@@ -26,7 +26,7 @@ public class CourseItemLoader extends BaseService {
      * A page of the replies to a topic (ForumReply, with their comments).
      */
     public void loadReplies(String themeId, int page, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("themeId", themeId);
         post(AppPreferences.getInstance().forumReplyUrl, params, new CourseItemCallback(this, callback), context);
     }

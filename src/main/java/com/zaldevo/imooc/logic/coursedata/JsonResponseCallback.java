@@ -22,17 +22,14 @@ public class JsonResponseCallback implements RequestCallback {
 
     @Override
     public void onResult(Result result, String body) {
-        if (result == null || result.getCode() != ResultCode.MC_RESULT_CODE_SUCCESS) {
-            callback.onResult(McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_NETWORK_FAILURE, null), null);
-            return;
-        }
-        McTestResult mcResult = McTestResult.parseResponse(body);
-        mcResult.setMessage(mcResult.getData());
+        McTestResult mcResult = BaseService.parseEnvelope(result, body);
         JSONObject json = null;
-        try {
-            json = new JSONObject(body);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (mcResult.getCode() != ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+            try {
+                json = new JSONObject(body);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         callback.onResult(mcResult, json);
     }

@@ -29,7 +29,7 @@ import com.zaldevo.imooc.logic.utils.AppPreferences;
 public class MCTestDataRequester extends BaseService implements QuestionSearchRequester, UploadService {
 
     public void requestList(String courseId, int page, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("courseId", courseId);
         post(AppPreferences.getInstance().testListUrl, params, MCTestModel.class, callback, context);
     }
@@ -69,7 +69,7 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
      * Notices of a course.
      */
     public void getNoticeList(String courseId, int page, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("courseId", courseId);
         post(AppPreferences.getInstance().courseNoticeListUrl, params, MCNotice.class, callback, context);
     }
@@ -87,8 +87,7 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
      * The public notices of the site.
      */
     public void loadNoticeList(Context context, int page, DataCallback callback) {
-        post(AppPreferences.getInstance().noticeListUrl, CourseDetailPresenter.pageParams(page), PublicNotice.class,
-                callback, context);
+        post(AppPreferences.getInstance().noticeListUrl, pageParams(page), PublicNotice.class, callback, context);
     }
 
     public void markNoticeRead(Context context, String id, String courseId, String noticeType, DataCallback callback) {
@@ -106,7 +105,7 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
     }
 
     public void requestHomeworkList(String courseId, int page, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("courseId", courseId);
         post(AppPreferences.getInstance().homeworkListUrl, params, HomeworkItem.class, callback, context);
     }
@@ -115,7 +114,7 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
      * The homework that a homework section of the course links to (the course page's section dispatch).
      */
     public void requestSectionHomework(String courseId, String sectionId, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(1);
+        Map<String, String> params = pageParams(1);
         params.put("courseId", courseId);
         params.put("sectionId", sectionId);
         post(AppPreferences.getInstance().homeworkListUrl, params, HomeworkItem.class, callback, context);
@@ -135,7 +134,7 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
 
     @Override
     public void search(String courseId, int page, String scope, String text, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("courseId", courseId);
         params.put("scope", scope);
         params.put("text", text);
@@ -144,7 +143,7 @@ public class MCTestDataRequester extends BaseService implements QuestionSearchRe
 
     @Override
     public void search(int page, int pageSize, String text, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("pageSize", String.valueOf(pageSize));
         params.put("text", text);
         post(AppPreferences.getInstance().myQuestionCourseUrl, params, QuestionInfo.class, callback, context);

@@ -14,7 +14,7 @@ public class NoteCourseRequester extends BaseService implements NoteSearchReques
 
     @Override
     public void search(int page, int pageSize, String text, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("pageSize", String.valueOf(pageSize));
         params.put("text", text);
         post(AppPreferences.getInstance().noteCourseUrl, params, CourseModel.class, callback, context);

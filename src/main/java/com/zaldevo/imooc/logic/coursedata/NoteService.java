@@ -38,7 +38,7 @@ public class NoteService extends BaseService {
      * text (null for all) filters the content.
      */
     public void getNoteList(String courseId, int type, int page, String text, DataCallback callback, Context context) {
-        Map<String, String> params = CourseDetailPresenter.pageParams(page);
+        Map<String, String> params = pageParams(page);
         params.put("courseId", courseId);
         params.put("type", String.valueOf(type));
         params.put("text", text);

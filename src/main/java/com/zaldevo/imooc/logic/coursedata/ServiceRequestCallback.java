@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zaldevo.base.model.Result;
-import com.zaldevo.base.model.ResultCode;
 import com.zaldevo.base.network.RequestCallback;
 import com.zaldevo.base.network.RequestData;
 import com.zaldevo.imooc.logic.model.McTestResult;
@@ -30,13 +29,7 @@ class ServiceRequestCallback implements RequestCallback {
 
     @Override
     public void onResult(Result result, String body) {
-        McTestResult mcResult;
-        if (result != null && result.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
-            mcResult = McTestResult.parseResponse(body);
-            mcResult.setMessage(mcResult.getData());
-        } else {
-            mcResult = McTestResult.fromResultCode(ResultCode.MC_RESULT_CODE_NETWORK_FAILURE, null);
-        }
+        McTestResult mcResult = BaseService.parseEnvelope(result, body);
         mcResult.setResult(body);
         mcResult.setRequestName(requestName);
         List list = new ArrayList();

@@ -1,8 +1,8 @@
 package com.zaldevo.imooc.logic.coursedata;
 
 /**
- * A background job run by ScormParseTask: the work runs off the UI thread, the result and progress
- * are delivered on it.
+ * A background job run by ScormParseTask: the work runs off the UI thread, the result is delivered
+ * on it.
  */
 public abstract class TaskCallback {
 

@@ -27,12 +27,8 @@ public class ForumSubReply extends Converter {
             JSONObject json = new JSONObject(object.toString());
             model.id = json.optString("id");
             model.userName = json.optString("userName");
-            model.avatar = json.optString("avatar");
             model.content = json.optString("content");
             model.hidden = json.optBoolean("hidden");
-            model.parentId = json.optString("parentId");
-            model.time = json.optString("time");
-            model.userId = json.optString("userId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -54,10 +50,6 @@ public class ForumSubReply extends Converter {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {
@@ -84,24 +76,12 @@ public class ForumSubReply extends Converter {
         this.hidden = hidden;
     }
 
-    public String getParentId() {
-        return parentId;
-    }
-
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -126,8 +126,6 @@ public class MCTestQuesModel extends Converter implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		// a bit mask (CONTENTS_FILE_DESCRIPTOR), not a count: an odd option count would mark the
-		// review intent as carrying file descriptors
 		return 0;
 	}
 

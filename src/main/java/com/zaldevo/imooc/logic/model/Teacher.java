@@ -26,7 +26,6 @@ public class Teacher extends Converter {
             model.name = json.optString("name");
             model.description = json.optString("description");
             model.avatarUrl = json.optString("avatarUrl");
-            model.userId = json.optString("userId");
         } catch (JSONException e) {
             e.printStackTrace();
         }

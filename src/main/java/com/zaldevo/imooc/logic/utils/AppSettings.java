@@ -27,5 +27,4 @@ public class AppSettings {
     public static String[] extraArgs = new String[]{};
     public static String accountName = null;
     public static String loginConfig = null;
-    public static boolean forceUpdate = false;
 }

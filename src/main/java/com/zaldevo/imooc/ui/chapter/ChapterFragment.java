@@ -133,7 +133,7 @@ public class ChapterFragment extends BaseFragment implements
                         getResources()
                                 .getString(ResourceStrings.download_nonetwork_label));
             } else {
-                ((ShowMoocActivity) getActivity()).player.setMediaUrl(url);
+                ((ShowMoocActivity) getActivity()).player.playUrl(url);
             }
         } else {
             if(item.getSection() !=null){

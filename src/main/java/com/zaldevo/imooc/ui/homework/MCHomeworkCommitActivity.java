@@ -1,10 +1,7 @@
 package com.zaldevo.imooc.ui.homework;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -122,25 +119,8 @@ public class MCHomeworkCommitActivity extends MCBaseActivity implements DataCall
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ChoicePicFromLocalView.REQUEST_PICK_PICTURE && resultCode == RESULT_OK && data != null
-				&& data.getData() != null) {
-			picView.onPicturePicked(pathOf(data.getData()));
-		}
-	}
-
-	/** The file path of a picked picture: a file uri's path, or the media store's DATA column. */
-	private String pathOf(Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor == null) {
-			return null;
-		}
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
+		if (requestCode == ChoicePicFromLocalView.REQUEST_PICK_PICTURE && resultCode == RESULT_OK) {
+			picView.onPictureResult(data);
 		}
 	}
 

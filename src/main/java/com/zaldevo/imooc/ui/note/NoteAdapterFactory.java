@@ -13,11 +13,8 @@ import java.util.List;
  */
 public class NoteAdapterFactory {
 
-	// the courses of the page last loaded by the course search
-	private static List courses;
-
+	// the search screen's list fills the adapter itself
 	public static void setData(List data) {
-		courses = data;
 	}
 
 	public static BaseListAdapter createAdapter(Context context) {

@@ -1,13 +1,9 @@
 package com.zaldevo.imooc.ui.note;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.zaldevo.imooc.logic.coursedata.NoteCourseRequester;
 import com.zaldevo.imooc.logic.coursedata.NoteSearchRequester;
 import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.ui.base.MCBaseV4ListFragment;
-import com.zaldevo.uikit.toast.ToastUtil;
 
 /**
  * "My notes" of the side menu: the user's courses with their note counts; a course with notes
@@ -33,15 +29,6 @@ public class NoteFragment extends MCBaseV4ListFragment {
 
 	@Override
 	public void onItemClicked(Object item) {
-		CourseModel course = (CourseModel) item;
-		if (course.getNoteCount() > 0) {
-			Intent intent = new Intent(getActivity(), MCMyNoteActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("course", course);
-			intent.putExtras(bundle);
-			startActivity(intent);
-		} else {
-			ToastUtil.show(getActivity(), "暂无笔记");
-		}
+		MCMyNoteActivity.open(getActivity(), (CourseModel) item);
 	}
 }

@@ -6,8 +6,7 @@ import com.zaldevo.imooc.logic.model.McTestResult;
 import java.util.List;
 
 /**
- * Reply of marking a notice read: nothing to do, the row's unread flag is already cleared. (The
- * list's own callback would take the reply for a page of notices.)
+ * Reply of marking a notice read: nothing to do, the row's unread flag is already cleared.
  */
 class NoticeReadCallback implements DataCallback {
 

@@ -1,5 +1,6 @@
 package com.zaldevo.imooc.ui.question;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import com.zaldevo.imooc.logic.model.QuestionInfo;
 import com.zaldevo.imooc.ui.base.MCBaseListActivity;
 import com.zaldevo.imooc.ui.search.MCMyQuestionSingleSearchActivity;
 import com.zaldevo.imooc.ui.view.BaseTitleView;
+import com.zaldevo.uikit.toast.ToastUtil;
 
 import cn.com.jalnorio.henanmuq.R;
 
@@ -21,6 +23,18 @@ public class MCMyQuestionListActivity extends MCBaseListActivity {
 	private String courseId;
 	private String courseName;
 	private QuestionSearchRequester questionService = new MCTestDataRequester();
+
+	/** A "my questions" course row: opens its questions, or says there are none. */
+	public static void open(Context context, QuestionInfo course) {
+		if (course.getCount() > 0) {
+			Intent intent = new Intent(context, MCMyQuestionListActivity.class);
+			intent.putExtra("courseId", course.getCourseId());
+			intent.putExtra("courseName", course.getCourseName());
+			context.startActivity(intent);
+		} else {
+			ToastUtil.show(context, "暂无答疑哦 =_=");
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -81,7 +81,7 @@ public class MCQuestionAnswerActivity extends MCBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ChoicePicFromLocalView.REQUEST_PICK_PICTURE && resultCode == RESULT_OK) {
-			picView.onPicturePicked(MCQuestionCommitActivity.picturePath(this, data));
+			picView.onPictureResult(data);
 		}
 	}
 }

@@ -1,12 +1,8 @@
 package com.zaldevo.imooc.ui.question;
 
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,25 +84,7 @@ public class MCQuestionCommitActivity extends MCBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ChoicePicFromLocalView.REQUEST_PICK_PICTURE && resultCode == RESULT_OK) {
-			picView.onPicturePicked(picturePath(this, data));
+			picView.onPictureResult(data);
 		}
-	}
-
-	/** File path of the picture the picker returned: a file uri, or a media store row. */
-	static String picturePath(Context context, Intent data) {
-		Uri uri = data == null ? null : data.getData();
-		if (uri == null || "file".equals(uri.getScheme())) {
-			return uri == null ? null : uri.getPath();
-		}
-		String path = null;
-		Cursor cursor = context.getContentResolver().query(uri,
-				new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(0);
-			}
-			cursor.close();
-		}
-		return path;
 	}
 }

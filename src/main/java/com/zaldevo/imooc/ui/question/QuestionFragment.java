@@ -1,12 +1,9 @@
 package com.zaldevo.imooc.ui.question;
 
-import android.content.Intent;
-
 import com.zaldevo.imooc.logic.coursedata.MCTestDataRequester;
 import com.zaldevo.imooc.logic.coursedata.QuestionSearchRequester;
 import com.zaldevo.imooc.logic.model.QuestionInfo;
 import com.zaldevo.imooc.ui.base.MCBaseV4ListFragment;
-import com.zaldevo.uikit.toast.ToastUtil;
 
 /**
  * "My questions" of the side menu: the user's courses with the number of questions asked in each;
@@ -32,14 +29,6 @@ public class QuestionFragment extends MCBaseV4ListFragment {
 
 	@Override
 	public void onItemClicked(Object item) {
-		QuestionInfo course = (QuestionInfo) item;
-		if (course.getCount() > 0) {
-			Intent intent = new Intent(getActivity(), MCMyQuestionListActivity.class);
-			intent.putExtra("courseId", course.getCourseId());
-			intent.putExtra("courseName", course.getCourseName());
-			startActivity(intent);
-		} else {
-			ToastUtil.show(getActivity(), "暂无答疑哦 =_=");
-		}
+		MCMyQuestionListActivity.open(getActivity(), (QuestionInfo) item);
 	}
 }

@@ -608,13 +608,6 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
 
     }
 
-    /**
-     * The position task reached a sco's end: the node list follows the position.
-     */
-    void updatePosition(int position) {
-        onSeekTo(position);
-    }
-
     public void setLayoutId(int id) {
         this.layoutId = id;
     }
@@ -796,7 +789,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
 
 
         if (screenFragment.getPlayer().isPlaying()) {
-            screenFragment.startPlayback();
+            screenFragment.pausePlayback();
         }
         super.onPause();
 

@@ -41,7 +41,7 @@ class ScreenHandler extends Handler {
 					activity.loader.loadRemoteData(activity.section, activity, activity);
 			}
 		} else if (message.what == 1)
-			activity.updatePosition(activity.screenFragment.getPlayer().getCurrentPosition());
+			activity.onSeekTo(activity.screenFragment.getPlayer().getCurrentPosition());
 		super.handleMessage(message);
 	}
 }

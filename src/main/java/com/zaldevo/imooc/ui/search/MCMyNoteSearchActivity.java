@@ -1,6 +1,5 @@
 package com.zaldevo.imooc.ui.search;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import app.res.LayoutIds;
@@ -11,7 +10,6 @@ import com.zaldevo.imooc.logic.coursedata.NoteSearchRequester;
 import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.ui.note.MCMyNoteActivity;
 import com.zaldevo.imooc.ui.note.NoteAdapterFactory;
-import com.zaldevo.uikit.toast.ToastUtil;
 
 import java.util.List;
 
@@ -26,19 +24,7 @@ public class MCMyNoteSearchActivity extends MCBaseSearchActivity {
 
     @Override
     public void onItemClicked(Object item) {
-        CourseModel course = (CourseModel) item;
-        // The notes screen opens only for a course with at least one note; otherwise a toast is
-        // shown.
-        if (course.getNoteCount() > 0) {
-            Intent intent = new Intent(this, MCMyNoteActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("course", course);
-            intent.putExtras(bundle);
-            startActivity(intent);
-        } else {
-            ToastUtil.show(this, "暂无笔记");
-        }
-
+        MCMyNoteActivity.open(this, (CourseModel) item);
     }
 
     @Override

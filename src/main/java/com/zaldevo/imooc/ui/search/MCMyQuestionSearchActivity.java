@@ -1,6 +1,5 @@
 package com.zaldevo.imooc.ui.search;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import app.res.LayoutIds;
@@ -11,7 +10,6 @@ import com.zaldevo.imooc.logic.coursedata.QuestionSearchRequester;
 import com.zaldevo.imooc.logic.model.QuestionInfo;
 import com.zaldevo.imooc.ui.question.MCMyQuestionListActivity;
 import com.zaldevo.imooc.ui.question.QuestionAdapterFactory;
-import com.zaldevo.uikit.toast.ToastUtil;
 
 /**
  * 我的问题
@@ -26,19 +24,7 @@ public class MCMyQuestionSearchActivity extends MCBaseSearchActivity {
 
     @Override
     public void onItemClicked(Object item) {
-        QuestionInfo question = (QuestionInfo) item;
-        String id = question.getCourseId();
-        String name = question.getCourseName();
-        // The course's question list opens only when the course has questions; otherwise a toast
-        // is shown.
-        if (question.getCount() > 0) {
-            Intent intent = new Intent(this, MCMyQuestionListActivity.class);
-            intent.putExtra("courseId", id);
-            intent.putExtra("courseName", name);
-            startActivity(intent);
-        } else {
-            ToastUtil.show(this, "暂无答疑哦 =_=");
-        }
+        MCMyQuestionListActivity.open(this, (QuestionInfo) item);
     }
 
     @Override

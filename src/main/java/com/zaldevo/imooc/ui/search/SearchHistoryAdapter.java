@@ -14,13 +14,11 @@ import java.util.List;
  * SearchItemClickListener.
  */
 class SearchHistoryAdapter extends BaseAdapter {
-	final MCBaseSearchActivity activity;
 	private final Context context;
 	private final List history;
 
 	SearchHistoryAdapter(MCBaseSearchActivity activity, Context context, View.OnClickListener listener,
 			List history) {
-		this.activity = activity;
 		this.context = context;
 		this.history = history;
 	}

@@ -3,6 +3,8 @@ package com.zaldevo.imooc.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -19,8 +21,8 @@ import cn.com.jalnorio.henanmuq.R;
 /**
  * Lets the user attach up to three local pictures: the add button opens the system picture
  * picker from the Activity given with setContext, and each picture is shown as an EditPictureView
- * in the content wrap. The picker's result comes back to that Activity, which hands the file path
- * of the picture to onPicturePicked (request code REQUEST_PICK_PICTURE).
+ * in the content wrap. The picker's result comes back to that Activity, which hands it to
+ * onPictureResult (request code REQUEST_PICK_PICTURE).
  */
 public class ChoicePicFromLocalView extends LinearLayout implements View.OnClickListener {
 	public static final int REQUEST_PICK_PICTURE = 1101;
@@ -74,7 +76,26 @@ public class ChoicePicFromLocalView extends LinearLayout implements View.OnClick
 		activity.startActivityForResult(intent, REQUEST_PICK_PICTURE);
 	}
 
-	/** Called by the host Activity with the file path of the picked picture. */
+	/** Called by the host Activity with the picker's result: a file uri, or a media store row. */
+	public void onPictureResult(Intent data) {
+		Uri uri = data == null ? null : data.getData();
+		if (uri == null || "file".equals(uri.getScheme())) {
+			onPicturePicked(uri == null ? null : uri.getPath());
+			return;
+		}
+		String path = null;
+		Cursor cursor = getContext().getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		onPicturePicked(path);
+	}
+
+	/** Puts the picture at this file path into the picked view. */
 	public void onPicturePicked(String path) {
 		if (target == null || path == null) {
 			return;

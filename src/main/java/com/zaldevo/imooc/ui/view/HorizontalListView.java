@@ -51,8 +51,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private final Runnable layoutRequest = new LayoutRequestRunnable(this);
 	private final List<LinkedList<View>> recycled = new ArrayList<LinkedList<View>>();
 	private View pressedChild;
-	private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
-	private ScrollStateListener scrollStateListener;
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -95,20 +93,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public void setSelection(int position) {
 	}
 
-	/** AdapterView refuses click listeners; this one gets taps outside any item. */
-	@Override
-	public void setOnClickListener(View.OnClickListener listener) {
-		clickListener = listener;
-	}
-
-	public void setOnScrollStateChangedListener(ScrollStateListener listener) {
-		scrollStateListener = listener;
-	}
-
 	/** Scrolls smoothly so that content pixel x is at the left edge. */
 	public void scrollToOffset(int x) {
 		scroller.startScroll(nextX, 0, x - nextX, 0);
-		setCurrentScrollState(ScrollState.SCROLL_STATE_FLING);
 		requestLayout();
 	}
 
@@ -137,11 +124,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 	}
 
+	/** Nothing in the app listens to scroll states. */
 	void setCurrentScrollState(ScrollState state) {
-		if (state != scrollState && scrollStateListener != null) {
-			scrollStateListener.onScrollStateChanged(state);
-		}
-		scrollState = state;
 	}
 
 	void requestParentDisallowIntercept(boolean disallow) {
@@ -172,7 +156,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	boolean handleDown(MotionEvent e) {
 		touchBlocked = !scroller.isFinished();
 		scroller.forceFinished(true);
-		setCurrentScrollState(ScrollState.SCROLL_STATE_IDLE);
 		resetPressedChild();
 		if (!touchBlocked) {
 			int index = getChildIndex((int) e.getX(), (int) e.getY());
@@ -186,7 +169,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	boolean handleFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		scroller.fling(nextX, 0, (int) -velocityX, 0, 0, maxX, 0, 0);
-		setCurrentScrollState(ScrollState.SCROLL_STATE_FLING);
 		requestLayout();
 		return true;
 	}
@@ -208,9 +190,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		boolean handled = super.dispatchTouchEvent(event);
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			if (scroller.isFinished()) {
-				setCurrentScrollState(ScrollState.SCROLL_STATE_IDLE);
-			}
 			if (action == MotionEvent.ACTION_CANCEL) {
 				resetPressedChild();
 			}
@@ -262,13 +241,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			x += child.getMeasuredWidth();
 		}
 		currentX = nextX;
-		if (!scroller.isFinished()) {
-			if (!layoutPending) {
-				layoutPending = true;
-				post(layoutRequest);
-			}
-		} else if (scrollState == ScrollState.SCROLL_STATE_FLING) {
-			setCurrentScrollState(ScrollState.SCROLL_STATE_IDLE);
+		if (!scroller.isFinished() && !layoutPending) {
+			layoutPending = true;
+			post(layoutRequest);
 		}
 	}
 

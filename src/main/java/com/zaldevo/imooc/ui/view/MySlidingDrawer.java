@@ -30,8 +30,6 @@ public class MySlidingDrawer extends ViewGroup {
 	private int bottomTouchOffset;
 	private int noTouchScope;
 	private final DrawerHandler handler = new DrawerHandler(this);
-	private OnOpenCloseListener openCloseListener;
-	private OnBoundsChangeListener boundsChangeListener;
 
 	public MySlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,14 +50,6 @@ public class MySlidingDrawer extends ViewGroup {
 		content = findViewById(contentId);
 		handle.setOnClickListener(new DrawerClickListener(this));
 		content.setVisibility(View.GONE);
-	}
-
-	public void setOnOpenCloseListener(OnOpenCloseListener listener) {
-		openCloseListener = listener;
-	}
-
-	public void setOnBoundsChangeListener(OnBoundsChangeListener listener) {
-		boundsChangeListener = listener;
 	}
 
 	public void setBottomTouchOffset(int offset) {
@@ -116,17 +106,9 @@ public class MySlidingDrawer extends ViewGroup {
 	private void finishAt(boolean open) {
 		animating = false;
 		handler.removeMessages(1000);
-		boolean changed = expanded != open;
 		expanded = open;
 		content.setVisibility(open ? View.VISIBLE : View.GONE);
 		moveTo(open ? 0 : closedPosition());
-		if (changed && openCloseListener != null) {
-			if (open) {
-				openCloseListener.onOpen();
-			} else {
-				openCloseListener.onClose();
-			}
-		}
 	}
 
 	private int closedPosition() {
@@ -140,9 +122,6 @@ public class MySlidingDrawer extends ViewGroup {
 		handle.layout(x, handleTop, x + handleWidth, handleTop + handle.getMeasuredHeight());
 		content.layout(x + handleWidth, 0, x + handleWidth + content.getMeasuredWidth(), content.getMeasuredHeight());
 		invalidate();
-		if (boundsChangeListener != null) {
-			boundsChangeListener.onBoundsChanged(x, 0, getWidth(), getHeight());
-		}
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class UiHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1000 && msg.obj != null) {
+		if (msg.what == 1000) {
 			((Runnable) msg.obj).run();
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -15,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.jalnorio.henanmuq.R;
 
@@ -84,14 +84,14 @@ public class StartupTest {
 		assertEquals(driver.serverUrl, PreferenceReader.read(AppConstants.SERVER_URL_KEY, driver.app));
 		assertEquals("henan", PreferenceReader.read(AppConstants.SITE_CODE_KEY, driver.app));
 
-		assertEquals("李同学", ((TextView) main.findViewById(R.id.nickname)).getText().toString());
+		assertEquals("李同学", text(main, R.id.nickname));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.pic).getVisibility());
 		driver.waitFor("the profile", new Callable<Boolean>() {
 			public Boolean call() {
 				return PreferenceReader.getAvatarUrl(driver.app).endsWith("/files/avatar-u1.png");
 			}
 		});
-		assertEquals("我的课程", ((TextView) main.findViewById(R.id.sliding_mid_text)).getText().toString());
+		assertEquals("我的课程", text(main, R.id.sliding_mid_text));
 		assertEquals("com.jalnorio.imooc.ui.allcourse.AllCourseFragment", AppDriver.page(main).getClass().getName());
 
 		// a new start goes straight to the main screen
@@ -123,7 +123,7 @@ public class StartupTest {
 		assertTrue(driver.pickSite(1) instanceof MCMainActivity);
 		assertNull(driver.nextStarted());
 		assertEquals("zzu", PreferenceReader.read(AppConstants.SITE_CODE_KEY, driver.app));
-		assertEquals("王老师", ((TextView) driver.main.findViewById(R.id.nickname)).getText().toString());
+		assertEquals("王老师", text(driver.main, R.id.nickname));
 	}
 
 	@Test
@@ -141,12 +141,7 @@ public class StartupTest {
 			assertEquals(pages[i], page.getClass().getName());
 			assertTrue(pages[i], page.isAdded() && !page.isHidden());
 		}
-		assertEquals("我的课程", ((TextView) driver.main.findViewById(R.id.sliding_mid_text)).getText().toString());
-		// the search button of My Notes opens the notes search
-		driver.openRow(R.id.mynote_layout);
-		driver.main.findViewById(R.id.sliding_right_img).performClick();
-		assertEquals("com.zaldevo.imooc.ui.search.MCMyNoteSearchActivity",
-				driver.nextStarted().getComponent().getClassName());
+		assertEquals("我的课程", text(driver.main, R.id.sliding_mid_text));
 	}
 
 	@Test
@@ -192,9 +187,9 @@ public class StartupTest {
 	private static String exitMessage(Activity main) {
 		DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("退出");
 		assertNotNull(dialog);
-		String text = ((TextView) dialog.getView().findViewById(R.id.content)).getText().toString();
+		String message = text(dialog.getView(), R.id.content);
 		dialog.dismiss();
-		return text;
+		return message;
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.fetch;
+import static testsupport.AppDriver.giveBack;
+import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -37,10 +40,7 @@ import com.zaldevo.imooc.ui.update.UpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -82,9 +82,8 @@ public class SettingsTest {
 
 		page.findViewById(R.id.clear_cache_layout).performClick();
 		d.pass(300);
-		DialogFragment dialog = (DialogFragment) d.main.getFragmentManager().findFragmentByTag("clearCache");
-		assertEquals("缓存大小 3KB，确定清除吗？", text(dialog.getView(), R.id.content));
-		dialog.getView().findViewById(R.id.commit).performClick();
+		assertEquals("缓存大小 3KB，确定清除吗？", AppDriver.dialogText(d.main, "clearCache"));
+		d.confirm(d.main, "clearCache");
 		final TextView shown = (TextView) page.findViewById(R.id.cache_size);
 		d.waitFor("the cleared cache", new Callable<Boolean>() {
 			public Boolean call() {
@@ -109,10 +108,7 @@ public class SettingsTest {
 
 	@Test
 	public void genderSignatureNicknameAndAvatarReachTheProfileAndTheServer() throws Exception {
-		AppDriver d = AppDriver.start();
-		d.launch();
-		d.submitLogin("teacher", "teach2024");
-		d.pickSite(0);
+		AppDriver d = AppDriver.loggedIn("teacher", "teach2024", 0);
 		try {
 			View page = settings(d);
 			page.findViewById(R.id.setting_user_layout).performClick();
@@ -161,7 +157,7 @@ public class SettingsTest {
 			assertEquals(200, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
 			String avatar = profile(d).getString("avatarUrl");
 			assertTrue(avatar, avatar.contains("/files/up/"));
-			assertTrue(Arrays.equals(Files.readAllBytes(new File(photo.photoPath).toPath()), get(avatar)));
+			assertTrue(Arrays.equals(Files.readAllBytes(new File(photo.photoPath).toPath()), fetch(avatar)));
 
 			// the nickname editor answers the settings page
 			page.findViewById(R.id.setting_nickname_layout).performClick();
@@ -173,7 +169,7 @@ public class SettingsTest {
 			assertEquals("王教授", text(page, R.id.setting_nickname));
 			waitForProfile(d, "nickname", "王教授");
 		} finally {
-			post(d, "/app/study/appUserInfo_updateUserInfo.action", "nickname=" + URLEncoder.encode("王老师", "UTF-8"));
+			d.post("/app/study/appUserInfo_updateUserInfo.action", "nickname=" + URLEncoder.encode("王老师", "UTF-8"));
 		}
 	}
 
@@ -209,7 +205,7 @@ public class SettingsTest {
 		NewSuggestActivity web = (NewSuggestActivity) d.follow();
 		String url = shadowOf(web.webView).getLastLoadedUrl();
 		assertEquals(d.serverUrl + "/pages/feedback.html", url);
-		String html = new String(get(url), "UTF-8");
+		String html = new String(fetch(url), "UTF-8");
 		assertTrue(html.contains("function updateTipsInfo()") && html.contains("id=\"loginId\""));
 
 		shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);
@@ -240,10 +236,8 @@ public class SettingsTest {
 		View page = settings(d);
 		page.findViewById(R.id.check_update_layout).performClick();
 		d.waitFor("the update dialog", dialogShown);
-		d.pass(300);
-		DialogFragment dialog = (DialogFragment) d.main.getFragmentManager().findFragmentByTag("update");
-		assertTrue(text(dialog.getView(), R.id.content).contains("新增直播功能"));
-		dialog.getView().findViewById(R.id.commit).performClick();
+		assertTrue(AppDriver.dialogText(d.main, "update").contains("新增直播功能"));
+		d.confirm(d.main, "update");
 		d.waitFor("the installer", new Callable<Boolean>() {
 			public Boolean call() {
 				Intent next = shadowOf(d.app).peekNextStartedActivity();
@@ -253,7 +247,7 @@ public class SettingsTest {
 		Intent install = d.nextStarted();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), get(d.serverUrl + "/files/mooc-9.9.apk")));
+		assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), fetch(d.serverUrl + "/files/mooc-9.9.apk")));
 
 		// the same version as the stand-in's: none
 		PackageInfo info = shadowOf(d.app.getPackageManager()).getInternalMutablePackageInfo(d.app.getPackageName());
@@ -343,16 +337,6 @@ public class SettingsTest {
 		return d.openRow(R.id.setting_layout).getView();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Hands the finished screen's result to the screen that started it. */
-	private static void giveBack(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
 	private static File write(File file, byte[] data) throws Exception {
 		OutputStream out = new FileOutputStream(file);
 		out.write(data);
@@ -360,32 +344,8 @@ public class SettingsTest {
 		return file;
 	}
 
-	private static byte[] get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		try {
-			return in.readAllBytes();
-		} finally {
-			in.close();
-		}
-	}
-
-	private static JSONObject post(AppDriver d, String path, String form) throws Exception {
-		String token = PreferenceReader.read(AppConstants.TOKEN_KEY, d.app).toString();
-		HttpURLConnection c = (HttpURLConnection) new URL(d.serverUrl + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("token=" + token + (form.isEmpty() ? "" : "&" + form)).getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		try {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		} finally {
-			in.close();
-		}
-	}
-
 	private static JSONObject profile(AppDriver d) throws Exception {
-		return post(d, "/app/study/appUserInfo.action", "").getJSONObject("data");
+		return d.post("/app/study/appUserInfo.action", "").getJSONObject("data");
 	}
 
 	private static void waitForProfile(final AppDriver d, final String key, final String value) {

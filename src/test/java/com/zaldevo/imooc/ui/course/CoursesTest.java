@@ -3,11 +3,13 @@ package com.zaldevo.imooc.ui.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppDriver.listIn;
+import static testsupport.AppDriver.shows;
+import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -47,38 +49,6 @@ public class CoursesTest {
 		d.waitFor("rows " + expected, () -> names(adapter).equals(expected));
 	}
 
-	/** The list inside a pull-to-refresh view. */
-	private static ListView list(ViewGroup refresh) {
-		for (int i = 0; i < refresh.getChildCount(); i++) {
-			if (refresh.getChildAt(i) instanceof ListView) {
-				return (ListView) refresh.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no list");
-	}
-
-	/** A shown TextView under root with exactly this text. */
-	private static boolean shows(View root, String text) {
-		if (!root.isShown()) {
-			return false;
-		}
-		if (root instanceof TextView) {
-			return text.equals(((TextView) root).getText().toString());
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void allCoursesNarrowToOneCategory() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
@@ -101,12 +71,12 @@ public class CoursesTest {
 		BaseListFragment mine = (BaseListFragment) d.openRow(R.id.mycourse_layout);
 		d.waitFor("my courses", () -> names(mine.adapter).contains("Java程序设计"));
 		assertFalse(names(mine.adapter).contains("英语写作"));
-		ListView rows = list(mine.refreshView);
+		ListView rows = listIn(mine.refreshView);
 		CourseModel java = (CourseModel) mine.adapter.getData().get(names(mine.adapter).indexOf("Java程序设计"));
 		View row = mine.adapter.getView(names(mine.adapter).indexOf("Java程序设计"), null, rows);
 		// the student has studied part of it (seed: 12 s of a video)
-		assertEquals("在学", ((TextView) row.findViewById(R.id.learn_tv)).getText().toString());
-		assertEquals(Double.parseDouble(java.getProgress()) + "%", ((TextView) row.findViewById(R.id.show_progress_count)).getText().toString());
+		assertEquals("在学", text(row, R.id.learn_tv));
+		assertEquals(Double.parseDouble(java.getProgress()) + "%", text(row, R.id.show_progress_count));
 		assertTrue(((ProgressBar) row.findViewById(R.id.progressBar)).getProgress() > 0);
 
 		rows.performItemClick(row, names(mine.adapter).indexOf("Java程序设计"), 0);
@@ -147,7 +117,7 @@ public class CoursesTest {
 			position++;
 		}
 		String name = ((CourseModel) all.adapter.getItem(position)).getName();
-		list(all.refreshView).performItemClick(null, position, position);
+		listIn(all.refreshView).performItemClick(null, position, position);
 		ChoiceCourseActivity choice = (ChoiceCourseActivity) d.follow();
 		d.waitFor("the course detail", () -> choice.findViewById(R.id.choice_course).isShown());
 		assertEquals(name, text(choice, R.id.name));
@@ -200,7 +170,7 @@ public class CoursesTest {
 		// 所有, 计算机科学, 语言文学
 		((ListView) dialog.getDialog().findViewById(R.id.listviewdialog)).performItemClick(null, 2, 2);
 		waitNames(d, mine.adapter, Arrays.asList("大学语文"));
-		assertEquals("语言文学", ((TextView) mine.getView().findViewById(R.id.tv_check_course)).getText().toString());
+		assertEquals("语言文学", text(mine.getView(), R.id.tv_check_course));
 		assertFalse(mine.getView().findViewById(R.id.pb_loading).isShown());
 	}
 

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.fetch;
+import static testsupport.AppDriver.listIn;
+import static testsupport.AppDriver.shows;
+import static testsupport.AppDriver.text;
 
-import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.com.jalnorio.henanmuq.R;
@@ -29,16 +27,11 @@ import com.zaldevo.base.download.TaskListener;
 import com.zaldevo.base.storage.PreferenceStore;
 import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.db.DownloadContract;
-import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.logic.utils.FileSizeUtils;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
-import com.zaldevo.imooc.ui.chapter.ChapterFragment;
 import com.zaldevo.imooc.ui.scorm.MCScormSFPScreenActivity;
 import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.server.StandIn;
 import testsupport.AppDriver;
@@ -59,17 +51,17 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
-	// rows of c1's chapter list: header, s101 video mp4, s102, s103, s104, header, s201 scorm, s202 courseware,
-	// s203 resource, s204 homework
-	private static final int S101 = 1, S202 = 7, S203 = 8;
-
 	private AppDriver driver;
 
 	@Test
-	public void pickingTwoSectionsDownloadsTheirFilesWithProgress() throws Exception {
+	public void pickingTwoSectionsDownloadsTheirFilesWithProgressAndTheManagerListsTheCourse() throws Exception {
 		login();
-		ShowMoocActivity page = openJava();
-		queue(page, S101, S202);
+		DownloadCourseFragment manager = (DownloadCourseFragment) driver.openRow(R.id.download_layout);
+		driver.pass(100);
+		assertTrue(shows(manager.getView(), "暂无下载内容"));
+
+		ShowMoocActivity page = driver.openCourse("c1");
+		queue(page, "s101", "s202");
 		assertEquals("1个视频,1个三分屏成功添加到下载队列！", AppDriver.lastToast());
 		awaitFinished("s101", "s202SFP");
 		assertArrayEquals(fetch(driver.serverUrl + "/files/intro.mp4"), read("s101.mp4"));
@@ -99,42 +91,31 @@ public class DownloadsTest {
 			checks += shown ? check.getBackground().getLevel() : "-";
 		}
 		assertEquals("--1---1---", checks);
-	}
 
-	@Test
-	public void theDownloadManagerListsTheCourseWithItsCountAndSize() throws Exception {
-		login();
-		DownloadCourseFragment manager = (DownloadCourseFragment) driver.openRow(R.id.download_layout);
-		driver.pass(100);
-		assertTrue(shows(manager.getView(), "暂无下载内容"));
-
-		queue(openJava(), S101, S202);
-		awaitFinished("s101", "s202SFP");
+		// the download manager lists the course with its count and size
 		driver.openRow(R.id.download_layout);
-		final DownloadCourseFragment list = (DownloadCourseFragment) AppDriver.page(driver.main);
+		final DownloadCourseFragment courses = (DownloadCourseFragment) AppDriver.page(driver.main);
 		driver.waitFor("the course", new Callable<Boolean>() {
 			public Boolean call() {
-				return list.adapter.getCount() == 1;
+				return courses.adapter.getCount() == 1;
 			}
 		});
-		View row = list.adapter.getView(0, null, listIn(list.getView()));
+		View row = courses.adapter.getView(0, null, listIn(courses.getView()));
 		assertEquals("Java程序设计", text(row, R.id.name));
 		assertEquals("2", text(row, R.id.learnedcount_tv));
-		long bytes = read("s101.mp4").length + read("s202_p10video.mp4").length + read("s202_p10ppt.mp4").length
-				+ read("s202_p11.png").length + read("s202_p12.png").length;
-		assertEquals(FileSizeUtils.formatSize(bytes), text(row, R.id.learnedtime_tv));
+		assertEquals(FileSizeUtils.formatSize(read("s101.mp4").length + files), text(row, R.id.learnedtime_tv));
 	}
 
 	@Test
 	public void aStoppedDownloadResumesAndFinishesAndDeletingRemovesFilesAndRows() throws Exception {
 		login();
-		ShowMoocActivity page = openJava();
-		queue(page, S202);
+		ShowMoocActivity page = driver.openCourse("c1");
+		queue(page, "s202");
 		awaitFinished("s202SFP");
 		DownloadSectionsActivity sections;
 		synchronized (StandIn.lock()) {
 			// the server answers nothing now: the video's download waits for it
-			queue(page, S101);
+			queue(page, "s101");
 			sections = openSections();
 			assertEquals(2, control(sections, "s101"));
 			tap(sections, "s101");
@@ -150,8 +131,7 @@ public class DownloadsTest {
 		sections.findViewById(R.id.title_right_text).performClick();
 		sections.findViewById(R.id.checkedAll_tv).performClick();
 		sections.findViewById(R.id.delete_tv).performClick();
-		driver.pass(300);
-		((DialogFragment) sections.getFragmentManager().findFragmentByTag("删除")).getView().findViewById(R.id.commit).performClick();
+		driver.confirm(sections, "删除");
 		assertEquals(0, sections.adapter.getCount());
 		assertEquals("", row("s101") + row("s202SFP") + row("s202_p10video"));
 		assertEquals(0, DownloadRegistry.tasks.size());
@@ -161,10 +141,10 @@ public class DownloadsTest {
 	@Test
 	public void aDownloadedVideoPlaysOfflineAndResumesWhereItWasLeft() throws Exception {
 		login();
-		queue(openJava(), S101);
+		queue(driver.openCourse("c1"), "s101");
 		awaitFinished("s101");
 		DownloadSectionsActivity sections = openSections();
-		network(-1);
+		driver.network(-1);
 		synchronized (StandIn.lock()) {
 			tap(sections, "s101");
 			Intent play = driver.nextStarted();
@@ -182,10 +162,10 @@ public class DownloadsTest {
 	@Test
 	public void aDownloadedCoursewareSectionPlaysItsLocalFilesOffline() throws Exception {
 		login();
-		queue(openJava(), S202);
+		queue(driver.openCourse("c1"), "s202");
 		awaitFinished("s202SFP");
 		DownloadSectionsActivity sections = openSections();
-		network(-1);
+		driver.network(-1);
 		synchronized (StandIn.lock()) {
 			tap(sections, "s202SFP");
 			Intent started = driver.nextStarted();
@@ -200,8 +180,7 @@ public class DownloadsTest {
 	@Test
 	public void resourceFilesDownloadOnATapWithTheNetworkWatcherRunning() throws Exception {
 		login();
-		ShowMoocActivity page = openJava();
-		((ListView) page.findViewById(R.id.pinnedListview)).performItemClick(null, S203, S203);
+		driver.tapSection(driver.openCourse("c1"), "s203");
 		final DownloadResourcesActivity resources = (DownloadResourcesActivity) driver.follow();
 		driver.waitFor("the files", new Callable<Boolean>() {
 			public Boolean call() {
@@ -222,12 +201,12 @@ public class DownloadsTest {
 		Intent watcher = shadowOf(driver.app).getNextStartedService();
 		assertEquals(DownloadNetworkSevice.class.getName(), watcher.getComponent().getClassName());
 		Robolectric.buildService(DownloadNetworkSevice.class, watcher).create();
-		network(ConnectivityManager.TYPE_WIFI);
+		driver.network(ConnectivityManager.TYPE_WIFI);
 		driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
 		driver.pass(60);
 		assertEquals("已连接WiFi", AppDriver.lastToast());
 		assertEquals(AppConstants.ACTION_WIFI_CONNECTED, lastBroadcast().getAction());
-		network(-1);
+		driver.network(-1);
 		driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
 		driver.pass(60);
 		assertEquals("当前无网络连接", AppDriver.lastToast());
@@ -236,27 +215,27 @@ public class DownloadsTest {
 	@Test
 	public void withoutWifiAndMobileDataNotAllowedNothingStartsAndTheUserIsTold() throws Exception {
 		login();
-		ShowMoocActivity page = openJava();
-		queue(page, S101);
+		ShowMoocActivity page = driver.openCourse("c1");
+		queue(page, "s101");
 		awaitFinished("s101");
 		DownloadSectionsActivity sections = openSections();
 		DownloadRegistry.getInstance().cancelDownload("s101");
-		network(ConnectivityManager.TYPE_MOBILE);
+		driver.network(ConnectivityManager.TYPE_MOBILE);
 		tap(sections, "s101");
 		assertEquals("当前为移动网络，已设置仅在WiFi下播放和下载", dialogText(sections, "ok"));
 		assertTrue(DownloadRegistry.getInstance().isPaused((DownloadTaskRequest) DownloadRegistry.tasks.get("s101")));
 
 		popup(page);
-		pickAndStart(S202);
+		pickAndStart(page, "s202");
 		assertEquals("当前为移动网络，已设置仅在WiFi下播放和下载", dialogText(page, "ok"));
 		assertEquals(null, DownloadRegistry.tasks.get("s202SFP"));
 
 		// allowed in the settings: asked first, then queued
 		PreferenceStore.create(driver.app, AppConstants.SETTINGS_PREFS).putBoolean2(AppConstants.KEY_ALLOW_MOBILE_NETWORK, true);
 		popup(page);
-		pickAndStart(S202);
+		pickAndStart(page, "s202");
 		assertEquals("当前为移动网络，确定下载吗？", dialogText(page, "okcancel"));
-		((DialogFragment) page.getFragmentManager().findFragmentByTag("okcancel")).getView().findViewById(R.id.commit).performClick();
+		driver.confirm(page, "okcancel");
 		awaitFinished("s202SFP");
 	}
 
@@ -324,40 +303,14 @@ public class DownloadsTest {
 		driver = AppDriver.loggedIn("student", "123456");
 		DownloadRegistry.tasks.clear();
 		DownloadRegistry.getInstance().resumeAll();
-		network(ConnectivityManager.TYPE_WIFI);
-	}
-
-	/** Opens Java程序设计 from my courses, chapters loaded. */
-	private ShowMoocActivity openJava() throws Exception {
-		final BaseListFragment mine = (BaseListFragment) driver.openRow(R.id.mycourse_layout);
-		driver.waitFor("my courses", new Callable<Boolean>() {
-			public Boolean call() {
-				return mine.adapter.getCount() > 0;
-			}
-		});
-		int position = 0;
-		while (!"Java程序设计".equals(((CourseModel) mine.adapter.getItem(position)).getName())) {
-			position++;
-		}
-		listIn(mine.getView()).performItemClick(null, position, position);
-		final ShowMoocActivity page = (ShowMoocActivity) driver.follow();
-		driver.waitFor("the chapters", new Callable<Boolean>() {
-			public Boolean call() {
-				return chapters(page).getItems().size() == 10;
-			}
-		});
-		return page;
+		driver.wifi();
 	}
 
 	/** The side menu's download row, then the course's row: its downloaded sections. */
 	private DownloadSectionsActivity openSections() {
 		driver.openRow(R.id.download_layout);
-		final DownloadCourseFragment manager = (DownloadCourseFragment) AppDriver.page(driver.main);
-		driver.waitFor("the course", new Callable<Boolean>() {
-			public Boolean call() {
-				return manager.adapter.getCount() > 0;
-			}
-		});
+		DownloadCourseFragment manager = (DownloadCourseFragment) AppDriver.page(driver.main);
+		driver.waitForRows("the course", manager.adapter);
 		listIn(manager.getView()).performItemClick(null, 0, 0);
 		return (DownloadSectionsActivity) driver.follow();
 	}
@@ -387,8 +340,7 @@ public class DownloadsTest {
 	/** The message of the dialog shown under tag, once its buttons are wired. */
 	private String dialogText(android.app.Activity screen, String tag) {
 		driver.pass(300);
-		DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
-		return text(dialog.getView(), R.id.content);
+		return AppDriver.dialogText(screen, tag);
 	}
 
 	private static String videoPath(android.app.Activity screen, int playerId) {
@@ -399,8 +351,7 @@ public class DownloadsTest {
 	private VideoView prepared(OfflinePlayerActivity player) {
 		VideoView video = (VideoView) player.getFragmentManager().findFragmentById(R.id.fm_video_screen).getView()
 				.findViewById(R.id.mp4_surface_view);
-		shadowOf(video).setDuration(12000);
-		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		AppDriver.videoReady(video);
 		driver.pass(60);
 		return video;
 	}
@@ -417,10 +368,10 @@ public class DownloadsTest {
 		return shadowOf(driver.app).getLatestPopupWindow();
 	}
 
-	/** Checks the rows in the download popup and starts; waits for the summary toast. */
-	private void queue(ShowMoocActivity page, int... rows) {
+	/** Checks the sections in the download popup and starts; waits for the summary toast. */
+	private void queue(ShowMoocActivity page, String... sectionIds) {
 		popup(page);
-		pickAndStart(rows);
+		pickAndStart(page, sectionIds);
 		driver.waitFor("the summary", new Callable<Boolean>() {
 			public Boolean call() {
 				return String.valueOf(AppDriver.lastToast()).contains("下载队列");
@@ -428,10 +379,12 @@ public class DownloadsTest {
 		});
 	}
 
-	private void pickAndStart(int... rows) {
+	/** The popup lists the sections in the rows of the course page's chapter list. */
+	private void pickAndStart(ShowMoocActivity page, String... sectionIds) {
 		View popup = shadowOf(driver.app).getLatestPopupWindow().getContentView();
 		ListView list = (ListView) popup.findViewById(R.id.chapter_download_list);
-		for (int row : rows) {
+		for (String id : sectionIds) {
+			int row = AppDriver.sectionRow(page, id);
 			list.performItemClick(null, row, row);
 		}
 		popup.findViewById(R.id.chapter_download_start).performClick();
@@ -461,69 +414,7 @@ public class DownloadsTest {
 		return row;
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Whether a shown text view under view says text. */
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView) {
-			return view.isShown() && text.equals(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static byte[] read(String name) throws Exception {
 		return Files.readAllBytes(new File(AppConstants.DOWNLOAD_DIR, name).toPath());
-	}
-
-	private static byte[] fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		byte[] data = in.readAllBytes();
-		in.close();
-		return data;
-	}
-
-	/** The device's network: ConnectivityManager.TYPE_WIFI, TYPE_MOBILE, or -1 for none. */
-	private void network(int connected) {
-		ConnectivityManager manager = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo active = null;
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			NetworkInfo info = type == connected
-					? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
-					: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED);
-			shadowOf(manager).setNetworkInfo(type, info);
-			active = type == connected ? info : active;
-		}
-		shadowOf(manager).setActiveNetworkInfo(active);
-	}
-
-	private static ChapterFragment chapters(ShowMoocActivity page) {
-		for (Object fragment : page.getFragmentManager().getFragments()) {
-			if (fragment instanceof ChapterFragment) {
-				return (ChapterFragment) fragment;
-			}
-		}
-		throw new AssertionError("no chapter tab");
-	}
-
-	private static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = listIn(((ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -3,20 +3,18 @@ package com.zaldevo.imooc.ui.homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.listIn;
+import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,56 +34,15 @@ import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.coursedata.HomeworkDraftDao;
 import com.zaldevo.imooc.logic.model.HomeworkItem;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
 
 import testsupport.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 
-	/** The list inside a view (a pull-to-refresh view holds its ListView as a child). */
-	public static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView list = listIn(((android.view.ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Main screen -> My courses -> the course's page -> its composer entry: the screen it opens. */
-	public static Activity fromCoursePage(final AppDriver d, String courseId, int composerButton) {
-		final BaseListFragment courses = (BaseListFragment) d.openRow(R.id.mycourse_layout);
-		d.waitFor("my courses", new Callable<Boolean>() {
-			public Boolean call() {
-				return courses.adapter.getCount() > 0;
-			}
-		});
-		ListView rows = listIn(courses.refreshView);
-		for (int i = 0; i < courses.adapter.getCount(); i++) {
-			if (courseId.equals(((com.zaldevo.imooc.logic.model.CourseModel) courses.adapter.getItem(i)).getId())) {
-				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-			}
-		}
-		Activity page = d.follow();
-		page.findViewById(R.id.composer_button).performClick();
-		page.findViewById(composerButton).performClick();
-		return d.follow();
-	}
-
 	private static MCHomeworkListActivity homeworkList(AppDriver d) {
-		final MCHomeworkListActivity list = (MCHomeworkListActivity) fromCoursePage(d, "c1", R.id.composer_button_music);
-		d.waitFor("the homework", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.adapter.getCount() > 0;
-			}
-		});
+		MCHomeworkListActivity list = (MCHomeworkListActivity) d.openFromComposer(d.openCourse("c1"), R.id.composer_button_music);
+		d.waitForRows("the homework", list.adapter);
 		return list;
 	}
 
@@ -104,23 +61,14 @@ public class HomeworkTest {
 		return (TextView) list.adapter.getView(row(list, id), null, rows).findViewById(R.id.operate_lable);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The screen in front has finished: the system pauses it, and the list gets its result and reloads. */
-	private static void backToList(final AppDriver d, final MCHomeworkListActivity list) {
+	private static void backToList(AppDriver d, MCHomeworkListActivity list) {
 		Activity done = d.screen;
-		assertTrue(done.isFinishing());
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(done);
 		list.adapter.clear();
-		shadowOf(list).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		AppDriver.giveBack(done, list);
 		d.screen = list;
-		d.waitFor("the reloaded homework", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.adapter.getCount() > 0;
-			}
-		});
+		d.waitForRows("the reloaded homework", list.adapter);
 	}
 
 	// ---- J33 ----
@@ -144,13 +92,7 @@ public class HomeworkTest {
 		final Activity again = d.follow();
 		EditText content = (EditText) again.findViewById(R.id.homework_content_edit);
 		assertEquals("the draft shows again", "public class Hello", content.getText().toString());
-		File picture = new File(again.getCacheDir(), "answer.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-		out.close();
-		again.findViewById(R.id.pic_add).performClick();
-		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
+		AppDriver.pickPicture(again, d.picture("answer.png"));
 		content.append(" {}");
 		again.findViewById(R.id.title_right_text).performClick();
 		d.waitFor("the commit", new Callable<Boolean>() {
@@ -163,7 +105,7 @@ public class HomeworkTest {
 		assertEquals("待批改", label(list, "h1").getText().toString());
 		label(list, "h1").performClick();
 		Activity detail = d.follow();
-		assertEquals("public class Hello {}", ((TextView) detail.findViewById(R.id.homework_content)).getText().toString());
+		assertEquals("public class Hello {}", text(detail, R.id.homework_content));
 		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.homework_attachments)).getChildCount());
 	}
 

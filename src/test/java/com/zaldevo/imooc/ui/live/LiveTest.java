@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -18,45 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.jalnorio.henanmuq.R;
 
-import com.zaldevo.imooc.logic.model.ChapterItem;
-import com.zaldevo.imooc.logic.model.CourseModel;
-import com.zaldevo.imooc.logic.model.CourseSection;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
-import com.zaldevo.imooc.ui.chapter.ChapterFragment;
-import com.zaldevo.imooc.ui.homework.HomeworkTest;
-import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
-
 import testsupport.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
 	/** My courses -> 大学语文 -> its chapters -> the live section with this id. */
-	private static MCLiveOnLineActivity openLive(final AppDriver d, String sectionId) {
-		final BaseListFragment mine = (BaseListFragment) d.openRow(R.id.mycourse_layout);
-		d.waitFor("my courses", new Callable<Boolean>() {
-			public Boolean call() {
-				return mine.adapter.getCount() > 0;
-			}
-		});
-		for (int i = 0; i < mine.adapter.getCount(); i++) {
-			if ("c3".equals(((CourseModel) mine.adapter.getItem(i)).getId())) {
-				HomeworkTest.listIn(mine.getView()).performItemClick(null, i, i);
-			}
-		}
-		final ShowMoocActivity page = (ShowMoocActivity) d.follow();
-		d.waitFor("the chapters", new Callable<Boolean>() {
-			public Boolean call() {
-				return chapterTab(page) != null && chapterTab(page).getItems().size() > 0;
-			}
-		});
-		ChapterFragment chapters = chapterTab(page);
-		for (int row = 0; row < chapters.getItems().size(); row++) {
-			CourseSection section = ((ChapterItem) chapters.getItems().get(row)).getSection();
-			if (section != null && sectionId.equals(section.getId())) {
-				((ListView) page.findViewById(R.id.pinnedListview)).performItemClick(null, row, row);
-			}
-		}
+	private static MCLiveOnLineActivity openLive(AppDriver d, String sectionId) {
+		d.tapSection(d.openCourse("c3"), sectionId);
 		final MCLiveOnLineActivity live = (MCLiveOnLineActivity) d.follow();
 		d.waitFor("the live info", new Callable<Boolean>() {
 			public Boolean call() {
@@ -64,15 +32,6 @@ public class LiveTest {
 			}
 		});
 		return live;
-	}
-
-	private static ChapterFragment chapterTab(ShowMoocActivity page) {
-		for (Object fragment : page.getFragmentManager().getFragments()) {
-			if (fragment instanceof ChapterFragment) {
-				return (ChapterFragment) fragment;
-			}
-		}
-		return null;
 	}
 
 	// ---- J32 ----

@@ -5,30 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.listIn;
+import static testsupport.AppDriver.listMessage;
+import static testsupport.AppDriver.tap;
+import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.jalnorio.henanmuq.R;
 
-import com.zaldevo.base.adapter.BaseListAdapter;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.NoteService;
 import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.NoteModel;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
-import com.zaldevo.imooc.ui.base.MCBaseListActivity;
 import com.zaldevo.imooc.ui.search.MCAllNoteSearchActivity;
 import com.zaldevo.imooc.ui.search.MCMyNoteSearchActivity;
 import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
-import com.zaldevo.uikit.dialog.CommonDialogFragment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,7 +32,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppDriver;
 
@@ -48,56 +43,43 @@ public class NotesTest {
 	@Test
 	public void noteWrittenOnCourseShowsInItsNoteList() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
-		ShowMoocActivity course = openCourse(d, "c1");
+		ShowMoocActivity course = d.openCourse("c1");
 		String text = "第一章要点 " + System.nanoTime();
 		DialogFragment dialog = noteDialog(d, course);
 		send(d, dialog, text);
-		d.waitFor("the note saved", toast("提交成功"));
+		d.waitForToast("提交成功");
 		assertFalse(dialog.isAdded());
 
-		course.findViewById(R.id.composer_button).performClick();
-		course.findViewById(R.id.composer_button_thought).performClick();
-		MCNoteListActivity notes = (MCNoteListActivity) d.follow();
+		MCNoteListActivity notes = (MCNoteListActivity) d.openFromComposer(course, R.id.composer_button_thought);
 		notes.findViewById(R.id.note_tab_mine).performClick();
 		assertEquals(1, notes.currentPage);
 		NotePagerAdapter pages = (NotePagerAdapter) ((ViewPager) notes.findViewById(R.id.note_pager)).getAdapter();
 		NoteListFragment mine = (NoteListFragment) pages.getItem(1);
-		d.waitFor("my notes of the course", loaded(mine.refreshView, mine.adapter));
+		d.waitForList("my notes of the course", mine.refreshView, mine.adapter);
 		assertEquals(text, ((NoteModel) mine.adapter.getItem(0)).getContent());
 	}
 
-	// ---- J44: My notes lists the course, and the course its notes ----
+	// ---- J44: My notes lists the course, and the course its notes; J45: the note's detail deletes it,
+	// back in the list it is gone ----
 	@Test
-	public void myNotesShowCourseAndItsNotes() throws Exception {
+	public void myNotesShowTheCourseAndItsNoteWhoseDetailDeletesIt() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
-		String text = seedNote(d, "c3");
+		String text = seedNote(d, "c3", "复习笔记 " + System.nanoTime());
 		NoteListFragment notes = openMyNotes(d, "c3");
 		assertEquals(text, ((NoteModel) notes.adapter.getItem(0)).getContent());
-	}
-
-	// ---- J45: the note's detail deletes it; back in the list it is gone ----
-	@Test
-	public void noteDetailDeletesTheNote() throws Exception {
-		AppDriver d = AppDriver.loggedIn("student", "123456");
-		String text = seedNote(d, "c3");
-		NoteListFragment notes = openMyNotes(d, "c3");
 		Activity myNotes = d.screen;
-		tap(list(notes.refreshView), 0);
+		tap(listIn(notes.refreshView), 0);
 		MCNoteDetailActivity detail = (MCNoteDetailActivity) d.follow();
-		assertEquals(text, ((TextView) detail.findViewById(R.id.note_content)).getText().toString());
+		assertEquals(text, text(detail, R.id.note_content));
 
 		detail.findViewById(R.id.title_right_text).performClick();
-		d.pass(300);
-		CommonDialogFragment confirm = (CommonDialogFragment) detail.getFragmentManager().findFragmentByTag("okcancel");
-		confirm.getView().findViewById(R.id.commit).performClick();
-		d.waitFor("the delete", toast("删除成功"));
-		ShadowActivity result = shadowOf(detail);
-		assertTrue(detail.isFinishing());
-		assertEquals(Activity.RESULT_OK, result.getResultCode());
+		d.confirm(detail, "okcancel");
+		d.waitForToast("删除成功");
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
 		notes.adapter.clear();
-		shadowOf(myNotes).receiveResult(shadowOf(myNotes).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		d.waitFor("the list again", loaded(notes.refreshView, notes.adapter));
+		AppDriver.giveBack(detail, myNotes);
+		d.waitForList("the list again", notes.refreshView, notes.adapter);
 		for (Object note : notes.adapter.getData()) {
 			assertFalse(text.equals(((NoteModel) note).getContent()));
 		}
@@ -112,27 +94,25 @@ public class NotesTest {
 		d.openRow(R.id.mynote_layout);
 		d.main.findViewById(R.id.sliding_right_img).performClick();
 		MCMyNoteSearchActivity courses = (MCMyNoteSearchActivity) d.follow();
-		search(d, courses, "Java");
+		d.search(courses, "Java");
 		assertEquals("c1", ((CourseModel) courses.adapter.getItem(0)).getId());
-		search(d, courses, "没有这门课");
-		assertEquals("课程列表为空", stateText(courses.refreshView));
+		d.search(courses, "没有这门课");
+		assertEquals("课程列表为空", listMessage(courses.refreshView));
 
-		ShowMoocActivity course = openCourse(d, "c1");
-		course.findViewById(R.id.composer_button_thought).performClick();
-		d.follow().findViewById(R.id.note_search).performClick();
+		d.openFromComposer(d.openCourse("c1"), R.id.composer_button_thought).findViewById(R.id.note_search).performClick();
 		MCAllNoteSearchActivity notes = (MCAllNoteSearchActivity) d.follow();
-		search(d, notes, word);
+		d.search(notes, word);
 		assertEquals(1, notes.adapter.getCount());
 		assertEquals("关于" + word + "的笔记", ((NoteModel) notes.adapter.getItem(0)).getContent());
-		search(d, notes, word + "x");
-		assertEquals("没有找到相关笔记", stateText(notes.refreshView));
+		d.search(notes, word + "x");
+		assertEquals("没有找到相关笔记", listMessage(notes.refreshView));
 	}
 
 	// ---- rules: empty, blank and over 400 characters are refused unsent, emoji cannot be typed, 400 is sent ----
 	@Test
 	public void noteDialogRefusesEmptyLongAndEmoji() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
-		ShowMoocActivity course = openCourse(d, "c1");
+		ShowMoocActivity course = d.openCourse("c1");
 		DialogFragment dialog = noteDialog(d, course);
 		send(d, dialog, "");
 		assertEquals("内容不能为空", AppDriver.lastToast());
@@ -151,36 +131,23 @@ public class NotesTest {
 		assertEquals("好", content.getText().toString());
 
 		send(d, dialog, longest);
-		d.waitFor("the 400 characters saved", toast("提交成功"));
+		d.waitForToast("提交成功");
 	}
 
-	// ---- helpers (also used by the question tests) ----
-
-	/** Main screen, My courses, the course: its page. */
-	public static ShowMoocActivity openCourse(AppDriver d, String courseId) {
-		BaseListFragment page = (BaseListFragment) d.openRow(R.id.mycourse_layout);
-		d.waitFor("my courses", loaded(page.refreshView, page.adapter));
-		for (int i = 0; i < page.adapter.getCount(); i++) {
-			if (courseId.equals(((CourseModel) page.adapter.getItem(i)).getId())) {
-				tap(list(page.refreshView), i);
-				return (ShowMoocActivity) d.follow();
-			}
-		}
-		throw new AssertionError("no course " + courseId);
-	}
+	// ---- helpers ----
 
 	/** My notes, the course's row: the user's notes of the course. */
 	private static NoteListFragment openMyNotes(AppDriver d, String courseId) {
 		NoteFragment page = (NoteFragment) d.openRow(R.id.mynote_layout);
-		d.waitFor("my note courses", loaded(page.refreshView, page.adapter));
+		d.waitForList("my note courses", page.refreshView, page.adapter);
 		for (int i = 0; i < page.adapter.getCount(); i++) {
 			CourseModel course = (CourseModel) page.adapter.getItem(i);
 			if (courseId.equals(course.getId())) {
 				assertTrue(course.getNoteCount() > 0);
-				tap(list(page.refreshView), i);
+				tap(listIn(page.refreshView), i);
 				MCMyNoteActivity screen = (MCMyNoteActivity) d.follow();
 				NoteListFragment notes = (NoteListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.note_container);
-				d.waitFor("the notes", loaded(notes.refreshView, notes.adapter));
+				d.waitForList("the notes", notes.refreshView, notes.adapter);
 				return notes;
 			}
 		}
@@ -199,10 +166,6 @@ public class NotesTest {
 		d.pass(100);
 	}
 
-	private static String seedNote(AppDriver d, String courseId) {
-		return seedNote(d, courseId, "复习笔记 " + System.nanoTime());
-	}
-
 	/** Writes a note through the app's note service, as the note dialog does. */
 	private static String seedNote(AppDriver d, String courseId, String text) {
 		final McTestResult[] result = new McTestResult[1];
@@ -217,42 +180,5 @@ public class NotesTest {
 			}
 		});
 		return text;
-	}
-
-	/** Types the word into the search box and presses the search button. */
-	public static void search(AppDriver d, MCBaseListActivity screen, String word) {
-		((EditText) screen.findViewById(R.id.search_content)).setText(word);
-		screen.findViewById(R.id.search_cancel).performClick();
-		d.waitFor("the search", loaded(screen.refreshView, screen.adapter));
-	}
-
-	public static ListView list(View refreshView) {
-		return (ListView) ((ViewGroup) refreshView).getChildAt(1);
-	}
-
-	/** The message shown instead of the list (empty list, failure). */
-	public static String stateText(View refreshView) {
-		return ((TextView) ((ViewGroup) refreshView).getChildAt(2)).getText().toString();
-	}
-
-	public static void tap(ListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
-	/** Rows arrived, or the list says why there are none. */
-	public static Callable<Boolean> loaded(final View refreshView, final BaseListAdapter adapter) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return adapter.getCount() > 0 || ((ViewGroup) refreshView).getChildAt(2).getVisibility() == View.VISIBLE;
-			}
-		};
-	}
-
-	public static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(AppDriver.lastToast());
-			}
-		};
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +20,6 @@ import cn.com.jalnorio.henanmuq.R;
 import com.zaldevo.imooc.logic.model.MCNotice;
 import com.zaldevo.imooc.logic.model.PublicNotice;
 import com.zaldevo.imooc.ui.base.MCBaseListActivity;
-import com.zaldevo.imooc.ui.homework.HomeworkTest;
 import com.zaldevo.imooc.ui.noticelist.NoticeListFragment;
 
 import testsupport.AppDriver;
@@ -44,21 +42,19 @@ public class NoticesTest {
 	}
 
 	private static void tap(ListView rows, String id) {
-		int i = row(rows, id);
-		rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+		AppDriver.tap(rows, row(rows, id));
 	}
 
 	/** The detail screen shows the notice's HTML; its back gives 200 to the screen under it. */
 	private static void readDetail(AppDriver d, Activity opener, String title, String html, String bar) {
 		MCNoticeDetailActivity detail = (MCNoticeDetailActivity) d.follow();
-		assertEquals(bar, ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
-		assertEquals(title, ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(bar, AppDriver.text(detail, R.id.title_text));
+		assertEquals(title, AppDriver.text(detail, R.id.tv_title));
 		WebView web = (WebView) detail.findViewById(R.id.wv_notice);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(html));
 		detail.findViewById(R.id.left_img).performClick();
-		assertTrue(detail.isFinishing());
 		assertEquals(200, shadowOf(detail).getResultCode());
-		shadowOf(opener).receiveResult(detail.getIntent(), 200, shadowOf(detail).getResultIntent());
+		AppDriver.giveBack(detail, opener);
 		d.pass(500); // the read mark's request, sent on the tap, ends meanwhile
 	}
 
@@ -75,7 +71,7 @@ public class NoticesTest {
 	public void myMessagesListPublicNoticesAndOpeningOneMarksItRead() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
 		NoticeListFragment page = (NoticeListFragment) d.openRow(R.id.mymessage_layout);
-		ListView rows = HomeworkTest.listIn(page.refreshView);
+		ListView rows = AppDriver.listIn(page.refreshView);
 		waitForRows(d, rows, 2);
 		assertEquals("the pinned notice first", 0, row(rows, "n1"));
 		assertEquals(View.VISIBLE, rowView(rows, "n2").findViewById(R.id.tv_noread).getVisibility());
@@ -94,15 +90,15 @@ public class NoticesTest {
 	@Test
 	public void courseNoticesListAndOpenTheSameWay() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
-		final MCBaseListActivity list = (MCBaseListActivity) HomeworkTest.fromCoursePage(d, "c1", R.id.composer_button_notic);
-		ListView rows = HomeworkTest.listIn(list.refreshView);
+		final MCBaseListActivity list = (MCBaseListActivity) d.openFromComposer(d.openCourse("c1"), R.id.composer_button_notic);
+		ListView rows = AppDriver.listIn(list.refreshView);
 		waitForRows(d, rows, 2);
 		assertEquals(0, row(rows, "n3"));
 		int looks = ((MCNotice) rows.getAdapter().getItem(row(rows, "n4"))).getLookCount();
 
 		tap(rows, "n4");
 		readDetail(d, list, "下周直播答疑", "<p>下周三晚七点直播答疑，欢迎参加。</p>", "课程通知");
-		assertEquals("浏览: " + (looks + 1) + " 次", ((TextView) rowView(rows, "n4").findViewById(R.id.tv_look_count)).getText().toString());
+		assertEquals("浏览: " + (looks + 1) + " 次", AppDriver.text(rowView(rows, "n4"), R.id.tv_look_count));
 
 		list.adapter.clear();
 		list.onHeaderRefresh(list.refreshView);

@@ -1,24 +1,17 @@
 package com.zaldevo.imooc.ui.question;
 
-import static com.zaldevo.imooc.ui.note.NotesTest.list;
-import static com.zaldevo.imooc.ui.note.NotesTest.loaded;
-import static com.zaldevo.imooc.ui.note.NotesTest.openCourse;
-import static com.zaldevo.imooc.ui.note.NotesTest.search;
-import static com.zaldevo.imooc.ui.note.NotesTest.stateText;
-import static com.zaldevo.imooc.ui.note.NotesTest.tap;
-import static com.zaldevo.imooc.ui.note.NotesTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.listIn;
+import static testsupport.AppDriver.listMessage;
+import static testsupport.AppDriver.tap;
+import static testsupport.AppDriver.text;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,7 +40,6 @@ import com.zaldevo.imooc.ui.view.ShareDialogFragment;
 import com.zaldevo.uikit.dialog.CommonDialogFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,15 +60,14 @@ public class QuestionsTest {
 	@Test
 	public void questionAskedWithPictureShowsInMyQuestions() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
-		ShowMoocActivity course = openCourse(d, "c3");
-		course.findViewById(R.id.composer_button_place).performClick();
-		MCAllQueationSearchActivity courseQuestions = (MCAllQueationSearchActivity) d.follow();
+		MCAllQueationSearchActivity courseQuestions = (MCAllQueationSearchActivity) d.openFromComposer(d.openCourse("c3"),
+				R.id.composer_button_place);
 		courseQuestions.findViewById(R.id.question_ask).performClick();
 		MCQuestionCommitActivity ask = (MCQuestionCommitActivity) d.follow();
-		pick(d, ask, picture(ask, "ask.png"));
+		AppDriver.pickPicture(ask, d.picture("ask.png"));
 		String text = "诗中的意象怎样理解？" + System.nanoTime();
 		((EditText) ask.findViewById(R.id.content)).setText(text);
-		assertEquals(text.length() + "/400", ((TextView) ask.findViewById(R.id.write_prompt)).getText().toString());
+		assertEquals(text.length() + "/400", text(ask, R.id.write_prompt));
 		sent(d, ask);
 
 		MCMyQuestionListActivity mine = openMyQuestions(d, "c3");
@@ -84,7 +75,7 @@ public class QuestionsTest {
 		assertEquals(text, asked.getDescription());
 		assertEquals(1, asked.getImages().size());
 		assertTrue(asked.getImages().get(0).getImageUrl().startsWith(d.serverUrl + "/files/"));
-		View row = mine.adapter.getView(0, null, list(mine.refreshView));
+		View row = mine.adapter.getView(0, null, listIn(mine.refreshView));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pic_content).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pic_one).getVisibility());
 	}
@@ -101,15 +92,15 @@ public class QuestionsTest {
 		((EditText) answer.findViewById(R.id.content)).setText(text);
 		sent(d, answer);
 
-		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 1, null);
+		AppDriver.giveBack(answer, detail);
 		final LinearLayout answers = (LinearLayout) detail.findViewById(R.id.answer_layout);
 		d.waitFor("the answer", new Callable<Boolean>() {
 			public Boolean call() {
 				return answers.getChildCount() == 1;
 			}
 		});
-		assertEquals(text, ((TextView) answers.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
-		assertEquals("1答复", ((TextView) detail.findViewById(R.id.tv_answer_count)).getText().toString());
+		assertEquals(text, text(answers.getChildAt(0), R.id.tv_desc));
+		assertEquals("1答复", text(detail, R.id.tv_answer_count));
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
 
@@ -117,7 +108,7 @@ public class QuestionsTest {
 	@Test
 	public void picturesOpenFullScreenZoomAndSave() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
-		File png = picture(d.main, "board.png");
+		File png = d.picture("board.png");
 		String question = seedQuestion(d, "c1", "这张图怎么看？" + System.nanoTime(), png);
 		seedAnswer(d, question, "看第二行。", png);
 		MCQuestionDetailActivity detail = openDetail(d, "c1", question);
@@ -160,36 +151,35 @@ public class QuestionsTest {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
 		String word = "递归" + System.nanoTime();
 		seedQuestion(d, "c1", "什么时候用" + word + "？", null);
-		ShowMoocActivity course = openCourse(d, "c1");
-		course.findViewById(R.id.composer_button_place).performClick();
-		MCAllQueationSearchActivity all = (MCAllQueationSearchActivity) d.follow();
-		search(d, all, word);
+		MCAllQueationSearchActivity all = (MCAllQueationSearchActivity) d.openFromComposer(d.openCourse("c1"),
+				R.id.composer_button_place);
+		d.search(all, word);
 		assertEquals(1, all.adapter.getCount());
-		search(d, all, word + "x");
-		assertEquals("列表为空", stateText(all.refreshView));
+		d.search(all, word + "x");
+		assertEquals("列表为空", listMessage(all.refreshView));
 
 		d.openRow(R.id.myquestion_layout);
 		d.main.findViewById(R.id.sliding_right_img).performClick();
 		MCMyQuestionSearchActivity courses = (MCMyQuestionSearchActivity) d.follow();
-		search(d, courses, "Java");
+		d.search(courses, "Java");
 		assertEquals("c1", ((QuestionInfo) courses.adapter.getItem(0)).getCourseId());
-		search(d, courses, "没有这门课");
-		assertEquals("课程列表为空", stateText(courses.refreshView));
+		d.search(courses, "没有这门课");
+		assertEquals("课程列表为空", listMessage(courses.refreshView));
 
 		MCMyQuestionListActivity mine = openMyQuestions(d, "c1");
 		mine.findViewById(R.id.title_right_text).performClick();
 		MCMyQuestionSingleSearchActivity own = (MCMyQuestionSingleSearchActivity) d.follow();
-		search(d, own, word);
+		d.search(own, word);
 		assertEquals(1, own.adapter.getCount());
-		search(d, own, word + "x");
-		assertEquals("列表为空", stateText(own.refreshView));
+		d.search(own, word + "x");
+		assertEquals("列表为空", listMessage(own.refreshView));
 	}
 
 	// ---- rules of the question dialog: 4 characters at least; pictures go up before the question ----
 	@Test
 	public void questionDialogNeedsFourCharactersAndUploadsPicturesFirst() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
-		ShowMoocActivity course = openCourse(d, "c1");
+		ShowMoocActivity course = d.openCourse("c1");
 		ShareDialogFragment dialog = new ShareDialogFragment(course.getString(R.string.course_question_label), "c1");
 		CommonDialogFragment.showFragment(course, dialog, "question");
 		d.pass(200);
@@ -213,11 +203,11 @@ public class QuestionsTest {
 		((View) dialog.getPicView().getParent()).findViewById(R.id.pic_item_close).performClick();
 		dialog.getView().findViewById(R.id.pic_add).performClick();
 		d.nextStarted();
-		dialog.getPicView().onPicturePicked(picture(course, "chart.png").getPath());
+		dialog.getPicView().onPicturePicked(d.picture("chart.png").getPath());
 		String asked = "带图的问题" + System.nanoTime();
 		content.setText(asked);
 		dialog.getView().findViewById(R.id.send).performClick();
-		d.waitFor("the question sent", toast("提交成功"));
+		d.waitForToast("提交成功");
 		List sent = questions(d, "c1", asked);
 		assertEquals(1, sent.size());
 		assertTrue(((QuestionInfo) sent.get(0)).getImages().get(0).getImageUrl().startsWith(d.serverUrl + "/files/"));
@@ -228,14 +218,14 @@ public class QuestionsTest {
 	/** My questions, the course's row: the user's questions of the course. */
 	private static MCMyQuestionListActivity openMyQuestions(AppDriver d, String courseId) {
 		QuestionFragment page = (QuestionFragment) d.openRow(R.id.myquestion_layout);
-		d.waitFor("my question courses", loaded(page.refreshView, page.adapter));
+		d.waitForList("my question courses", page.refreshView, page.adapter);
 		for (int i = 0; i < page.adapter.getCount(); i++) {
 			QuestionInfo course = (QuestionInfo) page.adapter.getItem(i);
 			if (courseId.equals(course.getCourseId())) {
 				assertTrue(course.getCount() > 0);
-				tap(list(page.refreshView), i);
+				tap(listIn(page.refreshView), i);
 				MCMyQuestionListActivity mine = (MCMyQuestionListActivity) d.follow();
-				d.waitFor("my questions", loaded(mine.refreshView, mine.adapter));
+				d.waitForList("my questions", mine.refreshView, mine.adapter);
 				return mine;
 			}
 		}
@@ -247,7 +237,7 @@ public class QuestionsTest {
 		MCMyQuestionListActivity mine = openMyQuestions(d, courseId);
 		for (int i = 0; i < mine.adapter.getCount(); i++) {
 			if (questionId.equals(((QuestionInfo) mine.adapter.getItem(i)).getQuestionId())) {
-				tap(list(mine.refreshView), i);
+				tap(listIn(mine.refreshView), i);
 				final MCQuestionDetailActivity detail = (MCQuestionDetailActivity) d.follow();
 				d.waitFor("the question", new Callable<Boolean>() {
 					public Boolean call() {
@@ -260,20 +250,11 @@ public class QuestionsTest {
 		throw new AssertionError("no question " + questionId);
 	}
 
-	/** The picker's answer: the picture file, as the system picker gives it. */
-	private static void pick(AppDriver d, Activity screen, File picture) {
-		screen.findViewById(R.id.pic_add).performClick();
-		d.nextStarted();
-		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
-	}
-
 	/** Presses the title bar's send, OKs the success dialog: the screen closes with 1. */
 	private static void sent(AppDriver d, Activity screen) {
 		screen.findViewById(R.id.title_right_text).performClick();
 		d.waitFor("the success dialog", dialogSays(screen, "提交成功！"));
-		d.pass(300);
-		((DialogFragment) screen.getFragmentManager().findFragmentByTag("ok")).getView().findViewById(R.id.commit).performClick();
+		d.confirm(screen, "ok");
 		assertTrue(screen.isFinishing());
 		assertEquals(1, shadowOf(screen).getResultCode());
 	}
@@ -281,19 +262,9 @@ public class QuestionsTest {
 	private static Callable<Boolean> dialogSays(final Activity screen, final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("ok");
-				return dialog != null && dialog.getView() != null
-						&& text.equals(((TextView) dialog.getView().findViewById(R.id.content)).getText().toString());
+				return text.equals(AppDriver.dialogText(screen, "ok"));
 			}
 		};
-	}
-
-	private static File picture(Activity screen, String name) throws Exception {
-		File file = new File(screen.getCacheDir(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
 	}
 
 	/** A service call's reply, waited for. */

@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,34 +20,18 @@ import cn.com.jalnorio.henanmuq.R;
 import com.jalnorio.media.JalnorioMediaPlayerCommonFragment;
 import com.jalnorio.player.JsonPlayer;
 import com.zaldevo.base.model.CategoryNode;
-import com.zaldevo.imooc.logic.config.AppConstants;
-import com.zaldevo.imooc.logic.model.CourseModel;
-import com.zaldevo.imooc.logic.model.PlaybackTracker;
-import com.zaldevo.imooc.logic.preference.PreferenceReader;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
-import com.zaldevo.imooc.ui.chapter.ChapterFragment;
 import com.zaldevo.imooc.ui.showmooc.RecordManager;
 import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import testsupport.AppDriver;
 
@@ -60,19 +39,15 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
-	// rows of c1's chapter list: header, s101 video mp4, s102 stream, s103, s104, header, s201 scorm, s202 courseware
-	private static final int S101 = 1, S201 = 6, S202 = 7;
-
 	private AppDriver driver;
 
 	@Test
 	public void aVideoSectionPlaysWithItsControlsAndLeavingKeepsItsStudyTime() throws Exception {
 		ShowMoocActivity page = openJava();
-		tapRow(page, S101);
+		driver.tapSection(page, "s101");
 		JalnorioMediaPlayerCommonFragment player = page.player;
 		VideoView video = (VideoView) player.getPlayer().getSurfaceView();
-		shadowOf(video).setDuration(12000);
-		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		AppDriver.videoReady(video);
 		assertTrue(player.isPlaying());
 		View playPause = player.getView().findViewById(R.id.mediacontroller_play_pause);
 		assertEquals(1, playPause.getBackground().getLevel());
@@ -91,24 +66,24 @@ public class PlayersTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
 
 		// the user leaves 40 s after the study timer's last run: those seconds reach the server, counting stops
-		int before = studied("s101", 0);
-		tracker("s101").setRecordedTime(System.currentTimeMillis() - 40000);
+		int before = driver.studySeconds("s101");
+		AppDriver.tracker("s101").setRecordedTime(System.currentTimeMillis() - 40000);
 		new Instrumentation().callActivityOnPause(page);
 		driver.waitFor("the upload", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return RecordManager.saved;
 			}
 		});
-		assertEquals(before + 40, studied("s101", 0));
-		assertNull(tracker("s101").getTimer());
+		assertEquals(before + 40, driver.studySeconds("s101"));
+		assertNull(AppDriver.tracker("s101").getTimer());
 		assertFalse(player.isPlaying());
 	}
 
 	@Test
 	public void aScormSectionListsItsNodesAndTheNextNodeShowsItsPageAndSavesTheRecord() throws Exception {
 		ShowMoocActivity page = openJava();
-		int before = studied("s201", 0);
-		tapRow(page, S201);
+		int before = driver.studySeconds("s201");
+		driver.tapSection(page, "s201");
 		final MCScormSFPScreenActivity scorm = (MCScormSFPScreenActivity) driver.follow();
 		driver.waitFor("the nodes", new Callable<Boolean>() {
 			public Boolean call() {
@@ -138,7 +113,7 @@ public class PlayersTest {
 		// once playback is inside the second sco, the first one's record is sent
 		driver.waitFor("the sco record", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return studied("s201", 0) > before;
+				return driver.studySeconds("s201") > before;
 			}
 		});
 		assertEquals("s201_2", scorm.firstNode.getId());
@@ -148,7 +123,7 @@ public class PlayersTest {
 	@Test
 	public void aCoursewareSectionShowsItsSlides() throws Exception {
 		ShowMoocActivity page = openJava();
-		tapRow(page, S202);
+		driver.tapSection(page, "s202");
 		final MCScormScreenNoThumbActivity courseware = (MCScormScreenNoThumbActivity) driver.follow();
 		driver.waitFor("the slides", new Callable<Boolean>() {
 			public Boolean call() {
@@ -182,58 +157,11 @@ public class PlayersTest {
 
 	// ---- helpers ----
 
-	/** Logs in, opens My courses and taps Java程序设计; waits for its chapters. */
+	/** Logs in on Wi-Fi and opens Java程序设计 from My courses. */
 	private ShowMoocActivity openJava() throws Exception {
 		driver = AppDriver.loggedIn("student", "123456");
-		ConnectivityManager manager = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(manager).setActiveNetworkInfo(wifi);
-		final BaseListFragment mine = (BaseListFragment) driver.openRow(R.id.mycourse_layout);
-		driver.waitFor("my courses", new Callable<Boolean>() {
-			public Boolean call() {
-				return mine.adapter.getCount() > 0;
-			}
-		});
-		int position = 0;
-		while (!"Java程序设计".equals(((CourseModel) mine.adapter.getItem(position)).getName())) {
-			position++;
-		}
-		listIn(mine.getView()).performItemClick(null, position, position);
-		final ShowMoocActivity page = (ShowMoocActivity) driver.follow();
-		driver.waitFor("the chapters", new Callable<Boolean>() {
-			public Boolean call() {
-				return chapters(page).getItems().size() == 10;
-			}
-		});
-		return page;
-	}
-
-	private static ChapterFragment chapters(ShowMoocActivity page) {
-		for (Object fragment : page.getFragmentManager().getFragments()) {
-			if (fragment instanceof ChapterFragment) {
-				return (ChapterFragment) fragment;
-			}
-		}
-		throw new AssertionError("no chapter tab");
-	}
-
-	private void tapRow(ShowMoocActivity page, int row) {
-		((ListView) page.findViewById(R.id.pinnedListview)).performItemClick(null, row, row);
-		driver.pass(60);
-	}
-
-	private static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView list = listIn(((ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
+		driver.wifi();
+		return driver.openCourse("c1");
 	}
 
 	/** The user leaves the screen: its timers stop and its players are released. */
@@ -248,26 +176,5 @@ public class PlayersTest {
 			codes.add(((CategoryNode) node).getCode());
 		}
 		return codes;
-	}
-
-	private static PlaybackTracker tracker(String sectionId) throws Exception {
-		Field field = RecordManager.class.getDeclaredField("trackers");
-		field.setAccessible(true);
-		return (PlaybackTracker) ((Map) field.get(null)).get(sectionId);
-	}
-
-	/** Seconds the server holds for the user on the section's sco at index. */
-	private int studied(String sectionId, int sco) throws Exception {
-		String token = PreferenceReader.read(AppConstants.TOKEN_KEY, driver.app).toString();
-		HttpURLConnection c = (HttpURLConnection) new URL(driver.serverUrl + "/v1/record/scoTree.action").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("fk_parent_id=" + sectionId + "&token=" + URLEncoder.encode(token, "UTF-8")).getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		in.close();
-		JSONArray scos = reply.getJSONObject("data").getJSONObject("sections").getJSONArray("scos");
-		return scos.getJSONObject(sco).getInt("total_study_time");
 	}
 }

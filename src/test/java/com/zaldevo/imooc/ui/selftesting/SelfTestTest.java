@@ -2,10 +2,12 @@ package com.zaldevo.imooc.ui.selftesting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.giveBack;
+import static testsupport.AppDriver.listIn;
+import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -27,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.jalnorio.henanmuq.R;
 
 import com.zaldevo.imooc.logic.model.AnsOption;
-import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.logic.model.MCTestModel;
 import com.zaldevo.imooc.logic.model.MCTestQuesModel;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
 
 import testsupport.AppDriver;
 
@@ -43,15 +43,21 @@ import testsupport.AppDriver;
 public class SelfTestTest {
 	private AppDriver d;
 
-	// ---- J39 ----
+	// ---- J39; not started and expired tests only say so, no screen opens ----
 	@Test
-	public void testListShowsTheCourseTests() throws Exception {
+	public void testListShowsTheCourseTestsAndTapsOnTestsNotStartedOrExpiredOnlySaySo() throws Exception {
 		MCTestListActivity list = openList("student", "123456", -1);
 		ListView rows = rows(list);
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("第一章 单元自测", text(row(rows, "t1"), R.id.tv_title));
 		assertEquals("期末模拟测试", text(row(rows, "t2"), R.id.tv_title));
 		assertEquals("尚未开始", text(row(rows, "t2"), R.id.grade));
+
+		tap(list, "t2");
+		assertEquals("题目尚未开始!", AppDriver.lastToast());
+		list.onItemClicked(new MCTestModel().convert("{\"id\":\"t9\",\"status\":\"已过期\",\"times\":3}"));
+		assertEquals("题目已经过期!", AppDriver.lastToast());
+		assertNull(d.nextStarted());
 	}
 
 	// ---- J40 ----
@@ -87,7 +93,7 @@ public class SelfTestTest {
 		assertEquals(0, shownScore(result, 0));
 
 		result.findViewById(R.id.result_retry).performClick();
-		confirm(result, "okcancel");
+		d.confirm(result, "okcancel");
 		giveBack(result, doing);
 		for (Object q : items(doing)) {
 			for (Object o : ((MCTestQuesModel) q).options) {
@@ -130,17 +136,6 @@ public class SelfTestTest {
 
 	// ---- rules ----
 
-	/** Not started and expired tests only say so; no screen opens. */
-	@Test
-	public void tapsOnTestsNotStartedOrExpiredOnlySaySo() throws Exception {
-		MCTestListActivity list = openList("student", "123456", -1);
-		tap(list, "t2");
-		assertEquals("题目尚未开始!", AppDriver.lastToast());
-		list.onItemClicked(new MCTestModel().convert("{\"id\":\"t9\",\"status\":\"已过期\",\"times\":3}"));
-		assertEquals("题目已经过期!", AppDriver.lastToast());
-		assertNull(d.nextStarted());
-	}
-
 	/**
 	 * 交卷 with a question unanswered asks first and sends nothing; confirmed, the answers go as
 	 * "index:questionId:keys" joined by "|", keys in option order, a single choice keeping only the
@@ -160,7 +155,7 @@ public class SelfTestTest {
 		assertNull(d.nextStarted());
 		assertNull(doing.testModel.getAnswers());
 
-		confirm(doing, "okcancel");
+		d.confirm(doing, "okcancel");
 		MCTestResultActivity result = follow(MCTestResultActivity.class);
 		assertEquals("1:q1:B|2:q2:AC|3:q3:", doing.testModel.getAnswers());
 		assertEquals(30, shownScore(result, 30));
@@ -182,49 +177,11 @@ public class SelfTestTest {
 
 	// ---- helpers ----
 
-	interface Cond {
-		boolean ok();
-	}
-
-	private void waitFor(String what, final Cond cond) {
-		d.waitFor(what, new Callable<Boolean>() {
-			public Boolean call() {
-				return cond.ok();
-			}
-		});
-	}
-
 	/** Logs in (site: index in the site dialog, -1 for a user of one site), opens 自测 of Java程序设计. */
 	private MCTestListActivity openList(String user, String password, int site) throws Exception {
-		if (site < 0) {
-			d = AppDriver.loggedIn(user, password);
-		} else {
-			d = AppDriver.start();
-			d.launch();
-			d.submitLogin(user, password);
-			d.pickSite(site);
-		}
-		final BaseListFragment mine = (BaseListFragment) d.openRow(R.id.mycourse_layout);
-		waitFor("my courses", new Cond() {
-			public boolean ok() {
-				return mine.adapter.getCount() > 0;
-			}
-		});
-		ListView courses = listIn(mine.getView());
-		for (int i = 0; i < mine.adapter.getCount(); i++) {
-			if ("c1".equals(((CourseModel) mine.adapter.getItem(i)).getId())) {
-				courses.performItemClick(null, i, i);
-			}
-		}
-		Activity page = d.follow();
-		page.findViewById(R.id.composer_button).performClick();
-		page.findViewById(R.id.composer_button_sleep).performClick();
-		final MCTestListActivity list = follow(MCTestListActivity.class);
-		waitFor("the tests", new Cond() {
-			public boolean ok() {
-				return list.adapter.getCount() > 0;
-			}
-		});
+		d = site < 0 ? AppDriver.loggedIn(user, password) : AppDriver.loggedIn(user, password, site);
+		MCTestListActivity list = (MCTestListActivity) d.openFromComposer(d.openCourse("c1"), R.id.composer_button_sleep);
+		d.waitForRows("the tests", list.adapter);
 		return list;
 	}
 
@@ -232,27 +189,8 @@ public class SelfTestTest {
 		return type.cast(d.follow());
 	}
 
-	/** The finished child's result goes to the screen that started it. */
-	private static void giveBack(Activity child, Activity parent) {
-		assertTrue(child.getClass().getSimpleName() + " still open", child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	private static ListView rows(MCTestListActivity list) {
 		return listIn(list.refreshView);
-	}
-
-	private static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView list = listIn(((ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
 	}
 
 	private static int position(ListView rows, String id) {
@@ -273,13 +211,7 @@ public class SelfTestTest {
 	}
 
 	private static void tap(MCTestListActivity list, String id) {
-		ListView rows = rows(list);
-		int i = position(rows, id);
-		rows.performItemClick(row(rows, id), i, i);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		AppDriver.tap(rows(list), position(rows(list), id));
 	}
 
 	private MCTestDescActivity openDesc(MCTestListActivity list) {
@@ -291,8 +223,8 @@ public class SelfTestTest {
 	private MCTestDoActivity startTest(MCTestDescActivity desc) {
 		desc.findViewById(R.id.desc_start).performClick();
 		final MCTestDoActivity doing = follow(MCTestDoActivity.class);
-		waitFor("the questions", new Cond() {
-			public boolean ok() {
+		d.waitFor("the questions", new Callable<Boolean>() {
+			public Boolean call() {
 				return doing.viewPager.getAdapter() != null;
 			}
 		});
@@ -350,14 +282,6 @@ public class SelfTestTest {
 		return sb.toString();
 	}
 
-	/** Presses OK of the dialog shown under `tag` once its listener is set (200 ms later). */
-	private void confirm(Activity activity, String tag) {
-		d.pass(300);
-		DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-		assertNotNull("no dialog " + tag, dialog);
-		dialog.getView().findViewById(R.id.commit).performClick();
-	}
-
 	/** 交卷 on the last page; the score screen that the reply opens. */
 	private MCTestResultActivity submit(MCTestDoActivity doing) {
 		last(doing).findViewById(R.id.bt_save).performClick();
@@ -371,8 +295,8 @@ public class SelfTestTest {
 	private int shownScore(MCTestResultActivity result, final int expected) {
 		final View score = result.findViewById(R.id.result_score);
 		try {
-			waitFor("the score", new Cond() {
-				public boolean ok() {
+			d.waitFor("the score", new Callable<Boolean>() {
+				public Boolean call() {
 					return digits(score) == expected;
 				}
 			});

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.listIn;
+import static testsupport.AppDriver.text;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -26,16 +20,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import cn.com.jalnorio.henanmuq.R;
 
-import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.logic.model.ForumReply;
 import com.zaldevo.imooc.logic.model.ForumTheme;
-import com.zaldevo.imooc.ui.base.BaseListFragment;
 import com.zaldevo.imooc.ui.fragmentadapter.FragmentListStatePagerAdapter;
-import com.zaldevo.uikit.dialog.CommonDialogFragment;
 
 import testsupport.AppDriver;
 
@@ -60,7 +50,7 @@ public class ForumTest {
 		assertEquals("王老师", text(r1, R.id.user_name));
 		assertEquals("建议安装JDK 8以上版本，并配置好JAVA_HOME。", text(r1, R.id.reply_content));
 		assertEquals(View.VISIBLE, r1.findViewById(R.id.forum_cream).getVisibility());
-		assertEquals("：谢谢老师，已经配置好了。", text(r1, R.id.forum_usernames, 1));
+		assertEquals("：谢谢老师，已经配置好了。", discussText(r1, R.id.forum_usernames, 1));
 	}
 
 	// ---- J54 ----
@@ -75,7 +65,7 @@ public class ForumTest {
 		assertEquals(View.VISIBLE, r2.findViewById(R.id.froum_zan_and_one).getVisibility());
 		driver.pass(600);
 		r2 = replyRow(page, "r2");
-		assertEquals("u1", text(r2, R.id.forum_usernames, 0));
+		assertEquals("u1", discussText(r2, R.id.forum_usernames, 0));
 		assertEquals(likes + 1, likers(serverReply("f1", "r2")));
 
 		r2.findViewById(R.id.talk_menu).performClick();
@@ -114,30 +104,26 @@ public class ForumTest {
 		ForumDetailActivity page = openTopic(forum, "f2");
 		ThemeForumInfoActivity info = (ThemeForumInfoActivity) driver.screen;
 		info.findViewById(R.id.title_right_text).performClick();
-		SandReplyActivity reply = (SandReplyActivity) driver.follow();
+		final SandReplyActivity reply = (SandReplyActivity) driver.follow();
 		assertEquals("f2", reply.forumId);
 
 		reply.findViewById(R.id.title_right_text).performClick();
 		assertEquals("输入内容不能为空！", AppDriver.lastToast());
 		assertNull(reply.progressDialog);
 
-		File picture = new File(reply.getCacheDir(), "reply.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-		out.close();
-		reply.findViewById(R.id.pic_add).performClick();
-		shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
+		AppDriver.pickPicture(reply, driver.picture("reply.png"));
 		String content = "面向对象的三大特性：封装、继承、多态。" + System.nanoTime();
 		((EditText) reply.findViewById(R.id.sand_content)).setText(content);
 		reply.findViewById(R.id.title_right_text).performClick();
-		final CommonDialogFragment done = waitForOkDialog(reply);
-		assertEquals("提交成功！", text(done.getView(), R.id.content));
-		driver.pass(300);
-		done.getView().findViewById(R.id.commit).performClick();
+		driver.waitFor("the reply's answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return AppDriver.dialogText(reply, "ok") != null;
+			}
+		});
+		assertEquals("提交成功！", AppDriver.dialogText(reply, "ok"));
+		driver.confirm(reply, "ok");
 		assertTrue(reply.isFinishing());
-		ShadowActivity result = shadowOf(reply);
-		assertEquals(-2, result.getResultCode());
+		assertEquals(-2, shadowOf(reply).getResultCode());
 
 		JSONObject posted = serverReply("f2", null);
 		assertEquals(content, posted.getString("content"));
@@ -150,8 +136,7 @@ public class ForumTest {
 				return text(topicRow(list, "f2"), R.id.theme_reply_num).equals(String.valueOf(expected));
 			}
 		});
-		shadowOf(info).receiveResult(reply.getIntent(), result.getResultCode(),
-				result.getResultIntent());
+		AppDriver.giveBack(reply, info);
 		waitForReply(page, posted.getString("id"));
 	}
 
@@ -210,26 +195,9 @@ public class ForumTest {
 	/** Logs in, opens Java程序设计 from My courses and its forum from the composer menu. */
 	private ThemeForumListActivity openForum() throws Exception {
 		driver = AppDriver.loggedIn("student", "123456");
-		final BaseListFragment mine = (BaseListFragment) driver.openRow(R.id.mycourse_layout);
-		driver.waitFor("my courses", new Callable<Boolean>() {
-			public Boolean call() {
-				return mine.adapter.getCount() > 0;
-			}
-		});
-		int position = 0;
-		while (!"Java程序设计".equals(((CourseModel) mine.adapter.getItem(position)).getName())) {
-			position++;
-		}
-		listIn(mine.getView()).performItemClick(null, position, position);
-		Activity course = driver.follow();
-		course.findViewById(R.id.composer_button).performClick();
-		course.findViewById(R.id.composer_button_people).performClick();
-		final ThemeForumListActivity forum = (ThemeForumListActivity) driver.follow();
-		driver.waitFor("the topics", new Callable<Boolean>() {
-			public Boolean call() {
-				return forum.adapter.getCount() > 0;
-			}
-		});
+		ThemeForumListActivity forum = (ThemeForumListActivity) driver.openFromComposer(driver.openCourse("c1"),
+				R.id.composer_button_people);
+		driver.waitForRows("the topics", forum.adapter);
 		return forum;
 	}
 
@@ -297,21 +265,10 @@ public class ForumTest {
 		});
 	}
 
-	private CommonDialogFragment waitForOkDialog(final Activity screen) {
-		driver.waitFor("the reply's answer", new Callable<Boolean>() {
-			public Boolean call() {
-				CommonDialogFragment dialog = (CommonDialogFragment) screen.getFragmentManager().findFragmentByTag("ok");
-				return dialog != null && dialog.getView() != null;
-			}
-		});
-		return (CommonDialogFragment) screen.getFragmentManager().findFragmentByTag("ok");
-	}
-
 	/** The reply as the server has it now (the last reply of the topic when id is null). */
 	private JSONObject serverReply(String themeId, String id) throws Exception {
-		InputStream in = new URL(driver.serverUrl + "/v1/forum/replies.action?pageSize=100&themeId=" + themeId).openStream();
-		JSONArray replies = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("data");
-		in.close();
+		byte[] reply = AppDriver.fetch(driver.serverUrl + "/v1/forum/replies.action?pageSize=100&themeId=" + themeId);
+		JSONArray replies = new JSONObject(new String(reply, "UTF-8")).getJSONArray("data");
 		for (int i = 0; i < replies.length(); i++) {
 			if (replies.getJSONObject(i).getString("id").equals(id)) {
 				return replies.getJSONObject(i);
@@ -328,27 +285,8 @@ public class ForumTest {
 		return likes.isEmpty() ? 0 : likes.split(",").length;
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The text of the index-th child (like row or sub-reply) of a reply's discussion area. */
-	private static String text(View row, int id, int index) {
+	private static String discussText(View row, int id, int index) {
 		return text(((ViewGroup) row.findViewById(R.id.froum_discuss)).getChildAt(index), id);
-	}
-
-	private static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = listIn(((ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
 	}
 }
