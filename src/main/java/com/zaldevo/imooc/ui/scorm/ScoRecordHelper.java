@@ -346,7 +346,7 @@ public class ScoRecordHelper {
     }
 
     /**
-     * Reports a success (error code 0) whose result text is "sequence,id", e.g. "3,7". Any id
+     * Reports a success (error code 0) whose message is "sequence,id", e.g. "3,7". Any id
      * other than lastRequestId is dropped, and the list argument is null.
      */
     static void notifyResult(int requestId,DataCallback callback) {
@@ -354,7 +354,7 @@ public class ScoRecordHelper {
         if (lastRequestId == requestId) {
             McTestResult result = new McTestResult();
             result.setErrorCode(0);
-            result.setResult(requestSequence+","+requestId);
+            result.setMessage(requestSequence+","+requestId);
             if (callback != null) {
                 callback.onResult(result, null);
             }

@@ -7,6 +7,8 @@ import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.uikit.toast.ToastUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +23,8 @@ import org.json.JSONObject;
 class UpdateScosTask extends TaskCallback {
     final SubmitRecordCallback2 outer;
     /**
-     * Request params. Their "scos" value is JSON text whose object holds another "scos" array.
+     * Request params. Their "scos" value is URL-encoded JSON text whose object holds another "scos"
+     * array.
      */
     final Map params;
     final Map studyTimes;
@@ -38,7 +41,7 @@ class UpdateScosTask extends TaskCallback {
     public String doInBackground(ScormParseTask scormParseTask) {
         try {
             List arrayList = new ArrayList();
-            JSONObject jSONObject = new JSONObject(this.params.get("scos").toString());
+            JSONObject jSONObject = new JSONObject(URLDecoder.decode(this.params.get("scos").toString(), "UTF-8"));
             JSONArray jSONArray = new JSONArray(jSONObject.get("scos").toString());
             for (int i = 0; i < jSONArray.length(); i++) {
                 // Each entry must be a JSON object, or the cast fails.
@@ -59,7 +62,7 @@ class UpdateScosTask extends TaskCallback {
             ScoRecordHelper.flattenAndSave(courseNode2, null, this.outer.activity);
             // The reload runs only after flattenAndSave returns.
             ScoRecordHelper.loadSyncRequest((CourseSection) this.sectionMap.get("sectionModel"), true, this.outer.activity, this.outer.refresh);
-        } catch (JSONException e) {
+        } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
             ToastUtil.show(this.outer.activity, "解析数据出错了");
         }

@@ -34,6 +34,7 @@ import com.zaldevo.imooc.ui.homework.MCHomeworkListActivity;
 import com.zaldevo.imooc.ui.mymooc.PicTxtWebviewActivity;
 import com.zaldevo.imooc.ui.note.MCNoteListActivity;
 import com.zaldevo.imooc.ui.notic.MCNoticeListActivity;
+import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
 import com.zaldevo.imooc.ui.search.MCAllQueationSearchActivity;
 import com.zaldevo.imooc.ui.selftesting.MCTestListActivity;
 import com.zaldevo.imooc.ui.themeforum.ThemeForumListActivity;
@@ -150,6 +151,25 @@ public class CoursePageTest {
 		assertEquals(Arrays.asList("0 第一章 Java入门 00:00:00", "1 1.1 课程介绍 " + time, "2 1.1 课程介绍 " + time), rows);
 	}
 
+	@Test
+	public void scoTimeLeftOnTheDeviceIsSyncedWithItsToastAndSentBeforeItsRecordsOpen() throws Exception {
+		ShowMoocActivity page = openJava();
+		int before = driver.studySeconds("s201");
+		// opening the SCORM section stores its sco tree on the device
+		driver.tapSection(page, "s201");
+		started();
+		leaveScoTime(20);
+		driver.openRow(R.id.synrecord_layout);
+		driver.waitForToast("共1门课程，1门同步成功");
+
+		leaveScoTime(30);
+		ListView list = (ListView) page.findViewById(R.id.pinnedListview);
+		list.getAdapter().getView(sectionRow(page, "s201"), null, list).findViewById(R.id.scom_duration).performClick();
+		MCScormScoRecordActivity records = (MCScormScoRecordActivity) driver.follow();
+		CourseNode section = (CourseNode) ((CourseNode) records.bundleMode.getChildren().get(0)).getChildren().get(0);
+		assertEquals(String.valueOf(before + 50), ((CourseNode) section.getChildren().get(0)).getTotalStudyTime());
+	}
+
 	// ---- rules ----
 
 	/** The scorm, courseware and resource sections are opened by PlayersTest and DownloadsTest. */
@@ -253,6 +273,14 @@ public class CoursePageTest {
 			}
 		});
 		return driver.nextStarted();
+	}
+
+	/** Seconds of s201's first sco kept on the device, as a failed upload leaves them. */
+	private void leaveScoTime(int seconds) {
+		CourseNode sco = new CourseNode();
+		sco.setId("s201_1");
+		sco.setParentId(String.valueOf(seconds));
+		ScoRecordHelper.recordDao.updateSco(driver.app, sco);
 	}
 
 	private CourseNode localRecord(String sectionId) {
