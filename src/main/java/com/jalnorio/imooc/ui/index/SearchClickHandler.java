@@ -23,7 +23,8 @@ class SearchClickHandler implements RefreshListener {
             Intent intent = new Intent(owner.getActivity(), MCMyNoteSearchActivity.class);
             owner.getActivity().startActivity(intent);
         }
-        else if (owner.currentFragment instanceof AllCourseFragment)
+        else if (owner.currentFragment instanceof AllCourseFragment
+                || owner.currentFragment instanceof com.zaldevo.imooc.ui.course.AllCourseFragment)
         {
             Intent intent = new Intent(owner.getActivity(), MCAllCourseSearchActivity.class);
             owner.getActivity().startActivity(intent);

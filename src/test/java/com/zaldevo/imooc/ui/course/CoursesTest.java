@@ -63,6 +63,9 @@ public class CoursesTest {
 		waitNames(d, all.adapter, Arrays.asList("大学语文", "英语写作"));
 		assertEquals("语言文学", text(d.main, R.id.sliding_mid_text));
 		assertFalse(frame.isShown());
+		// the title's search icon opens the course search here too
+		d.main.findViewById(R.id.sliding_right_img).performClick();
+		assertTrue(d.follow() instanceof MCAllCourseSearchActivity);
 	}
 
 	@Test
