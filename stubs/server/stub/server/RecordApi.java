@@ -34,7 +34,10 @@ class RecordApi {
 		}
 	}
 
-	/** The scos of a section: the slides of its SCORM/courseware package, else the section itself. */
+	/**
+	 * The scos of a section: the slides of its SCORM package, else the section itself (a courseware
+	 * section as long as its package: the app keeps one "sfp" record for it, by the section's id).
+	 */
 	List<JSONObject> scos(JSONObject section) throws JSONException {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		JSONObject pack = Store.find(store.list("scorm"), "id", section.optString("package"));
@@ -51,6 +54,10 @@ class RecordApi {
 			out.add(new JSONObject().put("id", section.getString("id") + "_" + (i + 1)).put("title", slides.getJSONObject(i).getString("title"))
 					.put("start", start).put("total", seconds));
 			start += seconds;
+		}
+		if ("courseware".equals(section.getString("type"))) {
+			out.clear();
+			out.add(new JSONObject().put("id", section.getString("id")).put("title", section.getString("title")).put("start", 0).put("total", start));
 		}
 		return out;
 	}

@@ -23,7 +23,7 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-	/** A courseware slide's pending time, as the menu's sync (StudyTimeTask) sends it, goes to the sfp record and adds up. */
+	/** A courseware section's pending time, as the menu's sync (StudyTimeTask) sends it, goes to the sfp record and adds up. */
 	@Test
 	public void courseSlideTimeIsSentAsAnSfpRecordAndAddsUp() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
@@ -31,10 +31,10 @@ public class ServicesTest {
 		assertEquals(first + 20, reportSlide(d, 20));
 	}
 
-	/** LearningRecordService.reportRecord of s202's first slide as StudyRecordCallback stores it; the total in the reply. */
+	/** LearningRecordService.reportRecord of s202's record as StudyRecordCallback stores it; the total in the reply. */
 	private static int reportSlide(AppDriver d, int seconds) {
 		CourseNode slide = new CourseNode();
-		slide.setId("s202_1");
+		slide.setId("s202");
 		slide.setCid("c1");
 		slide.setType("sfp");
 		slide.setTotalTime("00:00:10");

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.res.Dimens;
 import app.res.base.main.DrawableIds;
@@ -37,6 +36,7 @@ import com.zaldevo.imooc.logic.coursedata.CourseDetailPresenter;
 import com.zaldevo.imooc.logic.coursedata.DataCallback;
 import com.zaldevo.imooc.logic.coursedata.DataLoader;
 import com.zaldevo.imooc.logic.coursedata.ScormParseTask;
+import com.zaldevo.imooc.logic.db.dao.CourseRecordDao;
 import com.zaldevo.imooc.logic.db.dao.StudyPositionDao;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.logic.model.CourseModel;
@@ -44,9 +44,11 @@ import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.logic.model.CourseSection;
 import com.zaldevo.imooc.logic.model.McTestResult;
 import com.zaldevo.imooc.logic.model.StudyPositionModel;
+import com.zaldevo.imooc.logic.utils.ChineseNumberUtils;
 import com.zaldevo.imooc.logic.utils.TimeUtils;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
 import com.zaldevo.imooc.ui.mymooc.MoocApplication;
+import com.zaldevo.imooc.ui.showmooc.RecordManager;
 import com.zaldevo.imooc.ui.view.MySlidingDrawer;
 import com.zaldevo.uikit.toast.ToastUtil;
 import com.zaldevo.uikit.screen.DisplayScale;
@@ -130,6 +132,13 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
     Handler handler = new ScreenHandler(this);
 
     boolean isLocal = false;
+
+    /**
+     * A courseware section (no record tree) keeps its "sfp" record through RecordManager, as
+     * OfflinePlayerActivity keeps a video's: the position stored there (0 or more) is a pending
+     * seek, -1 once the player went there.
+     */
+    private int lastPosition = -1;
 
     /**
      * The parent's id is used as the video URL and the parent's name as the slide URL, as shown in
@@ -462,7 +471,13 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
         // restorePosition runs last, so a matching saved position overrides the skipStartTime
         // seek. Every call rebuilds the list and restarts the timers.
         if (bundleMode == null) {
-            ToastUtil.show(this, "没有获取到学习记录，本次学习无法记录学习进度", Toast.LENGTH_LONG);
+            if (lastPosition >= 0) {
+                screenFragment.seekTo(lastPosition);
+                pptFragment.seekTo(lastPosition);
+                this.onSeekTo(lastPosition);
+                RecordManager.saveProgress(sectionId, courseId, screenFragment.getPlayer());
+                lastPosition = -1;
+            }
         } else {
             buildNodeList();
             printScoInfo(firstNode);
@@ -690,6 +705,10 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
                 courseId = ((CourseModel) bundle.getSerializable("course")).getId();
             }
         }
+        if (bundleMode == null) {
+            List<CourseNode> records = CourseRecordDao.queryRecordsByUser("id=?", new String[]{sectionId}, this);
+            lastPosition = records == null || records.size() == 0 ? 0 : ChineseNumberUtils.parseIntOrZero(records.get(0).getProgress());
+        }
         handler.sendEmptyMessageDelayed(0, 300);
 
         // Initial layout, using the ratios the subclass put in sizeRatios.
@@ -788,6 +807,12 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
         }
 
 
+        if (bundleMode == null) {
+            if (lastPosition < 0) {
+                RecordManager.saveProgress(sectionId, courseId, screenFragment.getPlayer());
+            }
+            RecordManager.pauseRecord(sectionId);
+        }
         if (screenFragment.getPlayer().isPlaying()) {
             screenFragment.pausePlayback();
         }
@@ -798,6 +823,9 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (bundleMode == null) {
+            RecordManager.startRecord(sectionId, section == null ? null : section.getTitle(), "sfp", this);
+        }
     }
 
     @Override

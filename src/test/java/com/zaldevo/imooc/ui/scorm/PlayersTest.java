@@ -123,6 +123,7 @@ public class PlayersTest {
 	@Test
 	public void aCoursewareSectionShowsItsSlides() throws Exception {
 		ShowMoocActivity page = openJava();
+		int before = driver.studySeconds("s202");
 		driver.tapSection(page, "s202");
 		final MCScormScreenNoThumbActivity courseware = (MCScormScreenNoThumbActivity) driver.follow();
 		driver.waitFor("the slides", new Callable<Boolean>() {
@@ -136,6 +137,7 @@ public class PlayersTest {
 		VideoView slides = (VideoView) courseware.pptFragment.getPlayer().getSurfaceView();
 		assertTrue(shadowOf(video).getVideoPath().contains("/sc2/p1/JalnorioFlash/video.mp4"));
 		assertTrue(shadowOf(slides).getVideoPath().contains("/sc2/p1/JalnorioFlash/screen.mp4"));
+		AppDriver.videoReady(video);
 
 		// picking the second slide in the list shows it: both players go to where it starts (10 s)
 		ListView list = (ListView) courseware.findViewById(R.id.section_list);
@@ -147,7 +149,20 @@ public class PlayersTest {
 		((TextView) courseware.findViewById(R.id.ev_search)).setText("多态");
 		courseware.findViewById(R.id.tv_search).performClick();
 		assertEquals(Arrays.asList("多态"), codes(courseware.sectionAdapter.getData()));
+
+		// 20 s played since the study timer's last run: leaving puts them on the server as the section's record
+		AppDriver.tracker("s202").setRecordedTime(System.currentTimeMillis() - 20000);
 		leave(courseware);
+		driver.waitFor("the upload", () -> RecordManager.saved);
+		assertEquals(before + 20, driver.studySeconds("s202"));
+		// opened again, it goes on where it was left
+		driver.tapSection(page, "s202");
+		MCScormScreenNoThumbActivity again = (MCScormScreenNoThumbActivity) driver.follow();
+		driver.waitFor("the slides", () -> again.sectionAdapter.getCount() == 2);
+		VideoView resumed = (VideoView) again.screenFragment.getPlayer().getSurfaceView();
+		AppDriver.videoReady(resumed);
+		assertEquals(10000, resumed.getCurrentPosition());
+		leave(again);
 	}
 
 	@After
