@@ -117,9 +117,6 @@ class AccountApi {
 			user.put("gender", gender);
 		}
 		if (hasSign) {
-			if (r.get("sign").length() > 30) {
-				throw new Store.Fail("签名不能超过30个字");
-			}
 			user.put("sign", r.get("sign"));
 		}
 		return Store.ok(profile(r, user));
@@ -174,15 +171,21 @@ class AccountApi {
 		return Store.ok(info);
 	}
 
-	/** content (1..400 chars) and contact. */
+	/** content (1..400 chars), contact and the app data of the feedback page (appName, loginId, version, ...): all kept. */
 	private JSONObject suggest(Req r) throws Store.Fail, JSONException {
 		String content = Store.required(r, "content", "反馈内容");
 		if (content.length() > 400) {
 			throw new Store.Fail("反馈内容不能超过400字");
 		}
 		JSONObject user = store.userOf(r);
-		store.inbox.put(new JSONObject().put("kind", "suggest").put("content", content).put("contact", r.get("contact"))
-				.put("userId", user == null ? "" : user.getString("id")).put("time", Store.now()));
+		JSONObject entry = new JSONObject().put("kind", "suggest").put("content", content).put("contact", r.get("contact"))
+				.put("userId", user == null ? "" : user.getString("id")).put("time", Store.now());
+		for (String name : r.params.keySet()) {
+			if (!name.contains("loginType") && !name.equals("unTyxlLoginToken") && !name.equals("token") && !entry.has(name)) {
+				entry.put(name, r.get(name));
+			}
+		}
+		store.inbox.put(entry);
 		return Store.ok(new JSONObject().put("content", content));
 	}
 

@@ -117,8 +117,10 @@ class CourseApi {
 		return model;
 	}
 
+	/** The all-courses row (empty id) first, then the categories. */
 	private JSONObject types(Req r) throws JSONException {
-		JSONArray out = new JSONArray();
+		JSONArray out = new JSONArray().put(new JSONObject().put("id", "").put("name", "全部课程")
+				.put("imageUrl", Store.url(r, "/files/allcourse.png")).put("courseCount", store.list("courses").length()));
 		JSONArray categories = store.list("categories");
 		for (int i = 0; i < categories.length(); i++) {
 			JSONObject category = categories.getJSONObject(i);
@@ -206,7 +208,7 @@ class CourseApi {
 		return out;
 	}
 
-	/** content / description / type; a resource section's content is its file list. */
+	/** content / description / type; a resource section's content is its file list, a text section's its note or page. */
 	private JSONObject section(Req r, JSONObject section) throws JSONException {
 		JSONObject out = new JSONObject();
 		out.put("type", section.getString("type"));
@@ -214,7 +216,7 @@ class CourseApi {
 		if (section.has("resources")) {
 			out.put("content", section.getJSONArray("resources"));
 		} else {
-			out.put("content", section.has("note") ? section.getString("note") : Store.url(r, section.getString("link")));
+			out.put("content", section.has("note") ? section.getString("note") : store.page(section.getString("link")));
 		}
 		return Store.ok(out);
 	}

@@ -27,7 +27,7 @@ class Media {
 	/** False when the path is none of the files served here. */
 	boolean handle(Req r) throws IOException, JSONException {
 		String path = r.path;
-		String page = store.seed.optJSONObject("pages").optString(path, null);
+		String page = store.page(path);
 		if (page != null) {
 			r.sendText(200, "text/html", page);
 			return true;
@@ -48,16 +48,6 @@ class Media {
 		}
 		if (path.startsWith("/learnspace/scorm/")) {
 			return scorm(r, path.substring(18).split("/"));
-		}
-		if (path.startsWith("/pages/") && path.endsWith(".html")) {
-			// A text section's page is its note.
-			try {
-				JSONObject section = store.section(path.substring(7, path.length() - 5));
-				r.sendText(200, "text/html", "<html><head><meta charset=\"utf-8\"></head><body>" + section.optString("note", section.optString("title")) + "</body></html>");
-				return true;
-			} catch (Store.Fail e) {
-				return false;
-			}
 		}
 		if (path.startsWith("/files/") || path.startsWith("/learnspace/files/")) {
 			byte[] data = store.uploads.get(path.replace("/learnspace", ""));
@@ -108,7 +98,7 @@ class Media {
 			return true;
 		}
 		if (parts[parts.length - 1].endsWith(".mp4")) {
-			r.sendRange("video/mp4", MediaFiles.mp4(duration));
+			r.sendRange("video/mp4", MediaFiles.mp4(duration, rest));
 			return true;
 		}
 		if (parts.length == 3 && parts[2].endsWith(".flv")) {
@@ -184,7 +174,7 @@ class Media {
 			return MediaFiles.png(name, 64, name.startsWith("slide") ? 48 : 64);
 		}
 		if (name.endsWith(".mp4")) {
-			return MediaFiles.mp4(12);
+			return MediaFiles.mp4(12, name);
 		}
 		if (name.endsWith(".apk")) {
 			return MediaFiles.apk(name);

@@ -222,8 +222,8 @@ class MediaFiles {
 		d.writeInt((int) crc.getValue());
 	}
 
-	/** An MP4 of a ftyp, a moov with only the movie header (duration), and an empty mdat. */
-	static byte[] mp4(int seconds) throws IOException {
+	/** An MP4 of a ftyp, a moov with only the movie header (duration), and an mdat holding the name. */
+	static byte[] mp4(int seconds, String name) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream d = new DataOutputStream(out);
 		d.writeInt(24);
@@ -248,8 +248,10 @@ class MediaFiles {
 		}
 		d.write(new byte[24]);
 		d.writeInt(1); // next track id
-		d.writeInt(8);
+		byte[] data = name.getBytes(StandardCharsets.UTF_8);
+		d.writeInt(8 + data.length);
 		d.writeBytes("mdat");
+		d.write(data);
 		return out.toByteArray();
 	}
 

@@ -173,16 +173,16 @@ class RecordApi {
 		for (JSONObject sco : scos(section)) {
 			int studied = user == null ? 0 : studyTime(user, sco.getString("id"));
 			clicks += studied > 0 ? 1 : 0;
-			scos.put(new JSONObject().put("id", sco.getString("id")).put("level", "3").put("seq", String.valueOf(seq++))
+			scos.put(new JSONObject().put("id", sco.getString("id")).put("level", "5").put("seq", String.valueOf(seq++))
 					.put("start_time", hms(sco.getInt("start"))).put("title", sco.getString("title"))
 					.put("total_study_time", studied).put("total_time", hms(sco.getInt("total"))).put("type", "sco")
 					.put("status", studied == 0 ? "not attempted" : status(studied, sco.getInt("total"))));
 		}
-		JSONObject node = new JSONObject().put("click_num", String.valueOf(clicks)).put("id", section.getString("id")).put("level", "2")
+		JSONObject node = new JSONObject().put("click_num", String.valueOf(clicks)).put("id", section.getString("id")).put("level", "4")
 				.put("sectionTitle", section.getString("title")).put("seq", String.valueOf(sectionSeq)).put("type", section.getString("type"))
 				.put("percent", user == null ? "0" : String.valueOf(Math.min(100, studied(user, section) * 100 / total(section))))
 				.put("scos", scos);
-		return new JSONObject().put("cid", course.getString("id")).put("id", chapter.getString("id")).put("level", "1")
+		return new JSONObject().put("cid", course.getString("id")).put("id", chapter.getString("id")).put("level", "3")
 				.put("seq", String.valueOf(chapterSeq)).put("title", chapter.getString("name")).put("type", "chapter").put("sections", node);
 	}
 

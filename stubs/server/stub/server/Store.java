@@ -157,6 +157,20 @@ class Store {
 		throw new Fail(id.isEmpty() ? "章节编号不能为空" : "章节不存在");
 	}
 
+	/** The web page at path: a seeded page, else a text section's page (its note, else its title); null when none. */
+	String page(String path) {
+		String page = seed.optJSONObject("pages").optString(path, null);
+		if (page != null || !path.startsWith("/pages/") || !path.endsWith(".html")) {
+			return page;
+		}
+		try {
+			JSONObject section = section(path.substring(7, path.length() - 5));
+			return "<html><head><meta charset=\"utf-8\"></head><body>" + section.optString("note", section.optString("title")) + "</body></html>";
+		} catch (Fail e) {
+			return null;
+		}
+	}
+
 	// ---- users ----
 
 	JSONObject userOf(Req r) {

@@ -279,17 +279,27 @@ class TestApi {
 	}
 
 	/**
-	 * status 0 to do, 2 submitted, 5 outside the submission time (expired tells which);
-	 * content and attachments (comma separated) are the user's answer once submitted, else empty.
+	 * status 0 to do, 1 saved but not submitted (a submission marked "saved"), 2 submitted, 3 marked (a
+	 * submission with a score), 4 inside the comment window, 5 outside the submission time (expired tells
+	 * which); content and attachments (comma separated) are the user's answer once submitted, else empty.
 	 */
 	private JSONObject homeworkModel(Req r, JSONObject homework, JSONObject user) throws JSONException {
 		long now = System.currentTimeMillis();
 		boolean expired = Store.millis(homework.getString("commitEndTime")) < now;
 		boolean early = Store.millis(homework.getString("commitStartTime")) > now;
+		boolean commenting = Store.millis(homework.getString("commentStartTime")) <= now && now <= Store.millis(homework.getString("commentEndTime"));
 		JSONObject done = submission(homework, user);
 		JSONObject model = new JSONObject(homework.toString());
 		model.remove("submissions");
-		model.put("status", done != null ? 2 : expired || early ? 5 : 0);
+		int status = done != null ? (done.has("score") ? 3 : 2) : expired || early ? 5 : 0;
+		if (commenting) {
+			status = 4;
+		}
+		if (done != null && done.optBoolean("saved")) {
+			status = 1;
+		}
+		model.put("status", status);
+		model.put("score", done == null ? "" : done.optString("score"));
 		model.put("expired", expired);
 		model.put("content", done == null ? "" : done.getString("content"));
 		model.put("attachments", done == null ? "" : done.optString("attachments"));
@@ -317,7 +327,7 @@ class TestApi {
 		if (status == 5) {
 			throw new Store.Fail("不在作业提交时间内");
 		}
-		if (status != 0) {
+		if (status != 0 && status != 1) {
 			throw new Store.Fail("作业已提交");
 		}
 		if (!homework.has("submissions")) {

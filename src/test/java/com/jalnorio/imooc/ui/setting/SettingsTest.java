@@ -45,6 +45,8 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,11 +124,13 @@ public class SettingsTest {
 
 			user.signClick(null);
 			SettingUserSignMoocActivity sign = (SettingUserSignMoocActivity) d.follow();
-			((EditText) sign.findViewById(R.id.setting_user_sign_ET)).setText("学而时习之");
+			// 40 characters: shown whole
+			String signature = "学而时习之，不亦说乎？有朋自远方来，不亦乐乎？人不知而不愠，不亦君子乎？温故知新";
+			((EditText) sign.findViewById(R.id.setting_user_sign_ET)).setText(signature);
 			sign.settSign(null);
 			giveBack(sign, user);
-			assertEquals("学而时习之", text(user.getWindow().getDecorView(), R.id.signValueTV));
-			waitForProfile(d, "sign", "学而时习之");
+			assertEquals(signature, text(user.getWindow().getDecorView(), R.id.signValueTV));
+			waitForProfile(d, "sign", signature);
 			assertEquals("0", profile(d).getString("gender"));
 
 			// the avatar: a picture from the gallery, clipped, uploaded, shown in the menu header
@@ -168,6 +172,22 @@ public class SettingsTest {
 			giveBack(nickname, d.main);
 			assertEquals("王教授", text(page, R.id.setting_nickname));
 			waitForProfile(d, "nickname", "王教授");
+
+			// a new start loads the profile: the signature stays
+			shadowOf(d.app).clearBroadcastIntents();
+			d.launch();
+			d.waitFor("the profile", new Callable<Boolean>() {
+				public Boolean call() {
+					for (Intent sent : shadowOf(d.app).getBroadcastIntents()) {
+						if (AppConstants.MC_ACTION_PROFILE_IMAGE_UPDATE.equals(sent.getAction())) {
+							return true;
+						}
+					}
+					return false;
+				}
+			});
+			settings(d).findViewById(R.id.setting_user_layout).performClick();
+			assertEquals(signature, text(d.follow().getWindow().getDecorView(), R.id.signValueTV));
 		} finally {
 			d.post("/app/study/appUserInfo_updateUserInfo.action", "nickname=" + URLEncoder.encode("王老师", "UTF-8"));
 		}
@@ -212,6 +232,16 @@ public class SettingsTest {
 		String js = shadowOf(web.webView).getLastLoadedUrl();
 		assertTrue(js, js.startsWith("javascript:appName='") && js.contains("updateTipsInfo();"));
 		assertTrue(js, js.contains("$('#packageName').val('cn.com.jalnorio.henanmuq');") && js.contains("$('#loginId').val('student');"));
+		// the page's form goes out with the text and the fields the app filled: all are kept
+		String form = "content=" + URLEncoder.encode("页面反馈", "UTF-8");
+		for (Matcher field = Pattern.compile("\\$\\('#(\\w+)'\\)\\.val\\('([^']*)'\\)").matcher(js); field.find();) {
+			form += "&" + field.group(1) + "=" + URLEncoder.encode(field.group(2), "UTF-8");
+		}
+		d.post("/v1/app/suggest.action", form);
+		JSONArray received = StandIn.received();
+		JSONObject last = received.getJSONObject(received.length() - 1);
+		assertEquals("student", last.getString("loginId"));
+		assertEquals("cn.com.jalnorio.henanmuq", last.getString("packageName"));
 		shadowOf(web.webView).getWebChromeClient().onJsAlert(web.webView, url, "提交成功", new JsResult(new JsResult.ResultReceiver() {
 			public void onJsResultComplete(JsResult result) {
 			}

@@ -58,11 +58,16 @@ public class CoursesTest {
 		View frame = d.main.findViewById(R.id.course_type_frame);
 		assertTrue(frame.isShown());
 		ListView types = (ListView) frame.findViewById(R.id.course_type_listview);
-		d.waitFor("the categories", () -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
-		types.performItemClick(null, 1, 1);
+		d.waitFor("the categories", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+		types.performItemClick(null, 2, 2);
 		waitNames(d, all.adapter, Arrays.asList("大学语文", "英语写作"));
 		assertEquals("语言文学", text(d.main, R.id.sliding_mid_text));
 		assertFalse(frame.isShown());
+		// the first row brings back all courses
+		d.main.findViewById(R.id.sliding_mid_text).performClick();
+		types.performItemClick(null, 0, 0);
+		waitNames(d, all.adapter, Arrays.asList("Java程序设计", "数据结构", "大学语文", "英语写作"));
+		assertEquals("全部课程", text(d.main, R.id.sliding_mid_text));
 	}
 
 	@Test

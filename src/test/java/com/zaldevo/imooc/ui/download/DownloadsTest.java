@@ -2,6 +2,7 @@ package com.zaldevo.imooc.ui.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppDriver.fetch;
@@ -69,6 +70,8 @@ public class DownloadsTest {
 		assertArrayEquals(fetch(sc2 + "video.mp4"), read("s202_p10video.mp4"));
 		assertArrayEquals(fetch(sc2 + "screen.mp4"), read("s202_p10ppt.mp4"));
 		assertArrayEquals(fetch(sc2 + "slide2.png"), read("s202_p12.png"));
+		// files of other names are other bytes
+		assertFalse(Arrays.equals(read("s101.mp4"), read("s202_p10video.mp4")));
 		boolean progress = false;
 		for (Intent sent : shadowOf(driver.app).getBroadcastIntents()) {
 			progress |= AppConstants.ACTION_DOWNLOAD_PROGRESS.equals(sent.getAction()) && "s101".equals(sent.getStringExtra("id"));

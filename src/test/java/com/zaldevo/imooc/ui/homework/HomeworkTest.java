@@ -78,6 +78,9 @@ public class HomeworkTest {
 		MCHomeworkListActivity list = homeworkList(d);
 		assertEquals("去做作业", label(list, "h1").getText().toString());
 		assertEquals("已过期", label(list, "h2").getText().toString());
+		// a marked one shows its score, one in its comment window offers peer review
+		assertEquals("88", label(list, "h3").getText().toString());
+		assertEquals("去互评", label(list, "h4").getText().toString());
 
 		label(list, "h1").performClick();
 		Activity commit = d.follow();

@@ -22,6 +22,7 @@ import com.jalnorio.player.JsonPlayer;
 import com.zaldevo.base.model.CategoryNode;
 import com.zaldevo.imooc.ui.showmooc.RecordManager;
 import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
+import com.zaldevo.imooc.ui.tree.TreeNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +119,17 @@ public class PlayersTest {
 		});
 		assertEquals("s201_2", scorm.firstNode.getId());
 		leave(scorm);
+
+		// its record tree, kept on the device when it opened, shows with the network off
+		driver.network(-1);
+		ListView chapters = (ListView) page.findViewById(R.id.pinnedListview);
+		chapters.getAdapter().getView(AppDriver.sectionRow(page, "s201"), null, chapters).findViewById(R.id.scom_duration).performClick();
+		ListView rows = AppDriver.listIn(driver.follow().findViewById(R.id.synrecord_listV));
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			names.add(((TreeNode) rows.getAdapter().getItem(i)).getName());
+		}
+		assertEquals(Arrays.asList("第二章 面向对象", "2.1 类与对象（三分屏）", "类的定义", "对象的创建", "小结"), names);
 	}
 
 	@Test

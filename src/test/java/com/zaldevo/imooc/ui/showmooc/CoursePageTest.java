@@ -74,7 +74,13 @@ public class CoursePageTest {
 		ShowMoocActivity page = openJava();
 		driver.tapSection(page, "s103");
 		PicTxtWebviewActivity text = (PicTxtWebviewActivity) driver.follow();
-		WebView web = (WebView) text.findViewById(R.id.wb_pictxt);
+		// it has no note: its page comes from the server
+		final WebView web = (WebView) text.findViewById(R.id.wb_pictxt);
+		driver.waitFor("the page", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(web).getLastLoadDataWithBaseURL() != null;
+			}
+		});
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Java是一门面向对象的编程语言"));
 
 		driver.tapSection(page, "s104");
