@@ -122,11 +122,13 @@ public class SettingsTest {
 
 			user.signClick(null);
 			SettingUserSignMoocActivity sign = (SettingUserSignMoocActivity) d.follow();
-			((EditText) sign.findViewById(R.id.setting_user_sign_ET)).setText("学而时习之");
+			// 40 characters: shown whole
+			String signature = "学而时习之，不亦说乎？有朋自远方来，不亦乐乎？人不知而不愠，不亦君子乎？温故知新";
+			((EditText) sign.findViewById(R.id.setting_user_sign_ET)).setText(signature);
 			sign.settSign(null);
 			giveBack(sign, user);
-			assertEquals("学而时习之", text(user.getWindow().getDecorView(), R.id.signValueTV));
-			waitForProfile(d, "sign", "学而时习之");
+			assertEquals(signature, text(user.getWindow().getDecorView(), R.id.signValueTV));
+			waitForProfile(d, "sign", signature);
 			assertEquals("0", profile(d).getString("gender"));
 
 			// the avatar: a picture from the gallery, clipped, uploaded, shown in the menu header
@@ -168,6 +170,22 @@ public class SettingsTest {
 			giveBack(nickname, d.main);
 			assertEquals("王教授", text(page, R.id.setting_nickname));
 			waitForProfile(d, "nickname", "王教授");
+
+			// a new start loads the profile: the signature stays
+			shadowOf(d.app).clearBroadcastIntents();
+			d.launch();
+			d.waitFor("the profile", new Callable<Boolean>() {
+				public Boolean call() {
+					for (Intent sent : shadowOf(d.app).getBroadcastIntents()) {
+						if (AppConstants.MC_ACTION_PROFILE_IMAGE_UPDATE.equals(sent.getAction())) {
+							return true;
+						}
+					}
+					return false;
+				}
+			});
+			settings(d).findViewById(R.id.setting_user_layout).performClick();
+			assertEquals(signature, text(d.follow().getWindow().getDecorView(), R.id.signValueTV));
 		} finally {
 			d.post("/app/study/appUserInfo_updateUserInfo.action", "nickname=" + URLEncoder.encode("王老师", "UTF-8"));
 		}
