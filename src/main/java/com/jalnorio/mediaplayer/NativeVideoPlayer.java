@@ -76,6 +76,24 @@ public class NativeVideoPlayer extends VideoPlayer implements com.jalnorio.media
     }
 
     /**
+     * For a download (blocking): the URL of the "orimp4" file of the stream description at source,
+     * on the stream host where prepare() reads that description; null when it is not read within
+     * 10 s.
+     */
+    public static String findOriginalMp4(Context context, String source) throws InterruptedException, JSONException {
+        NativeVideoPlayer player = new NativeVideoPlayer(context);
+        try {
+            player.setUrl(source);
+            player.prepare();
+            player.prepareThread.join(10000);
+            return player.videoInfo == null ? null : player.prepareThread.pool.buildUrl(
+                    ServerListFetcher.normalizePath(source + "/../" + player.videoInfo.getString("orimp4")));
+        } finally {
+            player.release();
+        }
+    }
+
+    /**
      * Speed changes are ignored on this player.
      */
     @Override

@@ -141,12 +141,13 @@ public class DownloadRegistry {
     }
 
     /**
-     * Stops every running download; they and the waiting ones continue on resumeAll.
+     * Stops every open transfer, running or still waiting for the server; they and the waiting
+     * ones continue on resumeAll.
      */
     public synchronized void pauseAll() {
         suspended = true;
         for (DownloadTask task : snapshot()) {
-            if (task.state == DownloadTask.RUNNING) {
+            if (isActive(task) && task.active) {
                 stop(task, DownloadTask.WAITING);
                 updateRow(task);
             }

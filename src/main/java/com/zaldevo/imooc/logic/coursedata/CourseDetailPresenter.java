@@ -9,16 +9,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
-
+import com.jalnorio.mediaplayer.NativeVideoPlayer;
 import com.zaldevo.base.define.CourseType;
 import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.download.DownloadTask;
 import com.zaldevo.base.log.Logger;
 import com.zaldevo.base.model.CategoryNode;
-import com.zaldevo.base.network.HttpHelper;
-import com.zaldevo.base.network.RequestConfig;
-import com.zaldevo.base.network.RequestData;
 import com.zaldevo.base.scorm.ScormParser;
 import com.zaldevo.imooc.logic.config.AppConstants;
 import com.zaldevo.imooc.logic.model.CourseModel;
@@ -152,6 +148,9 @@ public class CourseDetailPresenter extends BaseService implements DataLoader, Co
             task.setSectionName(section.getTitle());
             task.setType(CourseType.MC_VIDEO_TYPE);
             task.mUrl = section.getUrl();
+            if (task.mUrl != null && task.mUrl.endsWith(".json")) {
+                task.mUrl = getInnerElementName(task.mUrl, context);
+            }
             DownloadRegistry.getInstance().add(task);
         }
         return skipped;
@@ -178,16 +177,14 @@ public class CourseDetailPresenter extends BaseService implements DataLoader, Co
     }
 
     /**
-     * The mp4 file that a stream description (".json") names, beside it on the server (blocking);
-     * the name unchanged when the description cannot be read.
+     * The mp4 file that a stream description (".json") names, on the stream host that the search
+     * servers give for it, as the player finds it (blocking); the name unchanged when the
+     * description cannot be read.
      */
     String getInnerElementName(String name, Context context) {
-        RequestData request = new RequestData();
-        request.url = name;
         try {
-            JSONObject info = new JSONObject(HttpHelper.requestGet(request, new RequestConfig(), context));
-            // request.url is where a redirect led
-            return request.url.substring(0, request.url.lastIndexOf('/') + 1) + info.getString("orimp4");
+            String url = NativeVideoPlayer.findOriginalMp4(context, name);
+            return url != null ? url : name;
         } catch (Exception e) {
             e.printStackTrace();
             return name;

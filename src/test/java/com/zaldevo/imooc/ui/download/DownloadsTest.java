@@ -12,6 +12,7 @@ import static testsupport.AppDriver.text;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,8 +143,11 @@ public class DownloadsTest {
 	@Test
 	public void aDownloadedVideoPlaysOfflineAndResumesWhereItWasLeft() throws Exception {
 		login();
-		queue(driver.openCourse("c1"), "s101");
-		awaitFinished("s101");
+		queue(driver.openCourse("c1"), "s101", "s102");
+		awaitFinished("s101", "s102");
+		// the stream section (s102) holds the file its description names, as the stream host serves it
+		String lesson = driver.serverUrl + "/media/lesson1/";
+		assertArrayEquals(fetch(lesson + new JSONObject(new String(fetch(lesson + "index.json"), "UTF-8")).getString("orimp4")), read("s102.mp4"));
 		DownloadSectionsActivity sections = openSections();
 		driver.network(-1);
 		synchronized (StandIn.lock()) {
@@ -156,6 +161,10 @@ public class DownloadsTest {
 
 			VideoView again = prepared(Robolectric.buildActivity(OfflinePlayerActivity.class, play).setup().get());
 			assertEquals(7000, again.getCurrentPosition());
+
+			tap(sections, "s102");
+			VideoView stream = prepared(Robolectric.buildActivity(OfflinePlayerActivity.class, driver.nextStarted()).setup().get());
+			assertEquals(new File(AppConstants.DOWNLOAD_DIR, "s102.mp4").getPath(), shadowOf(stream).getVideoPath());
 		}
 	}
 
@@ -210,6 +219,23 @@ public class DownloadsTest {
 		driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
 		driver.pass(60);
 		assertEquals("当前无网络连接", AppDriver.lastToast());
+	}
+
+	@Test
+	public void onMobileDataWifiOnlyDownloadsStopAndFinishWhenWifiIsBack() throws Exception {
+		login();
+		ShowMoocActivity page = driver.openCourse("c1");
+		synchronized (StandIn.lock()) {
+			// the server answers nothing yet: the transfer is open, waiting for it
+			queue(page, "s101");
+			Robolectric.buildService(DownloadNetworkSevice.class, shadowOf(driver.app).getNextStartedService()).create();
+			connect(ConnectivityManager.TYPE_MOBILE);
+		}
+		// a while on mobile data with the server answering again: nothing arrives
+		driver.pass(500);
+		assertEquals(0, ((DownloadTaskRequest) DownloadRegistry.tasks.get("s101")).getTask().getCompleted());
+		connect(ConnectivityManager.TYPE_WIFI);
+		awaitFinished("s101");
 	}
 
 	@Test
@@ -354,6 +380,13 @@ public class DownloadsTest {
 		AppDriver.videoReady(video);
 		driver.pass(60);
 		return video;
+	}
+
+	/** The device's network changes to type, and the receivers hear of it. */
+	private void connect(int type) {
+		driver.network(type);
+		driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private Intent lastBroadcast() {
