@@ -256,8 +256,9 @@ class SocialApi {
 		JSONArray list = reply.getJSONArray("subReplies");
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject sub = list.getJSONObject(i);
-			JSONObject by = person(sub.getString("userId"));
-			subs.put(new JSONObject().put("id", sub.getString("id")).put("userName", by.getString("nickname"))
+			// userName is whom a sub-reply answers, as the app sets it (ReplySubmitListener): the reply's
+			// writer, or the userName of the sub-reply it answers; so always the reply's writer
+			subs.put(new JSONObject().put("id", sub.getString("id")).put("userName", author.getString("nickname"))
 					.put("content", sub.getString("content")).put("hidden", sub.optBoolean("hidden")));
 		}
 		return new JSONObject().put("id", reply.getString("id")).put("themeId", theme.getString("id"))

@@ -27,6 +27,7 @@ class IndexActionReceiver extends BroadcastReceiver {
 			owner.clearUserProfile();
 			owner.updateNewBadge();
 		} else if (intent.getAction().equals(AppConstants.MC_ACTION_PROFILE_IMAGE_UPDATE)) {
+			owner.nicknameView.setText(PreferenceReader.read(AppConstants.KEY_NICKNAME, context).toString());
 			// 显示新头像
 			String file = PreferenceReader.getAvatarPath(context);
 			// A locally saved avatar file takes priority. Saving a new avatar URL clears this

@@ -152,7 +152,7 @@ public class SlidingBehindFragment extends Fragment implements
 
 	CircleImageView avatarView;
 
-	private TextView nicknameView;
+	TextView nicknameView;
 
 	private ImageView loginPic;
 

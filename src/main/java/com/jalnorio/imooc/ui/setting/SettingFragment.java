@@ -164,6 +164,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			String nickname = data.getStringExtra("newNickName");
 			nicknameText.setText(nickname);
 			PreferenceReader.saveNickname(nickname, appContext);
+			getActivity().sendBroadcast(new Intent(AppConstants.ACTION_USER_INFO_CHANGED));
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("nickname", nickname);
 			new ProfileService().updateUserInfo(null, 0, params, 0, null, appContext);

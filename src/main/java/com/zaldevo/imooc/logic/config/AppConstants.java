@@ -39,7 +39,7 @@ public class AppConstants {
     public static final String ACTION_LOGIN_SUCCESS = LOGIN_SUCCESS_ACTION;
     public static final String MC_ACTION_USER_INFO_UPDATE = LOGIN_SUCCESS_ACTION;
     public static final String ACTION_REFRESH_USER_INFO = LOGIN_SUCCESS_ACTION;
-    // Avatar or profile changed: shows the new avatar.
+    // Avatar or profile changed: shows the new avatar (and, in the menu header, the nickname).
     public static final String ACTION_USER_INFO_CHANGED = ACTION + "PROFILE_UPDATE";
     public static final String ACTION_PROFILE_UPDATE = ACTION_USER_INFO_CHANGED;
     public static final String MC_ACTION_PROFILE_IMAGE_UPDATE = ACTION_USER_INFO_CHANGED;

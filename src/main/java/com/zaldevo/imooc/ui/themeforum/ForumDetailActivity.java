@@ -113,12 +113,13 @@ public class ForumDetailActivity extends MCBaseV4ListFragment {
 		holder.setVisible(R.id.reply_type, "1".equals(type));
 	}
 
-	/** A sub-reply row: its author, then its text; a tap answers it. */
+	/** A sub-reply row: 回复 its addressee (userName, as ReplySubmitListener sets it), then its text; a tap answers it. */
 	void renderSubReplyView(View view, ForumReply reply, ForumSubReply subReply) {
 		if (subReply.isHidden()) {
 			view.setVisibility(View.GONE);
 			return;
 		}
+		view.findViewById(R.id.reply_to).setVisibility(View.VISIBLE);
 		((TextView) view.findViewById(R.id.user_name)).setText(subReply.getUserName());
 		((TextView) view.findViewById(ResourceIds.forum_usernames)).setText("：" + subReply.getContent());
 		view.setOnClickListener(new ReplyUserClickListener(this, reply, subReply));

@@ -9,8 +9,10 @@ import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -21,15 +23,18 @@ import cn.com.jalnorio.henanmuq.R;
 
 import com.jalnorio.imooc.ui.login.ForgotPasswordActivity;
 import com.jalnorio.imooc.ui.login.MCNewLoginActivity;
+import com.jalnorio.imooc.ui.login.MCSelectSiteActivity;
 import com.zaldevo.base.download.DownloadRegistry;
 import com.zaldevo.base.download.DownloadTask;
 import com.zaldevo.imooc.logic.config.AppConstants;
+import com.zaldevo.imooc.logic.model.StringTriple;
 import com.zaldevo.imooc.logic.preference.PreferenceReader;
 import com.zaldevo.imooc.ui.mymooc.CrashHandler;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -124,6 +129,32 @@ public class StartupTest {
 		assertNull(driver.nextStarted());
 		assertEquals("zzu", PreferenceReader.read(AppConstants.SITE_CODE_KEY, driver.app));
 		assertEquals("王老师", text(driver.main, R.id.nickname));
+	}
+
+	/** The site window, given four sites at a login: four rows, and the code of the one tapped comes back. */
+	@Test
+	public void sitePickerShowsFourSitesAndReturnsTheOneTapped() throws Exception {
+		AppDriver driver = AppDriver.start();
+		driver.launch();
+		driver.submitLogin("teacher", "teach2024");
+		String[] names = { "河南慕课平台", "郑州大学站点", "河南大学站点", "新乡学院站点" };
+		ArrayList<StringTriple> sites = new ArrayList<StringTriple>();
+		for (int i = 0; i < names.length; i++) {
+			sites.add(new StringTriple());
+			sites.get(i).setFirst(names[i]);
+			sites.get(i).setThird("site" + i);
+		}
+		driver.screen.startActivity(new Intent(driver.app, MCSelectSiteActivity.class).putExtra("siteList", sites)
+				.putExtra("username", "teacher").putExtra("password", "teach2024"));
+		Activity picker = driver.follow();
+		for (int i = 0; i < names.length; i++) {
+			assertTrue(names[i], AppDriver.shows(picker.findViewById((802 + i) * 20), names[i]));
+			assertEquals(names[i], 150, picker.findViewById(802 + i).getHeight());
+		}
+		picker.findViewById(804 * 20).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(picker.isFinishing());
+		assertEquals(5, shadowOf(picker).getResultCode());
+		assertEquals("site2", shadowOf(picker).getResultIntent().getCharSequenceExtra("siteCode").toString());
 	}
 
 	@Test

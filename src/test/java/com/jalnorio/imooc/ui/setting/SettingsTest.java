@@ -113,6 +113,8 @@ public class SettingsTest {
 			View page = settings(d);
 			page.findViewById(R.id.setting_user_layout).performClick();
 			SettingUserMoocActivity user = (SettingUserMoocActivity) d.follow();
+			// no gender stored yet: none shown
+			assertEquals("", text(user.getWindow().getDecorView(), R.id.genderValueTV));
 
 			user.settingGender(null);
 			Activity gender = d.follow();
@@ -167,6 +169,12 @@ public class SettingsTest {
 			nickname.findViewById(R.id.edit).performClick();
 			giveBack(nickname, d.main);
 			assertEquals("王教授", text(page, R.id.setting_nickname));
+			final TextView menuName = (TextView) d.main.findViewById(R.id.nickname);
+			d.waitFor("the menu header's nickname", new Callable<Boolean>() {
+				public Boolean call() {
+					return "王教授".equals(menuName.getText().toString());
+				}
+			});
 			waitForProfile(d, "nickname", "王教授");
 		} finally {
 			d.post("/app/study/appUserInfo_updateUserInfo.action", "nickname=" + URLEncoder.encode("王老师", "UTF-8"));

@@ -3,12 +3,15 @@ package com.zaldevo.imooc.ui.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppDriver.listIn;
 import static testsupport.AppDriver.shows;
 import static testsupport.AppDriver.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -25,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.jalnorio.henanmuq.R;
 
 import com.zaldevo.base.adapter.BaseListAdapter;
+import com.zaldevo.base.model.CourseFilter;
 import com.zaldevo.imooc.logic.model.CourseFocus;
 import com.zaldevo.imooc.logic.model.CourseModel;
 import com.zaldevo.imooc.ui.base.BaseListFragment;
 import com.zaldevo.imooc.ui.mymooc.ChoiceCourseActivity;
 import com.zaldevo.imooc.ui.search.MCAllCourseSearchActivity;
+import com.zaldevo.imooc.ui.showmooc.MCSelectClassCourseActivity;
 
 import testsupport.AppDriver;
 
@@ -156,6 +161,24 @@ public class CoursesTest {
 		box.setText("w1");
 		box.setText("");
 		assertEquals(0, history.getAdapter().getCount());
+	}
+
+	/** The class window, given the site's filters: 所有 and three classes, and the id of the one tapped comes back. */
+	@Test
+	public void classPickerShowsFourRowsAndReturnsTheOneTapped() throws Exception {
+		AppDriver d = AppDriver.loggedIn("student", "123456");
+		CourseFilter model = (CourseFilter) new CourseFilter().convert(d.post("/v1/course/categoryAndClassInfo.action", "").get("data"));
+		d.main.startActivity(new Intent(d.app, MCSelectClassCourseActivity.class).putExtra("type", "class").putExtra("model", model));
+		Activity picker = d.follow();
+		String[] names = { "所有", "必修课", "选修课", "公选课" };
+		for (int i = 0; i < names.length; i++) {
+			assertTrue(names[i], shows(picker.findViewById((802 + i) * 20), names[i]));
+			assertEquals(names[i], 150, picker.findViewById(802 + i).getHeight());
+		}
+		picker.findViewById(805 * 20).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(picker.isFinishing());
+		assertEquals(5, shadowOf(picker).getResultCode());
+		assertEquals("prop3", shadowOf(picker).getResultIntent().getCharSequenceExtra("siteCode").toString());
 	}
 
 	/** A category filter narrows My courses, and the spinner it shows goes with the reply. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -56,7 +57,7 @@ public class ForumTest {
 	// ---- J54 ----
 	@Test
 	public void likeCountsAndTakesBackAndASubReplyShowsUnderItsReply() throws Exception {
-		ForumDetailActivity page = openTopic(openForum(), "f1");
+		final ForumDetailActivity page = openTopic(openForum(), "f1");
 		int likes = likers(serverReply("f1", "r2"));
 		View r2 = replyRow(page, "r2");
 		r2.findViewById(R.id.talk_menu).performClick();
@@ -94,6 +95,19 @@ public class ForumTest {
 		assertEquals(View.GONE, page.replyInputLayout.getVisibility());
 		JSONArray subs = serverReply("f1", "r1").getJSONArray("subReplies");
 		assertEquals(answer, subs.getJSONObject(subs.length() - 1).getString("content"));
+		// the sent line reads the same before and after a reload (pull down)
+		String sent = reads(discuss.getChildAt(discuss.getChildCount() - 1));
+		final Object shown = page.adapter.getItem(0);
+		page.onHeaderRefresh(page.refreshView);
+		driver.waitFor("the reloaded replies", new Callable<Boolean>() {
+			public Boolean call() {
+				return page.adapter.getCount() > 0 && page.adapter.getItem(0) != shown;
+			}
+		});
+		discuss = (ViewGroup) replyRow(page, "r1").findViewById(R.id.froum_discuss);
+		assertEquals(sent, reads(discuss.getChildAt(discuss.getChildCount() - 1)));
+		// its addressee: the reply's writer
+		assertEquals("回复王老师：" + answer, sent);
 	}
 
 	// ---- J55 ----
@@ -283,6 +297,15 @@ public class ForumTest {
 	private static int likers(JSONObject reply) throws Exception {
 		String likes = reply.getString("likeUsers");
 		return likes.isEmpty() ? 0 : likes.split(",").length;
+	}
+
+	/** What a view reads: the texts of its shown TextViews in order. */
+	private static String reads(View view) {
+		String text = view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text += reads(((ViewGroup) view).getChildAt(i));
+		}
+		return text;
 	}
 
 	/** The text of the index-th child (like row or sub-reply) of a reply's discussion area. */
