@@ -34,6 +34,7 @@ import com.zaldevo.imooc.ui.scorm.MCScormSFPScreenActivity;
 import com.zaldevo.imooc.ui.showmooc.ShowMoocActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -234,9 +235,16 @@ public class DownloadsTest {
 			Robolectric.buildService(DownloadNetworkSevice.class, shadowOf(driver.app).getNextStartedService()).create();
 			connect(ConnectivityManager.TYPE_MOBILE);
 		}
-		// a while on mobile data with the server answering again: nothing arrives
-		driver.pass(500);
-		assertEquals(0, ((DownloadTaskRequest) DownloadRegistry.tasks.get("s101")).getTask().getCompleted());
+		// on mobile data with the server answering again, the transfer ends with nothing arrived
+		final DownloadTask task = ((DownloadTaskRequest) DownloadRegistry.tasks.get("s101")).getTask();
+		final Field active = DownloadTask.class.getDeclaredField("active");
+		active.setAccessible(true);
+		driver.waitFor("the transfer to end", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !active.getBoolean(task);
+			}
+		});
+		assertEquals(0, task.getCompleted());
 		connect(ConnectivityManager.TYPE_WIFI);
 		awaitFinished("s101");
 	}
