@@ -175,13 +175,17 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Taps a side-menu row (R.id.mycourse_layout, allcourse_layout, ...) of the main screen and lets
-	 * the page switch happen. Returns the page shown then (a gated row while logged out starts the
+	 * Taps a side-menu row (R.id.mycourse_layout, allcourse_layout, ...) of the main screen and waits
+	 * for the page switch. Returns the page shown then (a gated row while logged out starts the
 	 * login screen instead: follow() it).
 	 */
 	public Fragment openRow(int rowId) {
 		main.findViewById(rowId).performClick();
-		pass(100);
+		waitFor("the page", new Callable<Boolean>() {
+			public Boolean call() {
+				return page(main).isAdded() && !page(main).isHidden();
+			}
+		});
 		return page(main);
 	}
 
@@ -375,13 +379,21 @@ public final class AppDriver {
 		return dialog == null || dialog.getView() == null ? null : text(dialog.getView(), R.id.content);
 	}
 
-	/** Presses OK of the dialog shown under tag, once its buttons are wired (200 ms after it shows). */
+	/** Waits until the dialog under tag shows; returns it. */
+	public DialogFragment waitForDialog(final Activity screen, final String tag) {
+		waitFor("the dialog " + tag, new Callable<Boolean>() {
+			public Boolean call() {
+				DialogFragment shown = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+				return shown != null && shown.getView() != null;
+			}
+		});
+		return (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Presses OK of the dialog shown under tag, once it shows and its buttons are wired (200 ms later). */
 	public void confirm(Activity screen, String tag) {
+		DialogFragment dialog = waitForDialog(screen, tag);
 		pass(300);
-		DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
-		if (dialog == null) {
-			throw new AssertionError("no dialog " + tag);
-		}
 		dialog.getView().findViewById(R.id.commit).performClick();
 	}
 

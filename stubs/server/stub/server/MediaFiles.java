@@ -257,7 +257,9 @@ class MediaFiles {
 	static byte[] apk(String version) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(out);
-		zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+		ZipEntry entry = new ZipEntry("AndroidManifest.xml");
+		entry.setTime(1577836800000L); // a fixed time (2020-01-01), so that the same name gives the same bytes
+		zip.putNextEntry(entry);
 		zip.write(("stand-in package, version " + version).getBytes(StandardCharsets.UTF_8));
 		zip.closeEntry();
 		zip.close();

@@ -58,8 +58,7 @@ public class LogicTest {
 		ShowMoocActivity page = openJava(d);
 		ListView chapters = (ListView) page.findViewById(R.id.pinnedListview);
 		chapters.performItemClick(null, 1, 1);
-		d.pass(300);
-		DialogFragment refused = (DialogFragment) page.getFragmentManager().findFragmentByTag("ok");
+		DialogFragment refused = d.waitForDialog(page, "ok");
 		assertEquals(d.app.getString(R.string.wifi_not_use_alert), ((TextView) refused.getView().findViewById(R.id.content)).getText().toString());
 		refused.dismiss();
 		assertNull(page.getPlayingSection());

@@ -81,7 +81,7 @@ public class SettingsTest {
 		assertTrue(download.isChecked());
 
 		page.findViewById(R.id.clear_cache_layout).performClick();
-		d.pass(300);
+		d.waitForDialog(d.main, "clearCache");
 		assertEquals("缓存大小 3KB，确定清除吗？", AppDriver.dialogText(d.main, "clearCache"));
 		d.confirm(d.main, "clearCache");
 		final TextView shown = (TextView) page.findViewById(R.id.cache_size);

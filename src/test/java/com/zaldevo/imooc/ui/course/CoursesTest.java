@@ -165,7 +165,12 @@ public class CoursesTest {
 		BaseListFragment mine = (BaseListFragment) d.openRow(R.id.mycourse_layout);
 		d.waitFor("my courses", () -> names(mine.adapter).contains("大学语文") && names(mine.adapter).contains("Java程序设计"));
 		mine.getView().findViewById(R.id.tv_check_course).performClick();
-		d.pass(400);
+		// the dialog comes with the site-info reply; its rows are wired 300 ms after it shows
+		d.waitFor("the category dialog", () -> {
+			DialogFragment shown = (DialogFragment) d.main.getFragmentManager().findFragmentByTag("SITE-KEY");
+			return shown != null && shown.getDialog() != null
+					&& ((ListView) shown.getDialog().findViewById(R.id.listviewdialog)).getOnItemClickListener() != null;
+		});
 		DialogFragment dialog = (DialogFragment) d.main.getFragmentManager().findFragmentByTag("SITE-KEY");
 		// 所有, 计算机科学, 语言文学
 		((ListView) dialog.getDialog().findViewById(R.id.listviewdialog)).performItemClick(null, 2, 2);

@@ -125,7 +125,12 @@ public class DownloadsTest {
 		}
 		awaitFinished("s101");
 		assertArrayEquals(fetch(driver.serverUrl + "/files/intro.mp4"), read("s101.mp4"));
-		driver.pass(100);
+		final DownloadSectionsActivity shown = sections;
+		driver.waitFor("the finished row", new Callable<Boolean>() {
+			public Boolean call() {
+				return control(shown, "s101") == 3;
+			}
+		});
 		assertEquals(3, control(sections, "s101"));
 
 		sections.findViewById(R.id.title_right_text).performClick();
@@ -192,7 +197,6 @@ public class DownloadsTest {
 		assertEquals("点击下载", text(row, R.id.status_text));
 		row.performClick();
 		awaitFinished("r1");
-		driver.pass(100);
 		assertEquals("已下载", text(resources.adapter.getView(0, null, resources.listView), R.id.status_text));
 		String url = ((DownloadTaskRequest) DownloadRegistry.tasks.get("r1")).getTask().getUrl();
 		assertArrayEquals(fetch(url), read("r1.pdf"));
@@ -203,12 +207,12 @@ public class DownloadsTest {
 		Robolectric.buildService(DownloadNetworkSevice.class, watcher).create();
 		driver.network(ConnectivityManager.TYPE_WIFI);
 		driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
-		driver.pass(60);
+		driver.waitForToast("已连接WiFi");
 		assertEquals("已连接WiFi", AppDriver.lastToast());
 		assertEquals(AppConstants.ACTION_WIFI_CONNECTED, lastBroadcast().getAction());
 		driver.network(-1);
 		driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
-		driver.pass(60);
+		driver.waitForToast("当前无网络连接");
 		assertEquals("当前无网络连接", AppDriver.lastToast());
 	}
 
@@ -337,9 +341,9 @@ public class DownloadsTest {
 		throw new AssertionError("no row " + id);
 	}
 
-	/** The message of the dialog shown under tag, once its buttons are wired. */
+	/** The message of the dialog shown under tag, once it shows. */
 	private String dialogText(android.app.Activity screen, String tag) {
-		driver.pass(300);
+		driver.waitForDialog(screen, tag);
 		return AppDriver.dialogText(screen, tag);
 	}
 
@@ -397,6 +401,17 @@ public class DownloadsTest {
 					DownloadTaskRequest request = (DownloadTaskRequest) DownloadRegistry.tasks.get(path);
 					if (request == null || !request.getTask().isFinished()) {
 						return false;
+					}
+				}
+				// the last bytes are in before the file is renamed and its row written: a file whose bytes are all in is done once it no longer runs
+				synchronized (DownloadRegistry.getInstance()) {
+					synchronized (DownloadRegistry.tasks) {
+						for (Object request : DownloadRegistry.tasks.values()) {
+							DownloadTaskRequest file = (DownloadTaskRequest) request;
+							if (!file.getTask().composite && file.getTask().isFinished() && DownloadRegistry.getInstance().isRunning(file)) {
+								return false;
+							}
+						}
 					}
 				}
 				return true;

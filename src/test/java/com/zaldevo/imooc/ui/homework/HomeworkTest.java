@@ -82,7 +82,7 @@ public class HomeworkTest {
 		label(list, "h1").performClick();
 		Activity commit = d.follow();
 		commit.findViewById(R.id.title_right_text).performClick();
-		d.pass(100);
+		d.waitForDialog(commit, "ok");
 		assertNotNull("an empty commit is refused", commit.getFragmentManager().findFragmentByTag("ok"));
 		((EditText) commit.findViewById(R.id.homework_content_edit)).setText("public class Hello");
 		d.back();
@@ -142,7 +142,7 @@ public class HomeworkTest {
 
 		// Peer review opens no screen: a dialog points to the PC side.
 		review.findViewById(R.id.operate_lable).performClick();
-		d.pass(100);
+		d.waitForDialog(list, "ok");
 		assertNull(shadowOf(list).getNextStartedActivity());
 		assertNotNull(list.getFragmentManager().findFragmentByTag("ok"));
 	}

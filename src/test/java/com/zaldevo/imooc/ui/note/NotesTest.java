@@ -156,8 +156,7 @@ public class NotesTest {
 
 	private static DialogFragment noteDialog(AppDriver d, Activity course) {
 		course.findViewById(R.id.note_img).performClick();
-		d.pass(200);
-		return (DialogFragment) course.getFragmentManager().findFragmentByTag("note");
+		return d.waitForDialog(course, "note");
 	}
 
 	private static void send(AppDriver d, DialogFragment dialog, String text) {

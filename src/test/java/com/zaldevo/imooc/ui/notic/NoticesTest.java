@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +56,21 @@ public class NoticesTest {
 		detail.findViewById(R.id.left_img).performClick();
 		assertEquals(200, shadowOf(detail).getResultCode());
 		AppDriver.giveBack(detail, opener);
-		d.pass(500); // the read mark's request, sent on the tap, ends meanwhile
+	}
+
+	/** Waits until the stand-in has the notice read by the user: the read mark's request, sent on the tap, has ended. */
+	private static void waitForRead(final AppDriver d, final String list, final String form, final String id) {
+		d.waitFor("the read mark", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JSONArray notices = d.post(list, form).getJSONArray("data");
+				for (int i = 0; i < notices.length(); i++) {
+					if (id.equals(notices.getJSONObject(i).getString("id"))) {
+						return !notices.getJSONObject(i).getBoolean("unread");
+					}
+				}
+				return false;
+			}
+		});
 	}
 
 	private static void waitForRows(AppDriver d, final ListView rows, final int count) {
@@ -78,6 +93,7 @@ public class NoticesTest {
 
 		tap(rows, "n2");
 		readDetail(d, d.main, "新学期选课开始", "<p>新学期选课已开始，请同学们及时选课。</p>", "公告详情");
+		waitForRead(d, "/v1/notice/list.action", "", "n2");
 		assertEquals(View.GONE, rowView(rows, "n2").findViewById(R.id.tv_noread).getVisibility());
 
 		page.adapter.clear();
@@ -98,6 +114,7 @@ public class NoticesTest {
 
 		tap(rows, "n4");
 		readDetail(d, list, "下周直播答疑", "<p>下周三晚七点直播答疑，欢迎参加。</p>", "课程通知");
+		waitForRead(d, "/v1/notice/courseList.action", "courseId=c1", "n4");
 		assertEquals("浏览: " + (looks + 1) + " 次", AppDriver.text(rowView(rows, "n4"), R.id.tv_look_count));
 
 		list.adapter.clear();

@@ -182,7 +182,7 @@ public class QuestionsTest {
 		ShowMoocActivity course = d.openCourse("c1");
 		ShareDialogFragment dialog = new ShareDialogFragment(course.getString(R.string.course_question_label), "c1");
 		CommonDialogFragment.showFragment(course, dialog, "question");
-		d.pass(200);
+		d.waitForDialog(course, "question");
 		EditText content = (EditText) dialog.getView().findViewById(R.id.content);
 		content.setText("为什么");
 		dialog.getView().findViewById(R.id.send).performClick();

@@ -150,7 +150,7 @@ public class SelfTestTest {
 		choose(doing, 1, "C");
 		choose(doing, 1, "A");
 		last(doing).findViewById(R.id.bt_save).performClick();
-		d.pass(300);
+		d.waitForDialog(doing, "okcancel");
 		assertTrue(dialogText(doing.submitDialog).contains("还有题未做,是否提交?"));
 		assertNull(d.nextStarted());
 		assertNull(doing.testModel.getAnswers());

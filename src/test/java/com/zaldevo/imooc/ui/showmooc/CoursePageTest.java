@@ -83,8 +83,7 @@ public class CoursePageTest {
 		assertTrue(url.startsWith(driver.serverUrl) && url.endsWith("/pages/java-doc.html"));
 		assertEquals(url, shadowOf((WebView) link.findViewById(R.id.wb_pictxt)).getLastLoadedUrl());
 		link.findViewById(R.id.more_menu).performClick();
-		driver.pass(100);
-		OtherUrlDialog more = (OtherUrlDialog) link.getFragmentManager().findFragmentByTag("showMore");
+		OtherUrlDialog more = (OtherUrlDialog) driver.waitForDialog(link, "showMore");
 		more.getView().findViewById(R.id.otherurl_copy_link).performClick();
 		driver.pass(100);
 		assertEquals(url, ((ClipboardManager) link.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
@@ -101,8 +100,7 @@ public class CoursePageTest {
 			page.findViewById(R.id.composer_button).performClick();
 			assertEquals(View.VISIBLE, page.findViewById(R.id.composer_buttons_wrapper).getVisibility());
 			page.findViewById(button).performClick();
-			driver.pass(60);
-			Intent started = driver.nextStarted();
+			Intent started = started();
 			assertEquals("c1", started.getStringExtra("courseId"));
 			opened.add(Class.forName(started.getComponent().getClassName()));
 		}

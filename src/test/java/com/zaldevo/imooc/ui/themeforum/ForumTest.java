@@ -63,7 +63,8 @@ public class ForumTest {
 		assertEquals("赞", text(r2, R.id.froum_zan));
 		r2.findViewById(R.id.forum_like).performClick();
 		assertEquals(View.VISIBLE, r2.findViewById(R.id.froum_zan_and_one).getVisibility());
-		driver.pass(600);
+		driver.pass(600); // the "+1" goes after its 500 ms
+		waitForLikers(likes + 1);
 		r2 = replyRow(page, "r2");
 		assertEquals("u1", discussText(r2, R.id.forum_usernames, 0));
 		assertEquals(likes + 1, likers(serverReply("f1", "r2")));
@@ -71,7 +72,7 @@ public class ForumTest {
 		r2.findViewById(R.id.talk_menu).performClick();
 		assertEquals("取消", text(r2, R.id.froum_zan));
 		r2.findViewById(R.id.forum_like).performClick();
-		driver.pass(600);
+		waitForLikers(likes);
 		assertEquals(View.GONE, replyRow(page, "r2").findViewById(R.id.froum_discuss).getVisibility());
 		assertEquals(likes, likers(serverReply("f1", "r2")));
 
@@ -84,10 +85,17 @@ public class ForumTest {
 		assertEquals("输入内容不能为空！", AppDriver.lastToast());
 		assertEquals(View.VISIBLE, page.replyInputLayout.getVisibility());
 
-		String answer = "学到了 " + System.nanoTime();
+		final String answer = "学到了 " + System.nanoTime();
 		input.setText(answer);
 		page.getView().findViewById(R.id.reply_send).performClick();
-		driver.pass(300);
+		driver.waitFor("the answer in the list and on the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ViewGroup shown = (ViewGroup) replyRow(page, "r1").findViewById(R.id.froum_discuss);
+				JSONArray subs = serverReply("f1", "r1").getJSONArray("subReplies");
+				return text(shown.getChildAt(shown.getChildCount() - 1), R.id.forum_usernames).equals("：" + answer)
+						&& answer.equals(subs.getJSONObject(subs.length() - 1).getString("content"));
+			}
+		});
 		r1 = replyRow(page, "r1");
 		ViewGroup discuss = (ViewGroup) r1.findViewById(R.id.froum_discuss);
 		assertEquals("：" + answer, text(discuss.getChildAt(discuss.getChildCount() - 1), R.id.forum_usernames));
@@ -278,6 +286,15 @@ public class ForumTest {
 			return replies.getJSONObject(replies.length() - 1);
 		}
 		throw new AssertionError("no reply " + id + " on the server");
+	}
+
+	/** Waits until the server holds count likers of r2 (the like's request, sent on the tap, has ended). */
+	private void waitForLikers(final int count) {
+		driver.waitFor("the likers on the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return likers(serverReply("f1", "r2")) == count;
+			}
+		});
 	}
 
 	private static int likers(JSONObject reply) throws Exception {
