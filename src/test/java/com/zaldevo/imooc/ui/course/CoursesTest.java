@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,8 +165,12 @@ public class CoursesTest {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
 		BaseListFragment mine = (BaseListFragment) d.openRow(R.id.mycourse_layout);
 		d.waitFor("my courses", () -> names(mine.adapter).contains("大学语文") && names(mine.adapter).contains("Java程序设计"));
+		// the filter buttons do nothing until the site-info reply (asked with the list) has come
+		Field filters = BaseListFragment.class.getDeclaredField("filterInfo");
+		filters.setAccessible(true);
+		d.waitFor("the site info", () -> filters.get(mine) != null);
 		mine.getView().findViewById(R.id.tv_check_course).performClick();
-		// the dialog comes with the site-info reply; its rows are wired 300 ms after it shows
+		// the dialog's rows are wired 300 ms after it shows
 		d.waitFor("the category dialog", () -> {
 			DialogFragment shown = (DialogFragment) d.main.getFragmentManager().findFragmentByTag("SITE-KEY");
 			return shown != null && shown.getDialog() != null
