@@ -180,11 +180,23 @@ public class DownloadsTest {
 	@Test
 	public void aDownloadedCoursewareSectionPlaysItsLocalFilesOffline() throws Exception {
 		login();
-		queue(driver.openCourse("c1"), "s202");
-		awaitFinished("s202SFP");
+		queue(driver.openCourse("c1"), "s201", "s202");
+		awaitFinished("s201SFP", "s202SFP");
 		DownloadSectionsActivity sections = openSections();
 		driver.network(-1);
 		synchronized (StandIn.lock()) {
+			// a SCORM section plays from its record tree kept on the device
+			tap(sections, "s201SFP");
+			android.app.Activity scorm = Robolectric.buildActivity(MCScormSFPScreenActivity.class, driver.nextStarted()).setup().get();
+			final ListView nodes = (ListView) scorm.findViewById(R.id.section_list);
+			driver.waitFor("the nodes", new Callable<Boolean>() {
+				public Boolean call() {
+					return nodes.getAdapter().getCount() == 3;
+				}
+			});
+			assertEquals(new File(AppConstants.DOWNLOAD_DIR, "s201_p10video.mp4").getPath(), videoPath(scorm, R.id.fm_video_screen));
+			AppDriver.videoReady(video(scorm, R.id.fm_video_screen));
+
 			tap(sections, "s202SFP");
 			Intent started = driver.nextStarted();
 			assertEquals(MCScormSFPScreenActivity.class.getName(), started.getComponent().getClassName());
@@ -385,8 +397,11 @@ public class DownloadsTest {
 	}
 
 	private static String videoPath(android.app.Activity screen, int playerId) {
-		VideoView video = (VideoView) screen.getFragmentManager().findFragmentById(playerId).getView().findViewById(R.id.mp4_surface_view);
-		return shadowOf(video).getVideoPath();
+		return shadowOf(video(screen, playerId)).getVideoPath();
+	}
+
+	private static VideoView video(android.app.Activity screen, int playerId) {
+		return (VideoView) screen.getFragmentManager().findFragmentById(playerId).getView().findViewById(R.id.mp4_surface_view);
 	}
 
 	private VideoView prepared(OfflinePlayerActivity player) {
