@@ -181,7 +181,7 @@ class AccountApi {
 		JSONObject entry = new JSONObject().put("kind", "suggest").put("content", content).put("contact", r.get("contact"))
 				.put("userId", user == null ? "" : user.getString("id")).put("time", Store.now());
 		for (String name : r.params.keySet()) {
-			if (!name.contains("loginType") && !name.equals("unTyxlLoginToken") && !name.equals("token") && !entry.has(name)) {
+			if (!isToken(name) && !entry.has(name)) {
 				entry.put(name, r.get(name));
 			}
 		}
@@ -195,7 +195,7 @@ class AccountApi {
 		int values = 0;
 		for (Iterator<String> it = r.params.keySet().iterator(); it.hasNext();) {
 			String name = it.next();
-			if (name.contains("loginType") || name.equals("unTyxlLoginToken") || name.equals("token")) {
+			if (isToken(name)) {
 				continue;
 			}
 			entry.put(name, new JSONArray(r.all(name)));
@@ -206,5 +206,10 @@ class AccountApi {
 		}
 		store.inbox.put(entry);
 		return Store.ok(new JSONObject().put("received", values));
+	}
+
+	/** The login tokens that every request carries: not kept with what was sent. */
+	private static boolean isToken(String name) {
+		return name.contains("loginType") || name.equals("unTyxlLoginToken") || name.equals("token");
 	}
 }
