@@ -69,8 +69,8 @@ public class ProfileService extends BaseService implements ProfileApi {
       }
 
       data.params = buildParams(queryParam,context);
-      // The reply is only logged, so callback is never invoked by this method.
-      data.options = new LogOnlyCallback(this);
+      // The reply is passed to callback, or only logged when there is none.
+      data.options = callback != null ? new ProfileCallback(this, callback) : new LogOnlyCallback(this);
       NetworkUtils.request(data,context);
     }
     
@@ -130,6 +130,7 @@ public class ProfileService extends BaseService implements ProfileApi {
     // A fixed temp.jpg is reused. An existing copy is deleted, and opening the stream below
     // creates the file again.
     File file = new File(Environment.getExternalStorageDirectory(), fileName);
+    OutputStream outStream = null;
     try {
       if (file.exists()) {
         file.delete();
@@ -143,7 +144,7 @@ public class ProfileService extends BaseService implements ProfileApi {
         }
         file.createNewFile();
       }
-      OutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
+      outStream = new BufferedOutputStream(new FileOutputStream(file));
       Bitmap bitmap = (Bitmap)params.get("bitmap");
       // params must hold a Bitmap under "bitmap". Otherwise this throws a ClassCastException or
       // NullPointerException, which the IOException handler does not catch.
@@ -153,12 +154,22 @@ public class ProfileService extends BaseService implements ProfileApi {
     }
     catch (IOException e) {
       e.printStackTrace();
+      return;
+    }
+    finally {
+      if (outStream != null) {
+        try {
+          outStream.close();
+        }
+        catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     //得到保存路径   并异步上传
     ImageUploadTask imageTask = new ImageUploadTask();
     String avatraSaveUrl= (String)params.get("url");
-   // The upload starts even when writing the file threw IOException, because that exception is
-   // only printed.
+   // The upload is skipped when writing the file threw IOException.
    imageTask.execute(Environment.getExternalStorageDirectory()+"/"+"temp.jpg",avatraSaveUrl,token);
 }
 }
