@@ -35,23 +35,21 @@ class CourseListAdapter extends BaseListAdapter {
     }
 
     protected void bindCourse(ViewHolder holder, CourseModel course) {
-        // Any exception during binding, such as a null status or a non-numeric progress, is
-        // swallowed. The row is then left partly filled.
+        // Any other exception during binding is swallowed. The row is then left partly filled.
         try {
             // Every bound row hides the fragment's downloading tip.
             fragment.downloadingTip.setVisibility(View.GONE);// 取消显示正在下载的提示
             holder.getView(R.id.downloading_img).setVisibility(View.GONE);
             holder.setText(R.id.name, course.getName());
-            // Status "1" hides the empty-course marker and any other value shows it. A null status
-            // throws.
-            if (course.getStatus().equals("1")) {
+            // Status "1" hides the empty-course marker and any other value, including null, shows it.
+            if ("1".equals(course.getStatus())) {
                 holder.getView(R.id.empty_couser).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.empty_couser).setVisibility(View.VISIBLE);
             }
 
-            // With a null progress, the label, colour, count and bar are not set.
-            if (course.getProgress() != null) {
+            // With a null or non-numeric progress, the label, colour, count and bar are not set.
+            if (course.getProgress() != null && isNumber(course.getProgress())) {
                 double finishpercentage = Double.parseDouble(course.getProgress());
                 // The value is truncated for the bar only: 57.8 gives 57, while the count text
                 // shows 57.8%.
@@ -117,6 +115,15 @@ class CourseListAdapter extends BaseListAdapter {
                     ImageLoader.getInstance().getLoader(), lp.width, lp.height, false,
                     ImageShape.CICLE_IMAGE, null);
         } catch (Exception e) {
+        }
+    }
+
+    private static boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
