@@ -193,6 +193,8 @@ public class SlidingBehindFragment extends Fragment implements
 
 	private boolean isCourseTypeFrameVisible;
 
+	private boolean receiverRegistered;
+
 	private int userType;
 	
 	Context appContext;
@@ -687,7 +689,8 @@ public class SlidingBehindFragment extends Fragment implements
 
 			// My Course is pre-seeded with the AllCourseFragment the host shows first, so the
 			// first My Course click reuses this instance instead of creating another one.
-			currentFragment = (Fragment) fragmentArray.get(R.id.mycourse_layout);
+			currentFragment = fragmentArray == null ? null
+					: (Fragment) fragmentArray.get(R.id.mycourse_layout);
 
 			titleBar.setOnMidListener(midListener);
 			IntentFilter filter = new IntentFilter();
@@ -700,6 +703,7 @@ public class SlidingBehindFragment extends Fragment implements
 			// Registered on the activity and unregistered in onDestroy. The receiver itself is
 			// created in the argument constructor.
 			getActivity().registerReceiver(loginReceiver, filter);
+			receiverRegistered = true;
 			appContext = getActivity().getApplicationContext();
 
 			// Silent startup load, with no toast when offline.
@@ -723,7 +727,10 @@ public class SlidingBehindFragment extends Fragment implements
 	public void onDestroy() {
 		// The receiver is unregistered before super.onDestroy, while getActivity() still returns
 		// the host.
-		getActivity().unregisterReceiver(loginReceiver);
+		if (receiverRegistered && loginReceiver != null) {
+			getActivity().unregisterReceiver(loginReceiver);
+			receiverRegistered = false;
+		}
 		// courseTypeView exists only if onActivityCreated ran its full setup.
 		if (courseTypeView != null) {
 			courseTypeView.unregisterReceiver();
