@@ -42,7 +42,7 @@ class ForgotPasswordChromeClient extends WebChromeClient {
             // 网页加载完成
             activity.progressBar.setVisibility(View.GONE);
         } else {
-            if (View.INVISIBLE == activity.progressBar.getVisibility()) {
+            if (View.VISIBLE != activity.progressBar.getVisibility()) {
                 activity.progressBar.setVisibility(View.VISIBLE);
             }
             activity.progressBar.setProgress(newProgress);
