@@ -102,7 +102,7 @@ public class MCSelectSiteActivity extends MCBaseActivity implements View.OnTouch
 				
 				rel_params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 						RelativeLayout.TRUE);
-				rel_params.addRule(RelativeLayout.BELOW, R.id.selectSiteLine1);
+				rel_params.addRule(RelativeLayout.BELOW, lineView.getId());
 				indexLayout.setLayoutParams(rel_params);
 				indexLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				// 添加一个TextView
