@@ -80,7 +80,7 @@ class NewLoginResultListener implements DataCallback {
                     activity.finish();
 
                 } else {
-                    if (!TextUtils.isEmpty(result.getMessage().toString())) {
+                    if (result.getMessage() != null && !TextUtils.isEmpty(result.getMessage().toString())) {
                         ToastUtil.showToast(activity.context, result.getMessage().toString());
                     } else {
                         ToastUtil.showToast(activity.context,
