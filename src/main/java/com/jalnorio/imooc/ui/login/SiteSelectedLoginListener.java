@@ -53,6 +53,8 @@ class SiteSelectedLoginListener implements DataCallback {
                         } else if (!stringTriple.getSecond().startsWith("http://")) {
                             AppConfig.baseUrl = "http://"
                                     + stringTriple.getSecond();
+                        } else {
+                            AppConfig.baseUrl = stringTriple.getSecond();
                         }
 
                         stringTriple.setSecond(AppConfig.baseUrl);
