@@ -14,6 +14,8 @@ import cn.com.jalnorio.henanmuq.R;
 import com.zaldevo.imooc.ui.base.MCBaseActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 裁剪头像: shows the picture of the intent's data under ClipView and returns the part inside
@@ -31,7 +33,17 @@ public class ClipPictureActivity extends MCBaseActivity implements View.OnClickL
 		findViewById(R.id.clip_confirm).setOnClickListener(this);
 		imageView = (ImageView) findViewById(R.id.clip_image);
 		try {
-			imageView.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(getIntent().getData())));
+			InputStream in = getContentResolver().openInputStream(getIntent().getData());
+			try {
+				imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
+			}
 		} catch (FileNotFoundException e) {
 			Toast.makeText(this, "没有找到图片资源", Toast.LENGTH_LONG).show();
 			finish();
