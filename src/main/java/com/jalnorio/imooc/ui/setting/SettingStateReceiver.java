@@ -45,7 +45,7 @@ class SettingStateReceiver extends BroadcastReceiver {
             // The cache entry and the divider line4 always switch visibility together. Keep them
             // paired if either changes.
             boolean isEmpty = com.zaldevo.imooc.logic.utils.FileSizeUtils.isCacheEmpty(owner.getActivity());
-            if (isEmpty) {
+            if (!isEmpty) {
                 owner.cacheEntryView.setVisibility(View.VISIBLE);
                 owner.getActivity().findViewById(R.id.line4).setVisibility(View.VISIBLE);
             } else {
