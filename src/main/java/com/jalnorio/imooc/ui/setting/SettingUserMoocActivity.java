@@ -25,6 +25,7 @@ import com.zaldevo.imooc.logic.utils.ImageUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,8 +55,14 @@ public class SettingUserMoocActivity extends MCBaseActivity {
 		Bitmap bitmap = null;
 		try {
 			InputStream is = new FileInputStream(path);
-			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		return bitmap;
