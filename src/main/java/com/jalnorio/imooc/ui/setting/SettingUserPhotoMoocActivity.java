@@ -116,6 +116,7 @@ public class SettingUserPhotoMoocActivity extends MCBaseActivity implements Data
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToast(this, "设置失败");
 			} finally {
 				if (fos != null) {
 					try {
@@ -190,7 +191,9 @@ public class SettingUserPhotoMoocActivity extends MCBaseActivity implements Data
 		// rather than returned in the intent.
 		if (data != null || requestCode == 1 || requestCode == 2 || requestCode == 0 || requestCode == 3) {
 			if (requestCode == 3) {
-				cropImage(data.getData());
+				if (data != null) {
+					cropImage(data.getData());
+				}
 			} else if (requestCode == 1) {
 				// A non-zero result means a photo was taken, so the saved file is cropped. On 0
 				// (cancelled), only the result for the settings screen is set.
