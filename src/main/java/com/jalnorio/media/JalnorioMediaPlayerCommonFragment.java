@@ -363,6 +363,10 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 
 			// A default player exists so setupListeners has one to attach the callback to before
 			// any source is set.
+			if (player != null) {
+				player.release();
+			}
+			currentUrl = null;
 			player = new VideoPlayer(getActivity(), mp4SurfaceView);
 		}
 	}
@@ -424,6 +428,7 @@ public class JalnorioMediaPlayerCommonFragment extends Fragment {
 	public void loadUrl(String url) {
 		setSource(url);
 		player.setDataSource(url);
+		currentUrl = url;
 	}
 
 	public void setNextEnabled(boolean enabled) {
