@@ -55,7 +55,8 @@ class SwipeSeekTouchListener implements android.view.View.OnTouchListener {
 		                // Scaled by 200: a 50 px swipe from position 60000 seeks to 70000.
 		                startX = motionevent.getX() * 200F;
 		                startY = motionevent.getY() * 200F;
-		                startPosition = owner.player.getCurrentPosition();
+		                if (owner.player != null)
+		                    startPosition = owner.player.getCurrentPosition();
 		                seeking = false;
 	                
 	                break;
@@ -101,8 +102,11 @@ class SwipeSeekTouchListener implements android.view.View.OnTouchListener {
 	                {
 	                    seekPosition = (long)Math.min(owner.player.getDuration(), Math.max(0.0F, (float)startPosition + currentX - startX));
 
-	                    owner.seekInfoView.setVisibility(View.VISIBLE);
-	                    owner.seekInfoView.setText(JalnorioMediaPlayerCommonFragment.formatTime(owner, (int)seekPosition));
+	                    if(owner.seekInfoView != null)
+	                    {
+	                        owner.seekInfoView.setVisibility(View.VISIBLE);
+	                        owner.seekInfoView.setText(JalnorioMediaPlayerCommonFragment.formatTime(owner, (int)seekPosition));
+	                    }
 	                    owner.showControllerBriefly();
 	                }
 
