@@ -53,7 +53,16 @@ class AvcConfig {
                         // One present flag per scaling list: 8 lists, or 12 when chroma_format_idc
                         // is 3 (4:4:4).
                         for (int i = 0; i < (chroma_format_idc != 3 ? 8 : 12); i++) {
-                            readBits(1);
+                            if (readBits(1) > 0) {
+                                int lastScale = 8;
+                                int nextScale = 8;
+                                for (int j = 0; j < (i < 6 ? 16 : 64); j++) {
+                                    if (nextScale != 0) {
+                                        nextScale = (lastScale + readSe() + 256) % 256;
+                                    }
+                                    lastScale = nextScale == 0 ? lastScale : nextScale;
+                                }
+                            }
                         }
                     }
                 }
