@@ -41,7 +41,7 @@ class GestureTouchListener implements View.OnTouchListener {
                 // units of player position.
                 downX = event.getX() * 200;
                 downY = event.getY() * 200;
-                startPosition = fragment.player.getPosition();
+                startPosition = fragment.player != null ? fragment.player.getPosition() : 0;
                 // Each press starts fresh; only ACTION_MOVE sets seeking.
                 seeking = false;
                 break;
