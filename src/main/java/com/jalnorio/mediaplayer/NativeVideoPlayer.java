@@ -25,6 +25,7 @@ public class NativeVideoPlayer extends VideoPlayer implements com.jalnorio.media
     boolean prepared = false;
     boolean completed = false;
     boolean buffering = false;
+    private NativeSurfaceCallback surfaceCallback;
 
     /**
      * The parent's full constructor is bypassed, so exoPlayer and cache stay null. Methods that
@@ -139,10 +140,13 @@ public class NativeVideoPlayer extends VideoPlayer implements com.jalnorio.media
 
     @Override
     public void setSurfaceHolder(SurfaceHolder holder) {
+        if (surfaceHolder != null && surfaceCallback != null)
+            surfaceHolder.removeCallback(surfaceCallback);
         surfaceHolder = holder;
         if (surfaceHolder.getSurface().isValid())
             nativePlayer.setSurface(surfaceHolder.getSurface());
-        surfaceHolder.addCallback(new NativeSurfaceCallback(this));
+        surfaceCallback = new NativeSurfaceCallback(this);
+        surfaceHolder.addCallback(surfaceCallback);
         updateKeepScreenOn();
     }
 
@@ -226,8 +230,8 @@ public class NativeVideoPlayer extends VideoPlayer implements com.jalnorio.media
     public void suspend() {
         suspended = true;
         // Suspending tears down the MediaPlayer but keeps the position; resume replays unless
-        // paused.
-        resetPlayback();
+        // paused. While preparing, the prepare thread is kept so resume can continue it.
+        if (state != PlayerState.Preparing) resetPlayback();
         notifyListeners();
     }
 
