@@ -180,7 +180,7 @@ public class VideoPlayer implements JsonCallback, com.jalnorio.mediaplayer.Playe
                 exoPlayer.blockingSendMessage(videoRenderer, 1, arg_surface);
             // The reseek restarts rendering on the new surface and resets positionMs.
             if (surface != null)
-                seekTo(exoPlayer.getCurrentPosition());
+                seekTo(getPosition());
         }
     }
 
@@ -273,6 +273,7 @@ public class VideoPlayer implements JsonCallback, com.jalnorio.mediaplayer.Playe
             setState(PlayerState.Prepared);
         } catch (JSONException ex) {
             Log.d("JalnorioMediaPlayer", Log.getStackTraceString(ex));
+            setState(PlayerState.Idle);
         }
     }
 
