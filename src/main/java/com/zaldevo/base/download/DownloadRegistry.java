@@ -41,6 +41,8 @@ public class DownloadRegistry {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     // Set by pauseAll: nothing starts until resumeAll.
     private boolean suspended;
+    // Replaced tasks whose worker has not ended yet.
+    private final List<DownloadTask> retired = new ArrayList<DownloadTask>();
 
     private DownloadRegistry(Context context) {
         this.context = context;
@@ -58,6 +60,9 @@ public class DownloadRegistry {
     public synchronized DownloadTaskRequest add(DownloadTask task) {
         DownloadTaskRequest old = (DownloadTaskRequest) tasks.get(task.getPath());
         if (old != null) {
+            if (old.getTask().active) {
+                retired.add(old.getTask());
+            }
             stop(old.getTask(), DownloadTask.PAUSED);
         }
         DownloadTaskRequest request = new DownloadTaskRequest(task);
@@ -251,7 +256,7 @@ public class DownloadRegistry {
             return;
         }
         List<DownloadTask> all = snapshot();
-        int running = 0;
+        int running = retired.size();
         for (DownloadTask task : all) {
             if (task.active) {
                 running++;
@@ -261,7 +266,7 @@ public class DownloadRegistry {
             if (running >= MAX_RUNNING) {
                 break;
             }
-            if (task.state != DownloadTask.WAITING || task.active) {
+            if (task.state != DownloadTask.WAITING || task.active || isRetiring(task.getPath())) {
                 continue;
             }
             // A section made of child tasks has nothing of its own to fetch.
@@ -277,8 +282,18 @@ public class DownloadRegistry {
         }
     }
 
+    private boolean isRetiring(String path) {
+        for (DownloadTask old : retired) {
+            if (path != null && path.equals(old.getPath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     synchronized void onWorkerExit(DownloadTask task) {
         task.active = false;
+        retired.remove(task);
         schedule();
     }
 
