@@ -54,6 +54,7 @@ public class Logger {
             return;
         }
 
+        message = message == null ? "null值" : message;
         Log.i(tag, sanitize(message));
     }
 
