@@ -38,7 +38,7 @@ public class LoginHandler implements Handler.Callback {
                 switch (msg.arg1) {
                     case 2:
                         this.listener.onResult(Result.create(ResultCode.MC_RESULT_CODE_FAILURE, context.getResources().getText(Strings.login_failed).toString()));
-                        break;
+                        return false;
                     case 3:
                         break;
                     default:
