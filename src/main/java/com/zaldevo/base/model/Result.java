@@ -76,6 +76,10 @@ public class Result {
         this.extra = extra;
     }
 
+    public String getExtra() {
+        return extra;
+    }
+
     /**
      * Reports true for every result, whatever its fields hold.
      */
