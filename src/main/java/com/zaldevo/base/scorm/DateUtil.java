@@ -6,7 +6,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.http.impl.cookie.DateUtils;
 
 /**
  * Patterns use SimpleDateFormat syntax with the default locale and time zone. Each call builds a
@@ -129,10 +128,16 @@ public class DateUtil {
 	 * null.
 	 */
 	public static Date parseFlexible(String date) {
-		String[] formats = {DATE_DASH,SECOND_DASH,MILLI_DASH, MINUTE_DASH,HOUR_DASH};
+		String[] formats = {MILLI_DASH,SECOND_DASH,MINUTE_DASH, HOUR_DASH,DATE_DASH};
 		Date ret = null;
 		try {
-			ret = DateUtils.parseDate(date, formats);
+			for (String format : formats) {
+				try {
+					ret = new SimpleDateFormat(format).parse(date);
+					break;
+				} catch (ParseException e) {
+				}
+			}
 		} catch (Exception e) {
 		}
 		return ret;
@@ -152,7 +157,7 @@ public class DateUtil {
 	public static boolean isInFuture(String ticker) {
 		Date now = new Date();
 		Date ref = parseDefault(ticker);
-		return now.before(ref);
+		return ref != null && now.before(ref);
 	}
 
 }
