@@ -94,12 +94,15 @@ public class ResourceDownloader {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// Bytes use the platform default charset, and any existing content is replaced.
-			for (String string : lines) {
-				string = string + '\n';
-				out.write(string.getBytes());
+			try {
+				// Bytes use the platform default charset, and any existing content is replaced.
+				for (String string : lines) {
+					string = string + '\n';
+					out.write(string.getBytes());
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -124,12 +127,15 @@ public class ResourceDownloader {
 	private static boolean readLines(URLConnection conn, List<String> lines, String sym) throws IOException {
 		// Lines are appended, so callers clear the list before a retry.
 		InputStream in = conn.getInputStream();
-		BufferedReader breader = new BufferedReader(new InputStreamReader(in, sym));
-		String line;
-		while ((line = breader.readLine()) != null) {
-			lines.add(line);
+		try {
+			BufferedReader breader = new BufferedReader(new InputStreamReader(in, sym));
+			String line;
+			while ((line = breader.readLine()) != null) {
+				lines.add(line);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		if (lines != null && lines.size() > 0) {
 			String head = lines.get(0);
 			// Only the all-lower or all-upper spelling matches, for example "utf-8" or "UTF-8".
