@@ -142,6 +142,7 @@ public class ScormParser {
 			read = reader.read(new File(file));
 		} catch (DocumentException e1) {
 			e1.printStackTrace();
+			return "课件解析出错";
 		}
 		Element rootElement = read.getRootElement();
 		String data_path = xmlurl + pfx + "/" + "JalnorioFlash" + "/";
@@ -231,6 +232,7 @@ public class ScormParser {
 			read = reader.read(new File(path));
 		} catch (DocumentException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		Element rootElement = read.getRootElement();
 
@@ -241,7 +243,11 @@ public class ScormParser {
 		List<String> list_idref = new ArrayList<String>();
 		for (Element element : list) {
 			if (element.getName().equals("item")) {
-				String attr = element.attribute("identifierref").getText();
+				Attribute idref = element.attribute("identifierref");
+				if (idref == null) {
+					continue;
+				}
+				String attr = idref.getText();
 				list_idref.add(attr);
 			}
 		}
@@ -360,7 +366,7 @@ public class ScormParser {
 					sectionNode.setLink(section.attribute("thumbImage") == null ? null : section.attribute("thumbImage").getText());
 					sectionNode.setId(section.attribute("videoUrl").getText());
 					sectionNode.setName(section.attribute("screenUrl").getText());
-					sectionNode.setIcon(chapter.attribute("strTime") == null ? "" : chapter.attribute("strTime").getText());
+					sectionNode.setIcon(section.attribute("strTime") == null ? "" : section.attribute("strTime").getText());
 					sectionNode.setPosition(Integer.valueOf(section.attribute("time").getText()));
 					sectionNode.setParent(chapterNode);
 					sectionNode.setCount(0);
@@ -384,11 +390,12 @@ public class ScormParser {
 			if (file.exists()) {
 				file.delete();
 			}
+			OutputStream out = null;
 			try {
 				// 保存
 				int length = -1;
 				byte[] buffer = new byte[1024];
-				OutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				while ((length = stream.read(buffer)) != -1) {
 					out.write(buffer, 0, length);
 				}
@@ -396,6 +403,20 @@ public class ScormParser {
 				stream.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				return;
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+				try {
+					stream.close();
+				} catch (Exception e3) {
+					e3.printStackTrace();
+				}
 			}
 			// update
 			try {
@@ -430,9 +451,14 @@ public class ScormParser {
 				}
 				OutputFormat format = OutputFormat.createPrettyPrint();
 				format.setEncoding("utf-8");
-				XMLWriter writer = new XMLWriter(new FileWriter(path), format);
-				writer.write(read);
-				writer.close();
+				FileWriter fileWriter = new FileWriter(path);
+				try {
+					XMLWriter writer = new XMLWriter(fileWriter, format);
+					writer.write(read);
+					writer.close();
+				} finally {
+					fileWriter.close();
+				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
