@@ -111,11 +111,13 @@ class DownloadQueueTask extends TaskCallback {
         // Committed once, after all enqueues for videos and courses.
         DownloadRegistry.getInstance().commit();
         String tips = "";
+        int resourceSize = resources != null ? resources.size() : 0;
+        int childSize = children != null ? children.size() : 0;
         // The count returned by enqueueVideoResources is treated as the videos not added. With 3
         // resources, a return of 1, 2 children and scoCount 1, the tip lists 2 videos and 1 course
         // added, then 1 video and 1 course skipped.
-        if (resources.size() - resourceCout > 0) {
-            tips = resources.size() - resourceCout + "个视频";
+        if (resourceSize - resourceCout > 0) {
+            tips = resourceSize - resourceCout + "个视频";
             if (scoCount > 0) {
                 tips += ",";
             }
@@ -127,14 +129,14 @@ class DownloadQueueTask extends TaskCallback {
         if (resourceCout > 0) {
             tips += resourceCout + "个视频";
         }
-        if (children.size() - scoCount > 0) {
+        if (childSize - scoCount > 0) {
             if (resourceCout > 0) {
                 tips += ",";
             }
-            tips += (children.size() - scoCount) + "个三分屏";
+            tips += (childSize - scoCount) + "个三分屏";
         }
         // The skipped suffix is left off when nothing was skipped.
-        if (resourceCout <= 0 && children.size() - scoCount <= 0) {
+        if (resourceCout <= 0 && childSize - scoCount <= 0) {
             return tips;
         }
         tips += "已添加过或者请求资源失败";
