@@ -108,10 +108,8 @@ public class LocalCourseDataSource implements CourseDataSource {
             }
             callback.onResult(mcTestResult,
                     mcDownloadTaskArray);
-            // the query never ran, so there is nothing more to report
-            if (cursor == null) {
-                return;
-            }
+            // the failure has been reported, so there is nothing more to report
+            return;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -161,7 +159,7 @@ public class LocalCourseDataSource implements CourseDataSource {
                 long downloadSize = cursor.getLong(cursor
                         .getColumnIndex("downloadSize"));
                 // SFP and SCORM rows only count when their section id ends with "SFP"
-                if ((typeNum == CourseType.MC_SFP_TYPE.getCode() || typeNum == CourseType.MC_SCORM_TYPE.getCode()) && sectionId.endsWith("SFP")) {
+                if ((typeNum == CourseType.MC_SFP_TYPE.getCode() || typeNum == CourseType.MC_SCORM_TYPE.getCode()) && sectionId != null && sectionId.endsWith("SFP")) {
                     totalDownLoadSize = totalDownLoadSize + downloadSize;
                 } else {
                     if (typeNum != CourseType.MC_SFP_TYPE.getCode() && typeNum != CourseType.MC_SCORM_TYPE.getCode()){
