@@ -34,6 +34,10 @@ class PlayUrlResolver implements DataCallback {
     public void onResult(McTestResult mcTestResult, List list) {
         // Tasks are indexed by key; a later task with the same key replaces an earlier one.
         Map map = new HashMap< >();
+        if (list == null) {
+            this.callback.onResult(mcTestResult, null);
+            return;
+        }
         for (DownloadTask task :(List<DownloadTask>) list) {
             map.put(task.getKey(), task);
         }
