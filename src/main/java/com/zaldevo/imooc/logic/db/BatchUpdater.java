@@ -26,7 +26,7 @@ public class BatchUpdater {
 			long result = 0;
 			int matchCode = MoocContentProvider.uriMatcher.match(uri);
 			String tableName = (String) MoocContentProvider.tableNames.get(matchCode);
-			SQLiteDatabase db;
+			SQLiteDatabase db = null;
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
@@ -60,10 +60,13 @@ public class BatchUpdater {
 
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = 0;
+			} finally {
+				if (db != null && db.inTransaction())
+					db.endTransaction();
 			}
 
 			// result is the number of changed rows summed over all updates, and it is also
