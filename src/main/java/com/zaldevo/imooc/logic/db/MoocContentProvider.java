@@ -43,9 +43,9 @@ public class MoocContentProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			for (int i = 0; i < values.length; i++) {
-				// insert returns the new row id, or -1 on failure, so result sums ids rather than
-				// counting rows: ids 5 and 6 give 11.
-				result += db.insert(tableName, null, values[i]);
+				// insert returns the new row id, or -1 on failure, so only successful rows are counted.
+				if (db.insert(tableName, null, values[i]) != -1)
+					result++;
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
