@@ -225,8 +225,10 @@ public class ScoDao {
 			}
 			if(chapteModel!=null){
 				List<CourseNode> sections = new LinkedList<CourseNode>();
-				// With no level-4 row this adds null, so the chapter's only child is null.
-				sections.add(sectionModel);
+				// With no level-4 row the chapter gets an empty list of children.
+				if(sectionModel!=null){
+					sections.add(sectionModel);
+				}
 				chapteModel.setChildren(sections);
 			}
 		}finally{
@@ -263,15 +265,17 @@ public class ScoDao {
 			}
 			list.add(buildScoValues(context,chapterModel, null));
 		}
-		// A list of two entries or fewer is not inserted at all. Example: one chapter with one
+		// An empty list is not inserted at all. Example: one chapter with one
 		// section and three scos gives [s1, s2, s3, sec, ch], which is reordered to [ch, sec, s1,
 		// s2, s3], so the chapter and section rows go in first. With several sections or chapters,
 		// only the final two entries move to the front.
-		if(list.size()>2){
+		if(list.size()>0){
 			// 最后两条记录放在最前面，其余依次排在后面
 			ContentValues[] contentValues = new ContentValues[list.size()];
 			contentValues[0] = list.get(list.size()-1);
-			contentValues[1] = list.get(list.size()-2);
+			if(list.size()>1){
+				contentValues[1] = list.get(list.size()-2);
+			}
 			int index = 2;
 			for(int i=0;i<list.size()-2;i++){
 				contentValues[index] = list.get(i);
