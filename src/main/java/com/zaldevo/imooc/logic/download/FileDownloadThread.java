@@ -24,7 +24,7 @@ public class FileDownloadThread extends Thread {
 	/**
 	 * Checked after each written chunk, and reset once a stop has been handled.
 	 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	private boolean running = false;
 	
 	public FileDownloadThread(String url,String fileName,Handler handler){
@@ -52,6 +52,7 @@ public class FileDownloadThread extends Thread {
 		this.running = true;
 		InputStream inputStream= null;
 		FileOutputStream fileOutput = null;
+		HttpURLConnection conn = null;
 		try {
 			// Without mounted external storage nothing is downloaded and no handler message is
 			// sent.
@@ -69,7 +70,6 @@ public class FileDownloadThread extends Thread {
 				// was not stopped.
 				String tmpFileName = dirFile.getAbsolutePath() + File.separator + fileName +".tmp";
 				URL urlObject = new URL(this.url);
-				HttpURLConnection conn = null;
 				int fileSize = 0;
 				int totleSize = 0;
 				byte[] buffer = new byte[8*1024];
@@ -104,9 +104,9 @@ public class FileDownloadThread extends Thread {
 						}
 					}
 					File fileTmp = new File(realFileName);
-					// Any existing file with the real name is deleted even when the download was
-					// stopped.
-					if(fileTmp.exists()){
+					// An existing file with the real name is deleted only when the download was
+					// not stopped.
+					if(!this.stopRequested && fileTmp.exists()){
 						//删除已存在的同名文件
 						fileTmp.delete();
 					}
@@ -127,13 +127,17 @@ public class FileDownloadThread extends Thread {
 					}
 				}else{
 					// Message 4 means a non-200 response.
-					handler.sendEmptyMessage(4);
+					if(handler!=null){
+						handler.sendEmptyMessage(4);
+					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Message 3 means an exception was thrown.
-			handler.sendEmptyMessage(3);
+			if(handler!=null){
+				handler.sendEmptyMessage(3);
+			}
 		}finally{
 			//关闭流
 			if(inputStream!=null){
@@ -149,6 +153,9 @@ public class FileDownloadThread extends Thread {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if(conn!=null){
+				conn.disconnect();
 			}
 		}
 		this.running = false;
