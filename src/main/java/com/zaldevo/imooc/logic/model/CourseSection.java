@@ -149,8 +149,8 @@ public class CourseSection extends Converter implements Serializable {
 				// The type must be set before the link is handled, because the URL rules depend on
 				// it. A missing or unknown type counts as non-video here.
 				if (section.getType() != SectionType.MC_VIDEO_TYPE) { // not video type
-					// Links not starting with "http:" get domain_url prepended.
-					if(!url.startsWith("http:")) {
+					// Links not starting with "http:" or "https:" get domain_url prepended.
+					if(!url.startsWith("http:") && !url.startsWith("https:")) {
 						url = ServerConfig.getInstance().domain_url + url;
 					} else {
 						if(url.contains("http://www.webtrn.cn")) {
@@ -181,7 +181,7 @@ public class CourseSection extends Converter implements Serializable {
                 section.setNote(jsonObj.getString("note"));
 			}
 			
-			if (section.getType() == SectionType.MC_COURSEWARE_TYPE && section.getTitle().contains("FLASH")) {
+			if (section.getType() == SectionType.MC_COURSEWARE_TYPE && section.getTitle() != null && section.getTitle().contains("FLASH")) {
 			}
 			
 			// Overrides the earlier status unconditionally, so a missing status always ends as
