@@ -138,7 +138,7 @@ public class ResourceItem extends Converter implements Serializable {
 			item.setType(FileType.MC_VIDEO_TYPE);
 		} else if(fileURL.endsWith(".exe")) {
 			item.setType(FileType.MC_EXE_TYPE);
-		} else if(fileURL.endsWith(".xls")) {
+		} else if(fileURL.endsWith(".xls") || fileURL.endsWith(".xlsx")) {
 			item.setType(FileType.MC_XLS_TYPE);
 		} else if(fileURL.endsWith(".jpg") || fileURL.endsWith(".png")) {
 			item.setType(FileType.MC_IMG_TYPE);
