@@ -17,7 +17,7 @@ public class BitmapFileUtils {
 
 			result = b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		} finally {
 			if (stream != null) {
 				try {
