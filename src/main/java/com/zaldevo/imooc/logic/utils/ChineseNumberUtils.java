@@ -75,6 +75,11 @@ public class ChineseNumberUtils {
 			} else if (it[0] == 0 && it[1] == 0) {
 				System.out.print(digitToChinese(it[2]) + str[1]);
 				resultStr = digitToChinese(it[2]) + str[1];
+			} else if (it[0] == 0 && it[1] != 0) {
+				System.out.print(digitToChinese(it[2]) + str[1]
+						+ digitToChinese(it[1]) + str[2]);
+				resultStr = digitToChinese(it[2]) + str[1]
+						+ digitToChinese(it[1]) + str[2];
 			}
 		}
 		if (4 == digui[0]) {
