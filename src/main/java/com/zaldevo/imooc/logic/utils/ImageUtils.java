@@ -72,6 +72,7 @@ public class ImageUtils {
         localOptions.inPurgeable = true;
         localOptions.inInputShareable = true;
         b = BitmapFactory.decodeStream(localInputStream, null, localOptions);
+        localInputStream.close();
 
         return b;
     }
