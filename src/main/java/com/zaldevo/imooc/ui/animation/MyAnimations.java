@@ -65,7 +65,7 @@ public class MyAnimations {
             anim.setDuration(duration);
             // Spreads start delays from 0 to 100 ms across the children. With 5 children the
             // delays are 0, 25, 50, 75 and 100 ms.
-            anim.setStartOffset((100 * i) / (group.getChildCount() - 1));
+            anim.setStartOffset((100 * i) / Math.max(1, group.getChildCount() - 1));
             anim.setInterpolator(new OvershootInterpolator(2));
             child.startAnimation(anim);
         }
@@ -110,7 +110,7 @@ public class MyAnimations {
             anim.setDuration(duration);
             // Reversed stagger, so later children leave first. With 5 children, i=0 waits 125 ms
             // and i=4 waits 25 ms.
-            anim.setStartOffset((100 * (group.getChildCount() - i)) / (group.getChildCount() - 1));
+            anim.setStartOffset((100 * (group.getChildCount() - i)) / Math.max(1, group.getChildCount() - 1));
             child.startAnimation(anim);
             child.setClickable(false);
             // Each child gets its own listener, so the group is asked to hide once for every child
