@@ -173,6 +173,8 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
 			}
 			
 		} else if (result.getResultCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+			if (pageIndex > 1)
+				pageIndex--;
 			refreshView.showErrorView();
 		}else{
 			// Any code other than success, empty or network failure only logs; the list is left as
@@ -210,9 +212,9 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
 		refreshView.setDataAdapter(adapter);
 		showLoading();
 		loadData();
-		// A receiver is registered only if setFilterActions was called with a non-empty list
-		// before this point.
-		if(filterActions!=null&&filterActions.size()>0){
+		// A receiver is registered only once, and only if setFilterActions was called with a
+		// non-empty list before this point.
+		if(receiver==null&&filterActions!=null&&filterActions.size()>0){
 			receiver=new ListRefreshReceiver(this);
 			IntentFilter filter=new IntentFilter();
 			for(String action:(List<String>)filterActions)
