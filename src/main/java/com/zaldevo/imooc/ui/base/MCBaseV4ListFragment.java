@@ -104,6 +104,9 @@ public abstract class MCBaseV4ListFragment extends BaseV4Fragment implements
 				this.refreshView.showNoMoreData();
 			}
 		} else if (result.getCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+			if (this.pageIndex > 1) {
+				this.pageIndex--;
+			}
 			this.refreshView.showErrorView();
 		} else {
 			Logger.error("MCBaseV4ListFragment", "错误的list返回状态");
@@ -153,7 +156,7 @@ public abstract class MCBaseV4ListFragment extends BaseV4Fragment implements
 		// With a null or empty list no receiver is registered, and the field stays null, so o()
 		// skips unregistering.
 		if (this.actions != null) {
-			if (this.actions.size() > 0) {
+			if (this.actions.size() > 0 && this.receiver == null) {
 				this.receiver = new RefreshBroadcastReceiver(this);
 				IntentFilter filter = new IntentFilter();
 				for (String action : (List<String>) this.actions)
