@@ -343,7 +343,7 @@ public class ChapterFragment extends BaseFragment implements
                         section.getType() == SectionType.MC_VIDEO_TYPE) {
                     if(currentSection!=null &&currentSection.getTargetStatus() == McSectionState.MC_SECTION_UNPLAY){
                         currentSection.setStatus(McSectionState.MC_SECTION_PLAYED);
-                    }else {
+                    }else if (currentSection != null) {
                         currentSection.setStatus(currentSection.getTargetStatus());
                     }
                     currentSection = section;
