@@ -21,6 +21,11 @@ public class OtherUrlDialog extends DialogFragment implements View.OnClickListen
 	private final View.OnClickListener reloadListener;
 	private final View.OnClickListener openBrowserListener;
 
+	/** Used by the framework when it recreates the dialog; the listeners are then not set. */
+	public OtherUrlDialog() {
+		this(null, null, null);
+	}
+
 	public OtherUrlDialog(View.OnClickListener copyLinkListener, View.OnClickListener reloadListener,
 			View.OnClickListener openBrowserListener) {
 		this.copyLinkListener = copyLinkListener;
