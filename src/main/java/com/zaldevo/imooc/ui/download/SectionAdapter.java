@@ -51,6 +51,8 @@ class SectionAdapter extends BaseListAdapter {
                     if (!PreferenceStore.create(this.activity, AppConstants.PREFS_SETTINGS).getBoolean(AppConstants.KEY_MOBILE_DOWNLOAD)) {
                         viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(1);
                         this.activity.downloadManager.pauseAll();
+                    } else {
+                        viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(2);
                     }
                 } else if (networkStatus == NetworkStatus.MC_NETWORK_STATUS_WIFI) {
                     viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(2);
@@ -94,6 +96,8 @@ class SectionAdapter extends BaseListAdapter {
                     viewHolder.getView(ResourceIds.download_controll).getBackground().setLevel(3);
                     viewHolder.setClickListener(ResourceIds.download_controll, new DownloadButtonListener(this, downloadTask));
                 } else {
+                    viewHolder.getView(ResourceIds.download_controll).setOnClickListener(null);
+                    viewHolder.getView(ResourceIds.download_controll).setClickable(false);
                     viewHolder.getView(ResourceIds.download_controll).setVisibility(View.VISIBLE);
                 }
                 viewHolder.getView(ResourceIds.check).setVisibility(View.GONE);
