@@ -116,7 +116,7 @@ public class MCNoticeDetailActivity extends MCBaseActivity {
                 break;
             }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 }
