@@ -85,6 +85,9 @@ public class NoticeListFragment extends MCBaseV4ListFragment {
 		noticeService = new MCTestDataRequester();
 		super.onActivityCreated(savedInstanceState);
 		
+		if (receiver3 != null) {
+			return;
+		}
 		IntentFilter intentFilter3 = new IntentFilter();
         intentFilter3.addAction(AppConstants.NOTICE_REFRESH_ACTION);
         receiver3 = new NoticeReceiver(this);
