@@ -43,8 +43,8 @@ public class MCScormSFPScreenActivity extends MCScormSFPScreenBaseActivity {
 		try {
 			int size = pptNodes.size();
 			// Takes the node just before the first node of the playing parent that starts after
-			// position, or node 0 if that match is first. If no node starts after position, tNode
-			// stays null and nothing changes.
+			// position, or node 0 if that match is first. If no node starts after position, the
+			// last node of the playing parent is taken.
 			for (int i = 0; i < size; i++) {
 				if (pptNodes.get(i).getParent().getId()
 						.equals(playingNode.getParent().getId())
@@ -56,6 +56,16 @@ public class MCScormSFPScreenActivity extends MCScormSFPScreenBaseActivity {
 					} else {
 						index = 0;
 						tNode = pptNodes.get(0);
+						break;
+					}
+				}
+			}
+			if (tNode == null) {
+				for (int i = size - 1; i >= 0; i--) {
+					if (pptNodes.get(i).getParent().getId()
+							.equals(playingNode.getParent().getId())) {
+						index = i;
+						tNode = pptNodes.get(i);
 						break;
 					}
 				}
@@ -82,6 +92,15 @@ public class MCScormSFPScreenActivity extends MCScormSFPScreenBaseActivity {
 					}
 				}
 				
+			}
+			if (tNode != null && current == null) {
+				for (int i = nodeList.size() - 1; i >= 0; i--) {
+					if (nodeList.get(i).getParent().getId()
+							.equals(currentNode.getParent().getId())) {
+						current = nodeList.get(i);
+						break;
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
