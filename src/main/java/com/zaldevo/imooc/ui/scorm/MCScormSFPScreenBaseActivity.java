@@ -719,7 +719,7 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // Only these two timers are stopped here. The exit save below does not restart the save
+        // All three timers are stopped here. The exit save below does not restart the save
         // timer.
         if (screenTimer != null) {
             screenTimer.cancel();
@@ -730,6 +730,11 @@ public class MCScormSFPScreenBaseActivity extends MCBaseActivity implements
         if (progressTimer != null) {
             progressTimer.cancel();
             progressTimer = null;
+        }
+
+        if (saveTimer != null) {
+            saveTimer.cancel();
+            saveTimer = null;
 
 
         }
