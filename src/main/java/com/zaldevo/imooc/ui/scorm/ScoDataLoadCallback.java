@@ -47,9 +47,13 @@ final class ScoDataLoadCallback implements JsonCallback {
                     // The last argument is true here and false in StudyRecordCallback.
                     ScoRecordHelper.startRecordActivity(courseNode, null, this.section, this.activity, this.finish, true);
                     ScoRecordHelper.loadingDialog.dismiss();
+                } else {
+                    ScoRecordHelper.loadingDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show(this.activity, "数据加载失败");
+                ScoRecordHelper.loadingDialog.dismiss();
             }
         } else if (mcTestResult.getCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
             ToastUtil.show(this.activity, "网络连接失败");
