@@ -45,11 +45,11 @@ final class StudyRecordCallback implements JsonCallback {
             try {
                 String string = jSONObject.getString("data");
                 CourseNode courseNode = (CourseNode) new CourseNode().convert((Object) string);
-                // An empty tree does nothing.
+                // An empty tree only dismisses the dialog.
                 if (courseNode.getChildren().size() > 0) {
                     Logger.debug("showStudyRecord", "loadRequestData scos size:" + courseNode.getChildren().size());
                     // Takes the first node three levels down. An empty level throws, and the catch
-                    // below only prints it.
+                    // below prints it and dismisses the dialog.
                     CourseNode node = (CourseNode) ((CourseNode) ((CourseNode) courseNode.getChildren().get(0))
                             .getChildren().get(0))
                             .getChildren().get(0);
@@ -66,9 +66,14 @@ final class StudyRecordCallback implements JsonCallback {
                         ScoRecordHelper.startRecordActivity(courseNode, this.model, this.section, this.context, this.finish, false);
                         ScoRecordHelper.loadingDialog.dismiss();
                     }
+                } else if (!this.skipDialog) {
+                    ScoRecordHelper.loadingDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!this.skipDialog) {
+                    ScoRecordHelper.loadingDialog.dismiss();
+                }
             }
         } else if (mcTestResult.getCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
             ToastUtil.show(this.context, "网络连接失败");
