@@ -34,8 +34,8 @@ class AllCourseAdapter extends BaseListAdapter {
         String image = course.getImageUrl();
         viewheper.getView(ResourceIds.downloading_img).setVisibility(View.GONE);
         viewheper.setText(ResourceIds.name, course.getName());
-        // Progress is a numeric percent string. Without one, the label, percentage and bar are
-        // left as they are.
+        // Progress is a numeric percent string. Without one, the label and percentage are
+        // cleared and the bar is emptied.
         if (course.getProgress() != null) {
             double progress = Double.parseDouble(course.getProgress());
             // The bar uses the truncated value while the text shows the full one. For example,
@@ -62,6 +62,10 @@ class AllCourseAdapter extends BaseListAdapter {
                         progress + "%");
                 viewheper.setProgress(ResourceIds.progressBar, pg, 100);
             }
+        } else {
+            viewheper.setText(ResourceIds.learn_tv, "");
+            viewheper.setText(ResourceIds.show_progress_count, "");
+            viewheper.setProgress(ResourceIds.progressBar, 0, 100);
         }
         viewheper.setText(ResourceIds.learn_time, course.getLearnTime());
         viewheper.setText(ResourceIds.techer_name, course.getTeacherName());
