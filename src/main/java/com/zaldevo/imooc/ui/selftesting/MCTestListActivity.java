@@ -100,7 +100,7 @@ public class MCTestListActivity extends MCBaseListActivity {
 
                 test = (MCTestModel)iterator.next();
             }
-            while(!id.equals(test.getId()));
+            while(id == null || !id.equals(test.getId()));
 
             if(resultCode == 202) {
                 test.setTimes(0);
