@@ -52,6 +52,7 @@ class TestListAdapter extends BaseListAdapter {
         } else if("尚未开始".equals(status)) {
             gradeView.setTextSize(12f);
             gradeView.setTextColor(Color.parseColor("#ff8400"));
+            gradeView.setCompoundDrawables(null, null, null, null);
             holder.setTextColor(ResourceIds.tv_title, Color.parseColor("#000000"));
             holder.setImageResource(ResourceIds.iv_icon, DrawableIds.test_titico);
         } else {
