@@ -25,9 +25,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 		}
 		// 显示窗口
 		adapter.activity.savePopup
-				.showAtLocation(
-						LayoutInflater.from(adapter.activity).inflate(
-								LayoutIds.show_big_image, null),
+				.showAtLocation(arg0,
 						Gravity.BOTTOM, 0, 0); // 设置PopupWindow在底部显示
 		adapter.activity.savePopup.setFocusable(true);
 		// Returning false leaves the long press unconsumed.
