@@ -165,7 +165,8 @@ public class MCShowBigImageActivity extends MCBaseActivity implements
 			// change.
 			if (viewPager != null&&imagePaths!=null && imagePaths.size() > 0) {
 				// the picture shown on the current page is what gets saved
-				Drawable shown = ((MCPhotoView) viewPager.getChildAt(currentIndex)).getDrawable();
+				MCPhotoView shownView = findShownPhotoView();
+				Drawable shown = shownView != null ? shownView.getDrawable() : null;
 				Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
 				String imagePath = (String) imagePaths.get(currentIndex);
 				// Keeps the leading slash: "/a/b.jpg" gives "/b.jpg", which is appended to
@@ -192,8 +193,23 @@ public class MCShowBigImageActivity extends MCBaseActivity implements
 				}
 			}
 		} else if (viewId == ResourceIds.cancel) {
-			this.finish();
+			if (savePopup != null) {
+				savePopup.dismiss();
+			}
 		}
+	}
+
+	// Returns the attached page that covers the middle of the pager, or null if none does.
+	private MCPhotoView findShownPhotoView() {
+		int center = viewPager.getScrollX() + viewPager.getWidth() / 2;
+		for (int i = 0; i < viewPager.getChildCount(); i++) {
+			View child = viewPager.getChildAt(i);
+			if (child instanceof MCPhotoView && child.getLeft() <= center
+					&& center < child.getRight()) {
+				return (MCPhotoView) child;
+			}
+		}
+		return null;
 	}
 
 	//生命周期方法
@@ -221,8 +237,7 @@ public class MCShowBigImageActivity extends MCBaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (viewPager != null) {
-				MCPhotoView photoView = (MCPhotoView) viewPager
-						.getChildAt(currentIndex);
+				MCPhotoView photoView = findShownPhotoView();
 				handlePhotoTap(photoView);
 			}
 			return true;
