@@ -47,6 +47,7 @@ public class CourseDetailFragment extends BaseFragment implements DataCallback{
 	 */
 	public void loadCourseInfo(CourseModel course) {
 		if (this.course != null && this.course.getId() != course.getId()) {
+			this.course = course;
 			this.presenter.loadCourseDetail(null, course.getId(), this, getActivity());
 		}
 	}
