@@ -104,14 +104,14 @@ public class MCSelectClassCourseActivity extends Activity implements View.OnTouc
 		for (int i = 1; i <= items.size(); i++) {
 			
 			RelativeLayout layout = new RelativeLayout(this);
-			// The first row goes below selectSiteLine1. Later rows go below the previous row's
+			// The first row goes below the header's divider. Later rows go below the previous row's
 			// divider, which dividerLine still holds when the next row is built.
 			if (i == 1) {
 				layout.setId(i + 801);
 
 				RelativeLayout.LayoutParams siteLayoutParams = new RelativeLayout.LayoutParams(500, 150);
 				siteLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-				siteLayoutParams.addRule(RelativeLayout.BELOW, ResourceIds.selectSiteLine1);
+				siteLayoutParams.addRule(RelativeLayout.BELOW, dividerLine.getId());
 				layout.setLayoutParams(siteLayoutParams);
 				layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
