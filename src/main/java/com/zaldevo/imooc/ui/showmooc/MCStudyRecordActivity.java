@@ -85,6 +85,7 @@ public class MCStudyRecordActivity extends MCBaseActivity implements OnHeaderRef
 				RecordItem secondItem = new RecordItem(2, 1,
 						second.getTitle(), null, null, null, second.getTotalTime(), TimeUtils.formatDuration(0L));
 				long t = 0;
+				double td = 0;
 				double te = 0;
 				for(CourseNode video: (List<CourseNode>) second.getChildren()){
 					// Seconds watched are the stored total plus the pending local time (parentId);
@@ -93,6 +94,7 @@ public class MCStudyRecordActivity extends MCBaseActivity implements OnHeaderRef
 					RecordItem item = new RecordItem(3, 2, video.getTitle(),
 							null, null, video.getStartTime(), video.getTotalTime(), TimeUtils.formatDuration(ct * 1000));
 					t += ct;
+					td += TimeUtils.parseTimeToSeconds(video.getTotalTime());
                     // A video counts as done when its status is "completed" or it was watched for
                     // more than 80% of its duration. For a 300 s video that means more than 240 s.
                     // Status "0" is done, "1" is started and "2" is not started.
@@ -109,12 +111,13 @@ public class MCStudyRecordActivity extends MCBaseActivity implements OnHeaderRef
                     }
 					items.add(item);
 					// Outside SCORM sections the parent's time and progress are rewritten after
-					// every video. What remains is the running total t against the last video's
-					// duration, capped at "100": 450 s against 300 s gives 150, shown as 100.
+					// every video. What remains is the running total t against the summed duration
+					// of its videos, capped at "100": 450 s against 300 s gives 150, shown as 100.
 					if(section.getType() != SectionType.MC_SCORM_TYPE){
 						secondItem.setStudyTime(TimeUtils.formatDuration(t*1000));
-						String flowerCount=numFormat.format((t*1.0 /TimeUtils.parseTimeToSeconds(video.getTotalTime()))*100);
-						if(Float.parseFloat(flowerCount)>100){
+						double progress = (t*1.0 /td)*100;
+						String flowerCount=numFormat.format(progress);
+						if(progress>100){
 							secondItem.setProgress("100");
 						}else{
 							secondItem.setProgress(flowerCount);
