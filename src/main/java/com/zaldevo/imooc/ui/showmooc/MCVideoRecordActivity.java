@@ -102,6 +102,7 @@ public class MCVideoRecordActivity extends MCBaseActivity implements OnHeaderRef
         String recordSum = TimeUtils.formatDuration(0L);
         RecordItem firstRecord = new RecordItem(2, 1, children.getTitle(), null, null, null, children.getTotalTime(), recordSum);
         long second = 0;
+        long sectionSeconds = 0;
         for (CourseNode child : (List<CourseNode>) children.getChildren()) {
           // Studied seconds are the stored total plus parentId, which StudyRecordTask fills with
           // elapsed seconds and SaveRecordCallback resets to "0" after a successful upload. For
@@ -122,14 +123,19 @@ public class MCVideoRecordActivity extends MCBaseActivity implements OnHeaderRef
           recordItems.add(scoRecord);
           // second is a running sum, so after the last item the row shows the section total.
           firstRecord.setStudyTime(TimeUtils.formatDuration(1000 * second));
-          // The running sum is divided by the current item's total time. For example, 300 s of 600
-          // s gives "50". "##.##" keeps at most two decimals, and values above 100 are shown as
-          // "100".
-          String percent = df.format((second * 1.0D) / TimeUtils.parseTimeToSeconds(child.getTotalTime()) * 100.0D);
+          // The running sum is divided by the running total time of the section's items. For
+          // example, 300 s of 600 s gives "50". "##.##" keeps at most two decimals, and values above
+          // 100 are shown as "100". With no total time yet, any study shows "100", none shows "0".
+          sectionSeconds += TimeUtils.parseTimeToSeconds(child.getTotalTime());
+          if (sectionSeconds <= 0) {
+            firstRecord.setProgress(second > 0 ? "100" : "0");
+          } else {
+          String percent = df.format((second * 1.0D) / sectionSeconds * 100.0D);
           if (Float.parseFloat(percent) > 100)
             firstRecord.setProgress("100");
           else {
             firstRecord.setProgress(percent);
+          }
           }
         }
         recordItems.add(firstRecord);
