@@ -32,7 +32,7 @@ import org.json.JSONObject;
             final String json = data.getString("data");
             // 处理成树结构，加载到列表中
             final CourseNode node = (CourseNode) new CourseNode().convert((Object) json);
-            if (node != null || node.getChildren() != null && node.getChildren().size() > 0) {
+            if (node != null && node.getChildren() != null && node.getChildren().size() > 0) {
               final ScormParseTask parseTask = new ScormParseTask(new ScoRecordLoadTask(this, node));
               parseTask.execute(new Integer[]{Integer.valueOf(3)});
             }
