@@ -43,7 +43,7 @@ class StudyRecordCallback implements JsonCallback
                 String info = jsonObject.getString("data");
                 CourseNode node = (CourseNode) new CourseNode().convert((Object) info);
                 if ((node == null)
-                        && (
+                        || (
                         node.getChildren() == null || node.getChildren().size() <= 0))
                     return;
                 String type = this.activity.findFirstItemId(node);
