@@ -38,7 +38,7 @@ class VideoRecordCallback implements JsonCallback
                 String info = jsonObject.getString("data");
                 CourseNode node = (CourseNode) new CourseNode().convert((Object) info);
                 if ((node == null)
-                        && (node.getChildren() == null ||
+                        || (node.getChildren() == null ||
                         node.getChildren().size() <= 0))
                     return;
                 // The database update and record merge run off the UI thread. The value 3 is
