@@ -69,11 +69,12 @@ class ReplyLikeClickListener implements View.OnClickListener {
 
             // Logic to remove user ID from likes
             if (existingLikes.startsWith(adapter.host.currentUserId + ",")) {
-                newLikes = existingLikes.replace(adapter.host.currentUserId + ",", "");
+                newLikes = existingLikes.substring(adapter.host.currentUserId.length() + 1);
             } else if (existingLikes.equals(adapter.host.currentUserId)) {
                 newLikes = null;
             } else {
-                newLikes = existingLikes.replaceAll("," + adapter.host.currentUserId, "");
+                newLikes = ("," + existingLikes + ",").replace("," + adapter.host.currentUserId + ",", ",");
+                newLikes = newLikes.substring(1, newLikes.length() - 1);
             }
 
             this.reply.setLikeUsers(newLikes);
