@@ -56,7 +56,8 @@ public class TreeListAdapter extends AbstractTreeAdapter {
 
     // The type of the course's first grandchild decides whether leaf clicks open the scorm screen.
     final String getFirstItemName() {
-        return findFirstChild(mode).getType();
+        CourseNode first = findFirstChild(mode);
+        return first == null ? null : first.getType();
     }
 
 
