@@ -23,7 +23,7 @@ public class TreeNode {
     private TreeNode parent;
     //节点的子节点
     private List children = new ArrayList();
-    //层级字段，只在toString中输出
+    //层级字段，未被使用；层级由getLevel计算
     private int level;
     //节点是否展开
     private boolean expanded = false;
@@ -147,7 +147,7 @@ public class TreeNode {
 	@Override
 	public String toString() {
 		return "Node [id=" + id + ", pId=" + parentId + ", name=" + name
-				+ ", level=" + level + ", isExpand=" + expanded + ", icon=" + icon
+				+ ", level=" + getLevel() + ", isExpand=" + expanded + ", icon=" + icon
 				+ "]";
 	}
 
