@@ -147,6 +147,14 @@ public class UpdateManager implements DataCallback, DialogCallback {
             	updateService.checkUpgrade(info.versionName, info.versionCode, 1, 2, this, context);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+            if (type == 1) {
+                ToastUtil.showToast(context, "检查更新失败");
+            }
         }
     }
 
@@ -221,6 +229,9 @@ public class UpdateManager implements DataCallback, DialogCallback {
         	}
         } else if (!result.isValid()) {
             ResultCode errCode = result.getCode();
+            if (updateType == 1) {
+                ToastUtil.showToast(context, "检查更新失败");
+            }
         }
     }
 
