@@ -110,7 +110,7 @@ public class MCSwitchButton extends CompoundButton {
 
 	private void startAnimation(boolean turnOn) {
 		if (turnOn != isChecked() && condition != null && condition.shouldIntercept()) {
-			return;
+			turnOn = isChecked();
 		}
 		animating = true;
 		animationStep = turnOn ? STEP : -STEP;
