@@ -74,6 +74,7 @@ public class TipManager {
 			}
 			// Raises the tip above its siblings so it covers them.
 			tipView.bringToFront();
+			removeTip(tag);
 			tipViews.put(tag, tipView);
 		}
 	}
@@ -85,7 +86,9 @@ public class TipManager {
 		View tipView = (View) tipViews.get(tag);
 		if (tipView != null) {
 			ViewGroup parentView = (ViewGroup) tipView.getParent();
-			parentView.removeView(tipView);
+			if (parentView != null) {
+				parentView.removeView(tipView);
+			}
 			tipViews.remove(tag);
 		}
 	}
