@@ -6,6 +6,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,9 @@ public class CommonDialogFragment extends DialogFragment {
         getDialog().getWindow().setGravity(Gravity.CENTER);
         getDialog().getWindow().setBackgroundDrawableResource(ResourceDrawables.none);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt("layoutId", layoutId);
+        }
         contentView = inflater.inflate(layoutId, container, false);
         context = getActivity();
         // By default both buttons only dismiss. setCommitListener and setCancelListener replace
@@ -100,6 +104,12 @@ public class CommonDialogFragment extends DialogFragment {
         commitListener = cancelListener;
         initViews(contentView);
         return contentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutId", layoutId);
     }
 
     /**
@@ -133,7 +143,7 @@ public class CommonDialogFragment extends DialogFragment {
             commitView.setText(commitText);
         }
         if (title == null || titleView == null) {
-            if (titleView!= null && titleView.getText() == null) {
+            if (titleView!= null && TextUtils.isEmpty(titleView.getText())) {
                 titleView.setVisibility(View.GONE);
             }
         } else if(titleView!=null) {
