@@ -147,6 +147,8 @@ public class StartupTest {
 		driver.screen.startActivity(new Intent(driver.app, MCSelectSiteActivity.class).putExtra("siteList", sites)
 				.putExtra("username", "teacher").putExtra("password", "teach2024"));
 		Activity picker = driver.follow();
+		// the first row starts below the header's divider, not over the header
+		assertTrue(picker.findViewById(802).getTop() >= picker.findViewById(24000).getBottom());
 		for (int i = 0; i < names.length; i++) {
 			assertTrue(names[i], AppDriver.shows(picker.findViewById((802 + i) * 20), names[i]));
 			assertEquals(names[i], 150, picker.findViewById(802 + i).getHeight());

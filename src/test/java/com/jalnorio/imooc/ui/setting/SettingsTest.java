@@ -139,6 +139,11 @@ public class SettingsTest {
 			photo.findViewById(R.id.DoPhotoLayout).performClick();
 			Intent pick = d.nextStarted();
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			// backing out of the gallery brings no data: the photo screen stays
+			shadowOf(photo).receiveResult(pick, Activity.RESULT_CANCELED, null);
+			assertFalse(photo.isFinishing());
+			photo.findViewById(R.id.DoPhotoLayout).performClick();
+			pick = d.nextStarted();
 			File picture = new File(d.app.getFilesDir(), "picked.png");
 			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
 					new FileOutputStream(picture));

@@ -179,6 +179,7 @@ public class CoursesTest {
 		CourseFilter model = (CourseFilter) new CourseFilter().convert(d.post("/v1/course/categoryAndClassInfo.action", "").get("data"));
 		d.main.startActivity(new Intent(d.app, MCSelectClassCourseActivity.class).putExtra("type", "class").putExtra("model", model));
 		Activity picker = d.follow();
+		assertTrue(picker.findViewById(802).getTop() >= picker.findViewById(24000).getBottom());
 		String[] names = { "所有", "必修课", "选修课", "公选课" };
 		for (int i = 0; i < names.length; i++) {
 			assertTrue(names[i], shows(picker.findViewById((802 + i) * 20), names[i]));

@@ -141,6 +141,10 @@ public class QuestionsTest {
 				+ url.substring(url.lastIndexOf('/')));
 		assertEquals("图片已保存到" + saved.getPath(), AppDriver.lastToast());
 		assertTrue(saved.length() > 0);
+		// the popup's cancel closes the popup, not the picture
+		save.getContentView().findViewById(R.id.cancel).performClick();
+		assertFalse(save.isShowing());
+		assertFalse(big.isFinishing());
 		d.back();
 		assertTrue(big.isFinishing());
 	}
