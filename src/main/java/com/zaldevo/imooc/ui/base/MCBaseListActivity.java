@@ -70,6 +70,9 @@ public abstract class MCBaseListActivity extends MCBaseActivity implements
 				this.refreshView.showNoMoreData();
 			}
 		} else if (result.getCode() == ResultCode.MC_RESULT_CODE_NETWORK_FAILURE) {
+			if (this.pageIndex > 1) {
+				this.pageIndex--;
+			}
 			this.refreshView.showErrorView();
 		} else {
 			Logger.error("MyBaseListActivity", "错误的list返回状态");
