@@ -102,11 +102,11 @@ public class BaseLayersTest {
 		task.mUrl = url;
 		final DownloadTaskRequest request = DownloadRegistry.getInstance().add(task);
 		request.setListener(new TaskListener() {
-			public void onComplete(Task task) {
+			public void onRunning(Task task) {
 				heard.add("running " + task.getCompleted());
 			}
 
-			public void onCancel(Task task) {
+			public void onProgress(Task task) {
 				if (heard.size() == 1) {
 					if (pause) {
 						DownloadRegistry.getInstance().pauseDownload(id);
@@ -117,11 +117,11 @@ public class BaseLayersTest {
 				}
 			}
 
-			public void onStart(Task task) {
+			public void onFinished(Task task) {
 				heard.add("finished " + task.getCompleted());
 			}
 
-			public void onMessage(Task task, String text) {
+			public void onError(Task task, String text) {
 				heard.add("error " + text);
 			}
 		});

@@ -305,7 +305,7 @@ public class DownloadRegistry {
         updateRow(task);
         TaskListener listener = listenerOf(task);
         if (listener != null) {
-            listener.onComplete(task);
+            listener.onRunning(task);
         }
         broadcast(AppConstants.ACTION_DOWNLOAD_STATE, task);
     }
@@ -321,7 +321,7 @@ public class DownloadRegistry {
         task.reportedPercent = percent;
         TaskListener listener = listenerOf(task);
         if (listener != null) {
-            listener.onCancel(task);
+            listener.onProgress(task);
         }
         broadcast(AppConstants.ACTION_DOWNLOAD_PROGRESS, task);
     }
@@ -331,7 +331,7 @@ public class DownloadRegistry {
         updateRow(task);
         TaskListener listener = listenerOf(task);
         if (listener != null) {
-            listener.onStart(task);
+            listener.onFinished(task);
         }
         broadcast(AppConstants.ACTION_DOWNLOAD_FINISHED, task);
     }
@@ -341,7 +341,7 @@ public class DownloadRegistry {
         updateRow(task);
         TaskListener listener = listenerOf(task);
         if (listener != null) {
-            listener.onMessage(task, message == null ? "下载失败" : message);
+            listener.onError(task, message == null ? "下载失败" : message);
         }
         broadcast(AppConstants.ACTION_DOWNLOAD_STATE, task);
     }

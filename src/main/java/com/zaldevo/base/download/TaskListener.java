@@ -1,16 +1,15 @@
 package com.zaldevo.base.download;
 
 /**
- * Download events, as DownloadRegistry sends them and both listeners read them: onStart = the file
- * is finished, onComplete = the download is running, onCancel = progress (completed/total),
- * onMessage = an error with its text.
+ * Download events, as DownloadRegistry sends them: the file is finished, an error with its text,
+ * the download is running, progress (completed/total).
  */
 public interface TaskListener {
-    public void onStart(Task task);
+    public void onFinished(Task task);
     
-    public void onMessage(Task task, String text);
+    public void onError(Task task, String text);
     
-    public void onComplete(Task task);
+    public void onRunning(Task task);
     
-    public void onCancel(Task task);
+    public void onProgress(Task task);
 }

@@ -19,7 +19,7 @@ class AdapterDownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onStart(Task task) {
+    public void onFinished(Task task) {
         Logger.error(DownloadSectionsActivity.TAG, "finishDownload");
         Message message = new Message();
         // Code 2 is handled as finished: the bar is hidden and the total size is shown.
@@ -32,7 +32,7 @@ class AdapterDownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onMessage(Task task, String str) {
+    public void onError(Task task, String str) {
         Message message = new Message();
         message.what = 3;
         message.obj = task;
@@ -43,7 +43,7 @@ class AdapterDownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onComplete(Task task) {
+    public void onRunning(Task task) {
         Message message = new Message();
         // Code 0 sets the row control to level 2.
         message.what = 0;
@@ -52,7 +52,7 @@ class AdapterDownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onCancel(Task task) {
+    public void onProgress(Task task) {
         Message message = new Message();
         // Code 1 is handled as a progress update.
         message.what = 1;

@@ -12,28 +12,28 @@ class DownloadTaskListener implements TaskListener {
 		this.activity = activity;
 	}
 
-	public void onStart(Task task) {
-		// A started task is dropped from the activity list before the redraw.
+	public void onFinished(Task task) {
+		// A finished task is dropped from the activity list before the redraw.
 		activity.tasks.remove(task);
 		this.activity.handler.sendEmptyMessage(0);
 	}
 
-	public void onMessage(Task paramDownloadTask, String paramString) {
+	public void onError(Task task, String text) {
 		this.activity.handler.sendEmptyMessage(0);
 	}
 
-	public void onComplete(Task paramDownloadTask) {
+	public void onRunning(Task task) {
 		this.activity.handler.sendEmptyMessage(0);
 	}
 
-	public void onCancel(Task paramDownloadTask) {
-		// Cancel sends what 1 with the task in obj, as the progress handler needs; completed and
+	public void onProgress(Task task) {
+		// Progress sends what 1 with the task in obj, as the progress handler needs; completed and
 		// total are cast to int.
 		Message msg = new Message();
 		msg.what = 1;
-		msg.obj = paramDownloadTask;
-		msg.arg1 = (int) paramDownloadTask.getCompleted();
-		msg.arg2 = (int) paramDownloadTask.total;
+		msg.obj = task;
+		msg.arg1 = (int) task.getCompleted();
+		msg.arg2 = (int) task.total;
 		this.activity.handler.sendMessage(msg);
 	}
 }

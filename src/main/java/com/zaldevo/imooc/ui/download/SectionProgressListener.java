@@ -11,8 +11,7 @@ import com.zaldevo.base.download.TaskListener;
 import com.zaldevo.imooc.logic.db.DownloadContract;
 
 /**
- * Listens to a file of a courseware/SCORM section (TaskListener meanings: onCancel = progress,
- * onStart = finished) and keeps the section's task and its downloadinfo row (path section id +
+ * Listens to a file of a courseware/SCORM section and keeps the section's task and its downloadinfo row (path section id +
  * "SFP") at the bytes of all its files, which the download lists show.
  */
 class SectionProgressListener implements TaskListener {
@@ -25,20 +24,20 @@ class SectionProgressListener implements TaskListener {
     }
 
     @Override
-    public void onStart(Task task) {
+    public void onFinished(Task task) {
         update();
     }
 
     @Override
-    public void onMessage(Task task, String text) {
+    public void onError(Task task, String text) {
     }
 
     @Override
-    public void onComplete(Task task) {
+    public void onRunning(Task task) {
     }
 
     @Override
-    public void onCancel(Task task) {
+    public void onProgress(Task task) {
         update();
     }
 

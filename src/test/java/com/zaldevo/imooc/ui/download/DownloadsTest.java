@@ -311,19 +311,19 @@ public class DownloadsTest {
 		login();
 		final List<String> heard = new ArrayList<String>();
 		TaskListener recorder = new TaskListener() {
-			public void onStart(Task task) {
+			public void onFinished(Task task) {
 				heard.add("finished " + task.getCompleted() + "/" + task.getTotal());
 			}
 
-			public void onMessage(Task task, String text) {
+			public void onError(Task task, String text) {
 				heard.add("error " + text);
 			}
 
-			public void onComplete(Task task) {
+			public void onRunning(Task task) {
 				heard.add("running");
 			}
 
-			public void onCancel(Task task) {
+			public void onProgress(Task task) {
 				if (!heard.contains("progress")) {
 					heard.add("progress");
 				}
