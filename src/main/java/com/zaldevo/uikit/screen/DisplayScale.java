@@ -41,13 +41,14 @@ public class DisplayScale {
 	}
 	
 	/**
-	 * Multiplies by designWidth/designHeight; 960 with the default 1080x1920 gives 540.
+	 * The height of a box of the given width in the design's proportions: multiplies by
+	 * designWidth/designHeight; 960 with the default 1080x1920 gives 540.
 	 * Multiplying before dividing keeps integer precision.
 	 */
-	public int scaleHeight(int height) {
+	public int heightForWidth(int width) {
 		int h = 0;
 		try {
-			h = height*designWidth/designHeight;
+			h = width*designWidth/designHeight;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

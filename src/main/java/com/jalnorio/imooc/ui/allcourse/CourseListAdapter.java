@@ -99,7 +99,7 @@ class CourseListAdapter extends BaseListAdapter {
             int imageWidth = DisplayScale.getInstance(fragment.getActivityContext()).scaleWidth(
                     AppConstants.COURSE_IMAGE_SCALE);
             lp.width = imageWidth;
-            lp.height = DisplayScale.getInstance(fragment.getActivityContext()).scaleHeight(imageWidth);
+            lp.height = DisplayScale.getInstance(fragment.getActivityContext()).heightForWidth(imageWidth);
             holder.getView(R.id.image).setLayoutParams(lp);
 
             ViewGroup.LayoutParams cp = holder.getView(R.id.content_layout)

@@ -37,7 +37,7 @@ class CourseListAdapter extends BaseListAdapter{
 		params.width = DisplayScale.getInstance(fragment.getActivity()).scaleWidth(AppConstants.COURSE_IMAGE_WIDTH);
 		// The height is scaled from the width that was just scaled, not from a separate height
 		// constant.
-		params.height = DisplayScale.getInstance(fragment.getActivity()).scaleHeight(params.width);
+		params.height = DisplayScale.getInstance(fragment.getActivity()).heightForWidth(params.width);
 		helper.getView(ResourceIds.image).setLayoutParams(params);
 		ViewGroup.LayoutParams containerparams = helper.getView(ResourceIds.content_layout).getLayoutParams();
 		// The content layout takes the same size as the image.

@@ -53,7 +53,7 @@ import com.zaldevo.uikit.screen.DisplayScale;
 		// Width comes from the scaled course image size and height is derived from that width; the
 		// content layout then copies both values.
 		localLayoutParams.width = DisplayScale.getInstance(owner.getAppContext()).scaleWidth(AppConstants.COURSE_IMAGE_SIZE);
-		localLayoutParams.height = DisplayScale.getInstance(owner.getAppContext()).scaleHeight(
+		localLayoutParams.height = DisplayScale.getInstance(owner.getAppContext()).heightForWidth(
 				localLayoutParams.width);
 		holder.getView(img).setLayoutParams(localLayoutParams);
 		ViewGroup.LayoutParams localLayoutParams2 = holder.getView(contentlayout)

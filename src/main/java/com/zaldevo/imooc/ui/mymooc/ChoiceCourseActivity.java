@@ -111,12 +111,12 @@ public class ChoiceCourseActivity extends MCBaseActivity implements
 				.toString();
 		courseService.loadCourseDetail(token, course.getId(), this, this);
 		ViewGroup.LayoutParams params = image.getLayoutParams();
-		// The width is the design width scaled to the screen. The height is scaleHeight applied to
+		// The width is the design width scaled to the screen. The height is heightForWidth applied to
 		// that already scaled width.
 		params.width = DisplayScale.getInstance(this).scaleWidth(
 				AppConstants.DESIGN_IMAGE_WIDTH);
 		params.height = DisplayScale.getInstance(this)
-				.scaleHeight(params.width);
+				.heightForWidth(params.width);
 		image.setLayoutParams(params);
 
 		// contentLayout takes exactly the image's size, so both fill the same box.

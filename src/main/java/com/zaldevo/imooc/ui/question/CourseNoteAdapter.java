@@ -42,9 +42,9 @@ final class CourseNoteAdapter extends BaseListAdapter {
 				viewHolder.setText(ResourceIds.learnedtime_tv, courseNoteInfo.getCount() + learnedSuffix);
 				ViewGroup.LayoutParams imgLp = viewHolder.getView(ResourceIds.image).getLayoutParams();
 				// The width scales AppConstants.COURSE_IMAGE_WIDTH to the screen, and the height
-				// passes that already scaled width through scaleHeight.
+				// passes that already scaled width through heightForWidth.
 				imgLp.width = DisplayScale.getInstance(this.context).scaleWidth(AppConstants.COURSE_IMAGE_WIDTH);
-				imgLp.height = DisplayScale.getInstance(this.context).scaleHeight(imgLp.width);
+				imgLp.height = DisplayScale.getInstance(this.context).heightForWidth(imgLp.width);
 				viewHolder.getView(ResourceIds.image).setLayoutParams(imgLp);
 				// content_layout is forced to the image's exact size so both stay aligned in every
 				// recycled row.

@@ -77,7 +77,7 @@ class AllCourseAdapter extends BaseListAdapter {
         // The width is scaled from the constant, and the height is scaled from that scaled width.
         layoutparams.width = DisplayScale.getInstance(activity).scaleWidth(
                 AppConstants.courseImageWidth);
-        layoutparams.height = DisplayScale.getInstance(activity).scaleHeight(
+        layoutparams.height = DisplayScale.getInstance(activity).heightForWidth(
                 layoutparams.width);
         viewheper.getView(ResourceIds.image).setLayoutParams(layoutparams);
         ViewGroup.LayoutParams layoutparams1 = viewheper
