@@ -16,93 +16,93 @@ public class PreferenceStore {
      */
     private static SharedPreferences preferences = null;
 
-    private PreferenceStore(Context paramContext, String paramString) {
+    private PreferenceStore(Context context, String name) {
         try {
             // Mode 0 is Context.MODE_PRIVATE.
-            preferences = paramContext.getSharedPreferences(paramString, 0);
+            preferences = context.getSharedPreferences(name, 0);
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public static PreferenceStore create(Context paramContext, String paramString) {
-        return new PreferenceStore(paramContext, paramString);
+    public static PreferenceStore create(Context context, String name) {
+        return new PreferenceStore(context, name);
     }
 
     /**
      * The Context is not used. This clears whichever file the latest create() opened, and does
      * nothing before the first create().
      */
-    public static void clearAll(Context paramContext) {
+    public static void clearAll(Context context) {
         try {
             if (preferences != null) {
                 preferences.edit().clear().commit();
                 return;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void putInt2(String paramString, int paramInt) {
+    public void putInt2(String key, int value) {
         try {
             // commit() writes synchronously, and its success flag is ignored.
-            preferences.edit().putInt(paramString, paramInt).commit();
+            preferences.edit().putInt(key, value).commit();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void putString2(String paramString1, String paramString2) {
+    public void putString2(String key, String value) {
         try {
-            preferences.edit().putString(paramString1, paramString2).commit();
+            preferences.edit().putString(key, value).commit();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public boolean getBoolean(String paramString) {
+    public boolean getBoolean(String key) {
         boolean bool = false;
         try {
-            bool = preferences.getBoolean(paramString, false);
+            bool = preferences.getBoolean(key, false);
             return bool;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return bool;
     }
 
-    public boolean getBooleanWithDefault(String paramString, boolean paramBoolean) {
+    public boolean getBooleanWithDefault(String key, boolean defaultValue) {
         boolean result = false;
         try {
-            result = preferences.getBoolean(paramString, paramBoolean);
+            result = preferences.getBoolean(key, defaultValue);
             return result;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
 
-    public String getString(String paramString) {
+    public String getString(String key) {
         try {
-            String str = preferences.getString(paramString, "");
+            String str = preferences.getString(key, "");
             return str;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Reached only after an exception, since a missing key already yields "" above.
         return "";
     }
 
-    public void putBoolean2(String paramString, boolean paramBoolean) {
+    public void putBoolean2(String key, boolean value) {
         try {
-            preferences.edit().putBoolean(paramString, paramBoolean).commit();
+            preferences.edit().putBoolean(key, value).commit();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -64,15 +64,15 @@ public class ImageUtils {
             j++;
         }
 
-        InputStream localInputStream = new FileInputStream(filePath);
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inSampleSize = (int) Math.pow(2.0D, j);
-        localOptions.inJustDecodeBounds = false;
-        localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        localOptions.inPurgeable = true;
-        localOptions.inInputShareable = true;
-        b = BitmapFactory.decodeStream(localInputStream, null, localOptions);
-        localInputStream.close();
+        InputStream sampleIn = new FileInputStream(filePath);
+        BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+        sampleOptions.inSampleSize = (int) Math.pow(2.0D, j);
+        sampleOptions.inJustDecodeBounds = false;
+        sampleOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        sampleOptions.inPurgeable = true;
+        sampleOptions.inInputShareable = true;
+        b = BitmapFactory.decodeStream(sampleIn, null, sampleOptions);
+        sampleIn.close();
 
         return b;
     }

@@ -66,8 +66,8 @@ public class OpenOtherUrlActivity extends MCBaseActivity {
         visitedUrls = new ArrayList<String>();
         visitedUrls.add(url);
 
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
         webViewClient = new OpenUrlWebViewClient(this);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new OpenUrlChromeClient(this));
@@ -119,11 +119,11 @@ public class OpenOtherUrlActivity extends MCBaseActivity {
      * Order matters: views must be looked up before initWebView and initListeners use them.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_webview_pictxt);
-        Intent localIntent = this.getIntent();
-        this.url = localIntent.getStringExtra("url");
+        Intent intent = this.getIntent();
+        this.url = intent.getStringExtra("url");
 
         initViews();
         initWebView();

@@ -39,8 +39,8 @@ public class MCBaseActivity extends Activity {
               // Session errors are printed and swallowed, so the lifecycle call still completes.
               try {
                   PageStats.stopSession(this);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
           }
       }
@@ -55,8 +55,8 @@ public class MCBaseActivity extends Activity {
           if(PageSettings.sessionPages.contains(this.getActivityName())){
               try {
                   PageStats.startSession(this);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
           }
       }

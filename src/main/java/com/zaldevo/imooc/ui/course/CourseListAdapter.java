@@ -64,10 +64,10 @@ class CourseListAdapter extends BaseListAdapter{
 	}
 
 	@Override
-	protected void convert(ViewHolder paramViewHolder, Object paramT) {
+	protected void convert(ViewHolder holder, Object item) {
 		 // The base adapter calls this with Object, so the adapter data must hold only CourseModel
 		 // items.
-		 this.convert(paramViewHolder, (CourseModel)paramT );
+		 this.convert(holder, (CourseModel)item );
 	}
 
 

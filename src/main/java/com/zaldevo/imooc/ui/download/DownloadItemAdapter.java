@@ -19,9 +19,9 @@ import com.zaldevo.uikit.screen.DisplayScale;
  class DownloadItemAdapter extends BaseListAdapter {
 	final DownloadCourseFragment owner;
 
-	 DownloadItemAdapter(DownloadCourseFragment owner, Context paramContext,
-			int paramInt) {
-		super(paramContext, paramInt);
+	 DownloadItemAdapter(DownloadCourseFragment owner, Context context,
+			int itemLayoutId) {
+		super(context, itemLayoutId);
 		this.owner = owner;
 	}
 
@@ -49,27 +49,27 @@ import com.zaldevo.uikit.screen.DisplayScale;
 		// time it is bound.
 		owner.courseLoader.countDownloadedSections(CourseType.MC_SFP_AND_VIDEO_TYPE, data.getCourseId(), new LearnedCountCallback(this, holder), owner.getAppContext());
 		owner.courseLoader.sumDownloadSize(CourseType.MC_SFP_AND_VIDEO_TYPE, data.getCourseId(), new LearnedTimeCallback(this, holder), owner.getAppContext());
-		ViewGroup.LayoutParams localLayoutParams = holder.getView(img).getLayoutParams();
+		ViewGroup.LayoutParams imageParams = holder.getView(img).getLayoutParams();
 		// Width comes from the scaled course image size and height is derived from that width; the
 		// content layout then copies both values.
-		localLayoutParams.width = DisplayScale.getInstance(owner.getAppContext()).scaleWidth(AppConstants.COURSE_IMAGE_SIZE);
-		localLayoutParams.height = DisplayScale.getInstance(owner.getAppContext()).heightForWidth(
-				localLayoutParams.width);
-		holder.getView(img).setLayoutParams(localLayoutParams);
-		ViewGroup.LayoutParams localLayoutParams2 = holder.getView(contentlayout)
+		imageParams.width = DisplayScale.getInstance(owner.getAppContext()).scaleWidth(AppConstants.COURSE_IMAGE_SIZE);
+		imageParams.height = DisplayScale.getInstance(owner.getAppContext()).heightForWidth(
+				imageParams.width);
+		holder.getView(img).setLayoutParams(imageParams);
+		ViewGroup.LayoutParams contentParams = holder.getView(contentlayout)
 				.getLayoutParams();
-		localLayoutParams2.width = localLayoutParams.width;
-		localLayoutParams2.height = localLayoutParams.height;
-		holder.getView(contentlayout).setLayoutParams(localLayoutParams2);
+		contentParams.width = imageParams.width;
+		contentParams.height = imageParams.height;
+		holder.getView(contentlayout).setLayoutParams(contentParams);
 		// The image is requested at exactly the size of its view and drawn as
 		// ImageShape.CICLE_IMAGE.
 		holder.loadImage(img, data.getImageUrl(), ImageLoader.getInstance()
-				.getLoader(), localLayoutParams.width,
-				localLayoutParams.height, false, ImageShape.CICLE_IMAGE, null);
+				.getLoader(), imageParams.width,
+				imageParams.height, false, ImageShape.CICLE_IMAGE, null);
 	}
 
 	@Override
-	protected void convert(ViewHolder paramViewHolder, Object paramObject) {
-		bindItem(paramViewHolder, (DownloadTask) paramObject);
+	protected void convert(ViewHolder holder, Object item) {
+		bindItem(holder, (DownloadTask) item);
 	}
 }

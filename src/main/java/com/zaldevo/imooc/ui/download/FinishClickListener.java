@@ -9,7 +9,7 @@ class FinishClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// -1 equals RESULT_OK, reported to the caller before closing.
 		this.activity.setResult(-1);
 		this.activity.finish();

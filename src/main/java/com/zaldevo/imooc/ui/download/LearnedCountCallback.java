@@ -20,7 +20,7 @@ class LearnedCountCallback implements DataCallback {
 	 * Shows only the first list element as text; the result code is not checked and an empty list
 	 * throws.
 	 */
-	public void onResult(McTestResult paramResult, List paramResult2) {
-		this.holder.setText(ResourceIds.learnedcount_tv, paramResult2.get(0).toString());
+	public void onResult(McTestResult result, List data) {
+		this.holder.setText(ResourceIds.learnedcount_tv, data.get(0).toString());
 	}
 }

@@ -17,10 +17,10 @@ class LearnedTimeCallback implements DataCallback {
 		this.holder = holder;
 	}
 
-	public void onResult(McTestResult paramResult, List paramResult2) {
+	public void onResult(McTestResult result, List data) {
 		// The first element's text must parse as a long or Long.valueOf throws; the value is shown
 		// through formatSize.
-		long time = Long.valueOf(paramResult2.get(0).toString());
+		long time = Long.valueOf(data.get(0).toString());
 		this.holder.setText(ResourceIds.learnedtime_tv, FileSizeUtils.formatSize(time));
 	}
 }

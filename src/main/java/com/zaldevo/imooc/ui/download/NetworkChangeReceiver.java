@@ -14,9 +14,9 @@ import com.zaldevo.uikit.toast.ToastUtil;
  class NetworkChangeReceiver extends BroadcastReceiver {
 	final DownloadNetworkSevice service;
 
-	 NetworkChangeReceiver(DownloadNetworkSevice paramDownloadNetworkSevice) {
+	 NetworkChangeReceiver(DownloadNetworkSevice service) {
 		super();
-		this.service = paramDownloadNetworkSevice;
+		this.service = service;
 	}
 
 	/**

@@ -45,11 +45,11 @@ public class HomeworkUtils {
 				HomeworkItem homeworkItem = (HomeworkItem) itr.next();
 				homeworkItem.setCourseId(courseId);
 				if (homeworkItem.getStatus() == 0 || homeworkItem.getStatus() == 1) {
-					HomeworkItem localHomeworkItem = (HomeworkItem) hashMap
+					HomeworkItem draft = (HomeworkItem) hashMap
 							.get(homeworkItem.getId());
-					if (localHomeworkItem != null) {
-						homeworkItem.setContent(localHomeworkItem.getContent());
-						homeworkItem.setAttachments(localHomeworkItem.getAttachments());
+					if (draft != null) {
+						homeworkItem.setContent(draft.getContent());
+						homeworkItem.setAttachments(draft.getAttachments());
 						homeworkItem.setStatus(0);
 					}
 				}

@@ -21,14 +21,14 @@ class ScoRecordLoadTask extends TaskCallback
     final ScormRecordCallback  owner;
     final CourseNode           node;
 
-    ScoRecordLoadTask(ScormRecordCallback paramScormRecordCallback, CourseNode paramCourseNode)
+    ScoRecordLoadTask(ScormRecordCallback owner, CourseNode node)
     {
-        this.owner = paramScormRecordCallback;
-        this.node = paramCourseNode;
+        this.owner = owner;
+        this.node = node;
     }
 
     @Override
-    public String doInBackground(ScormParseTask paramScormParseTask)
+    public String doInBackground(ScormParseTask task)
     {
         // This runs before the query so any rows it adds are already seen by the query.
         ScoRecordHelper.loadRecordIfMissing(this.node, null, this.owner.activity);

@@ -14,23 +14,23 @@ class ScormRecordHandler extends Handler
 {
     final MCScormScoRecordActivity activity;
 
-    ScormRecordHandler(MCScormScoRecordActivity paramMCScormScoRecordActivity)
+    ScormRecordHandler(MCScormScoRecordActivity activity)
     {
-        this.activity = paramMCScormScoRecordActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
-        if (paramMessage.what == 0)
+        super.handleMessage(msg);
+        if (msg.what == 0)
         {
             // msg.obj is ignored here. The node is read again from the record table by section id.
             CourseNode node = ScoRecordHelper.recordDao.queryScoTree(
                     this.activity, this.activity.section.getId());
             this.activity.updateBundle(node);
         }
-        else if (paramMessage.what == 1)
+        else if (msg.what == 1)
         {
             this.activity.loadSection(this.activity.section);
             this.activity.adapter.notifyDataSetChanged();

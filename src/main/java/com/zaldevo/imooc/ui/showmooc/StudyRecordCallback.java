@@ -21,10 +21,10 @@ class StudyRecordCallback implements JsonCallback
     final MCStudyRecordActivity activity;
     final CourseSection         section;
 
-    StudyRecordCallback(MCStudyRecordActivity paramMCStudyRecordActivity, CourseSection paramCourseSection)
+    StudyRecordCallback(MCStudyRecordActivity activity, CourseSection section)
     {
-        this.activity = paramMCStudyRecordActivity;
-        this.section = paramCourseSection;
+        this.activity = activity;
+        this.section = section;
     }
 
     @Override

@@ -27,7 +27,7 @@ class StudyRecordLoadTask extends TaskCallback
     }
 
     @Override
-    public String doInBackground(ScormParseTask paramScormParseTask)
+    public String doInBackground(ScormParseTask task)
     {
         // Comes before the query so that anything it stores is included in the records read below.
         ScoRecordHelper.loadRecordIfMissing(node, null, owner.activity);

@@ -30,7 +30,7 @@ class VideoRecordLoadTask extends TaskCallback
     }
 
     @Override
-    public String doInBackground(ScormParseTask paramScormParseTask)
+    public String doInBackground(ScormParseTask task)
     {
         //updateBundle  从服务器更新的数据，更新到数据库里面
         HashMap values = new HashMap();
