@@ -105,7 +105,7 @@ public class AppConstants {
     public static final String DEFAULT_SITE_CODE = "default";
     public static final String DEFAULT_REQUEST_URL = "";
 
-    // Settings file: "allow mobile data" (one switch under four names) and auto save.
+    // Settings file: "allow mobile data" (one switch under three names) and auto save.
     public static final String SETTING_PREFS = "settings";
     public static final String SETTINGS_FILE = SETTING_PREFS;
     public static final String SETTINGS_PREFS = SETTING_PREFS;
@@ -115,7 +115,6 @@ public class AppConstants {
     public static final String KEY_ALLOW_MOBILE_NETWORK = "allowMobileNetwork";
     public static final String ALLOW_MOBILE_PLAY = KEY_ALLOW_MOBILE_NETWORK;
     public static final String KEY_MOBILE_DOWNLOAD = KEY_ALLOW_MOBILE_NETWORK;
-    public static final String PREF_WIFI_ONLY = KEY_ALLOW_MOBILE_NETWORK;
     public static final String KEY_AUTO_SAVE = "autoSave";
     public static final String PLUGIN_STATE_PREFS = "plugin_state";
 

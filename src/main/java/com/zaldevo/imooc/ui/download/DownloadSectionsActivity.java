@@ -237,10 +237,10 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
             }
 
             if ((req != null) && (!req.getTask().isDownloaded())) {
-                // On mobile data, with PREF_WIFI_ONLY read as false, an alert is shown and the tap
+                // On mobile data, with mobile data not allowed, an alert is shown and the tap
                 // does nothing else.
                 if ((status == NetworkStatus.MC_NETWORK_STATUS_WWAN) &&
-                        (!PreferenceStore.create(this, AppConstants.PREF_NAME).getBoolean(AppConstants.PREF_WIFI_ONLY))) {
+                        (!PreferenceStore.create(this, AppConstants.PREF_NAME).getBoolean(AppConstants.KEY_ALLOW_MOBILE_NETWORK))) {
                     new DialogHelper().showOkDialog(this, getResources().getString(StringIds.wifi_not_use_alert));
                     return;
                 }
