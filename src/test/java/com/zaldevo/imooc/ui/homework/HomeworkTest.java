@@ -71,7 +71,6 @@ public class HomeworkTest {
 		d.waitForRows("the reloaded homework", list.adapter);
 	}
 
-	// ---- J33 ----
 	@Test
 	public void homeworkIsWrittenKeptAsDraftAndCommittedWithAPicture() throws Exception {
 		final AppDriver d = AppDriver.loggedIn("student", "123456");

@@ -34,7 +34,6 @@ public class LiveTest {
 		return live;
 	}
 
-	// ---- J32 ----
 	@Test
 	public void anOpenLiveLetsTheUserInAClosedOneDoesNot() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");

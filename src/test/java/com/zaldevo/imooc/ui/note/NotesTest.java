@@ -35,11 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppDriver;
 
-/** Notes (J42, J44, J45) from the app's start against the stand-in, then the note dialog's rules. */
+/** Notes from the app's start against the stand-in, then the note dialog's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-	// ---- J42: a note written on the course page is in the course's note list ----
+	// ---- a note written on the course page is in the course's note list ----
 	@Test
 	public void noteWrittenOnCourseShowsInItsNoteList() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
@@ -59,7 +59,7 @@ public class NotesTest {
 		assertEquals(text, ((NoteModel) mine.adapter.getItem(0)).getContent());
 	}
 
-	// ---- J44: My notes lists the course, and the course its notes; J45: the note's detail deletes it,
+	// ---- My notes lists the course, and the course its notes; the note's detail deletes it,
 	// back in the list it is gone ----
 	@Test
 	public void myNotesShowTheCourseAndItsNoteWhoseDetailDeletesIt() throws Exception {

@@ -81,7 +81,6 @@ public class NoticesTest {
 		});
 	}
 
-	// ---- J51 (and J50) ----
 	@Test
 	public void myMessagesListPublicNoticesAndOpeningOneMarksItRead() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
@@ -102,7 +101,6 @@ public class NoticesTest {
 		assertEquals("read on the server", View.GONE, rowView(rows, "n2").findViewById(R.id.tv_noread).getVisibility());
 	}
 
-	// ---- J52 ----
 	@Test
 	public void courseNoticesListAndOpenTheSameWay() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");

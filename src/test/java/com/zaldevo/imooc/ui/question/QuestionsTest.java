@@ -52,11 +52,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import testsupport.AppDriver;
 
-/** Questions (J46-J49) from the app's start against the stand-in, then the rules of the question dialog. */
+/** Questions from the app's start against the stand-in, then the rules of the question dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
 
-	// ---- J48 (ask) and J47: a question asked with a picture shows in My questions with its picture ----
+	// ---- a question asked with a picture shows in My questions with its picture ----
 	@Test
 	public void questionAskedWithPictureShowsInMyQuestions() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
@@ -80,7 +80,7 @@ public class QuestionsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pic_one).getVisibility());
 	}
 
-	// ---- J48 (answer) and the detail: an answer shows in the question's detail ----
+	// ---- an answer shows in the question's detail ----
 	@Test
 	public void answerShowsInQuestionDetail() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
@@ -104,7 +104,7 @@ public class QuestionsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
 
-	// ---- J49: a question's picture opens full screen; an answer's picture zooms and is saved ----
+	// ---- a question's picture opens full screen; an answer's picture zooms and is saved ----
 	@Test
 	public void picturesOpenFullScreenZoomAndSave() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
@@ -149,7 +149,7 @@ public class QuestionsTest {
 		assertTrue(big.isFinishing());
 	}
 
-	// ---- J46, J47: the course's questions, My questions' courses and a course's own questions are searched ----
+	// ---- the course's questions, My questions' courses and a course's own questions are searched ----
 	@Test
 	public void questionSearchesFindByWordAndSayWhenNothingMatches() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");

@@ -43,7 +43,7 @@ import testsupport.AppDriver;
 public class SelfTestTest {
 	private AppDriver d;
 
-	// ---- J39; not started and expired tests only say so, no screen opens ----
+	// ---- not started and expired tests only say so, no screen opens ----
 	@Test
 	public void testListShowsTheCourseTestsAndTapsOnTestsNotStartedOrExpiredOnlySaySo() throws Exception {
 		MCTestListActivity list = openList("student", "123456", -1);
@@ -60,7 +60,6 @@ public class SelfTestTest {
 		assertNull(d.nextStarted());
 	}
 
-	// ---- J40 ----
 	@Test
 	public void takingATestShowsTheScoreTheServerComputed() throws Exception {
 		MCTestListActivity list = openList("student", "123456", -1);
@@ -80,7 +79,7 @@ public class SelfTestTest {
 		assertEquals(times - 1, test(list, "t1").getTimes());
 	}
 
-	// ---- J41, as the teacher: seeing the answers ends the test for that user ----
+	// ---- as the teacher: seeing the answers ends the test for that user ----
 	@Test
 	public void retryStartsAgainAndReviewShowsTheAnswers() throws Exception {
 		MCTestListActivity list = openList("teacher", "teach2024", 0);

@@ -37,7 +37,6 @@ public class ForumTest {
 
 	private AppDriver driver;
 
-	// ---- J53 ----
 	@Test
 	public void courseForumListsItsTopicsAndATopicShowsItsReplies() throws Exception {
 		ThemeForumListActivity forum = openForum();
@@ -54,7 +53,6 @@ public class ForumTest {
 		assertEquals("：谢谢老师，已经配置好了。", discussText(r1, R.id.forum_usernames, 1));
 	}
 
-	// ---- J54 ----
 	@Test
 	public void likeCountsAndTakesBackAndASubReplyShowsUnderItsReply() throws Exception {
 		final ForumDetailActivity page = openTopic(openForum(), "f1");
@@ -118,7 +116,6 @@ public class ForumTest {
 		assertEquals("回复王老师：" + answer, sent);
 	}
 
-	// ---- J55 ----
 	@Test
 	public void replyWithAPictureIsPostedAndTheTopicCountGoesUp() throws Exception {
 		ThemeForumListActivity forum = openForum();
