@@ -392,7 +392,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                 // With nothing selected, the delete button just leaves edit mode. 8 is View.GONE.
                 this.editMode = false;
                 this.titleView.setRightText(getString(StringIds.download_edit_label));
-                this.bottomLayout.setVisibility(8);
+                this.bottomLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -65,7 +65,7 @@ class ProgressHandler extends Handler {
                 break;
             case 2:
                 if (seekBar != null) {
-                    seekBar.setVisibility(8);
+                    seekBar.setVisibility(View.GONE);
                 }
                 if (imageView != null) {
                     // Only kind value 5 turns the control into a play button for the section.
@@ -74,7 +74,7 @@ class ProgressHandler extends Handler {
                         imageView.getBackground().setLevel(3);
                         imageView.setOnClickListener(new SectionClickListener(this, downloadTask));
                     } else {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                 }
                 if (textView != null) {

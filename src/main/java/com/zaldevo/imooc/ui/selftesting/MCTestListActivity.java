@@ -39,12 +39,12 @@ public class MCTestListActivity extends MCBaseListActivity {
                 // Expired and not-started tests stop here with a toast. An exception from these
                 // checks is only logged, and the click then goes on.
                 if("已过期".equals(test.getStatus())) {
-                    Toast.makeText(this, "题目已经过期!", 0).show();
+                    Toast.makeText(this, "题目已经过期!", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if(test.isNotStarted()) {
-                    Toast.makeText(this, "题目尚未开始!", 0).show();
+                    Toast.makeText(this, "题目尚未开始!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

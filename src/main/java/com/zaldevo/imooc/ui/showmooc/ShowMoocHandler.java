@@ -39,7 +39,7 @@ class ShowMoocHandler extends Handler
             if (v.getId() == ResourceIds.composer_button_notic)
             {
                 ((MyComposerView) activity.composerContainer.findViewById(ResourceIds.composer_button_notic)).setPointVisibility(8);
-                activity.noticeBadge.setVisibility(8);
+                activity.noticeBadge.setVisibility(View.GONE);
                 first = 5;
             }
             else if (v.getId() == ResourceIds.composer_button_people)

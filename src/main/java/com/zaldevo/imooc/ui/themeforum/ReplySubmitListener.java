@@ -28,7 +28,7 @@ class ReplySubmitListener implements View.OnClickListener {
         String replyContent = this.input.getText().toString();
         // Empty input only shows a toast; nothing is cleared or sent.
         if (QueryUtils.isEmpty(replyContent)) {
-            Toast.makeText(this.forum.getActivity(), "输入内容不能为空！", 1).show();
+            Toast.makeText(this.forum.getActivity(), "输入内容不能为空！", Toast.LENGTH_LONG).show();
             return;
         }
         this.input.setText("");

@@ -118,10 +118,9 @@ public class UpdateManager implements DataCallback, DialogCallback {
      */
     public void checkUpdate(int type) {
     	
-    	// A manual check while not logged in only reports "no update". A toast duration of 1 is
-    	// Toast.LENGTH_LONG.
+    	// A manual check while not logged in only reports "no update".
     	if(TextUtils.isEmpty(AppSettings.accountName)&&type==1){   // 用户没有登入，且手动检查更新
-    		Toast.makeText(context, context.getResources().getString(ResourceStrings.no_update_label), 1).show();
+    		Toast.makeText(context, context.getResources().getString(ResourceStrings.no_update_label), Toast.LENGTH_LONG).show();
     		return;
     	}
     	
@@ -209,7 +208,7 @@ public class UpdateManager implements DataCallback, DialogCallback {
             
             if (latestUpdate.getUpgradeType() == UpgradeType.MC_UPGRADE_TYPE_NO_UPGRADE) {
             	if(updateType == 1){
-            		Toast.makeText(context, context.getResources().getString(ResourceStrings.no_update_label), 1).show();
+            		Toast.makeText(context, context.getResources().getString(ResourceStrings.no_update_label), Toast.LENGTH_LONG).show();
             	}
         	}else if(latestUpdate.getUpgradeType() == UpgradeType.MC_UPGRADE_TYPE_NEED_UPGRADE){
         		showUpdateDialog(latestUpdate.getDescription(), LayoutIds.customdialog_layout, UpgradeType.MC_UPGRADE_TYPE_NEED_UPGRADE, handler);
@@ -225,7 +224,7 @@ public class UpdateManager implements DataCallback, DialogCallback {
         	// An empty reply means no update is available.
         	PreferenceReader.setHasUpdate(false, context);
         	if(updateType == 1){
-        		Toast.makeText(context, context.getResources().getString(ResourceStrings.no_update_label), 1).show();
+        		Toast.makeText(context, context.getResources().getString(ResourceStrings.no_update_label), Toast.LENGTH_LONG).show();
         	}
         } else if (!result.isValid()) {
             ResultCode errCode = result.getCode();

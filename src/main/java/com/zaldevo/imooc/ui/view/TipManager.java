@@ -38,12 +38,11 @@ public class TipManager {
 		// A parent that is not a ViewGroup gets no tip, and nothing is stored for the tag.
 		if (parentView instanceof ViewGroup) {
 			View tipView = LayoutInflater.from(context).inflate(LayoutIds.guidance_layout_view, null);
-			// 8 is View.GONE and 0 is View.VISIBLE: the loading part hides and the guidance part
-			// shows.
+			// The loading part hides and the guidance part shows.
 			if (type == 1) {
 				//不需要加载时的处理
-				tipView.findViewById(ResourceIds.loading_layout).setVisibility(8);
-				tipView.findViewById(ResourceIds.guidance_layout).setVisibility(0);
+				tipView.findViewById(ResourceIds.loading_layout).setVisibility(View.GONE);
+				tipView.findViewById(ResourceIds.guidance_layout).setVisibility(View.VISIBLE);
 			}
 			ViewGroup tempParentView = (ViewGroup) parentView;
 			// Outside a FragmentActivity the tip goes into the parent's first child, which must
@@ -58,18 +57,17 @@ public class TipManager {
 				// addView must come first: inflating with a null root leaves no params, and
 				// addView supplies the parent's own params type for this cast.
 				RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) tipView.getLayoutParams();
-				// -1 is MATCH_PARENT, so the tip fills the parent.
-				layout.width = -1;
-				layout.height = -1;
-				// Rule 3 is RelativeLayout.BELOW, anchored to whatever sits at child 0 after
-				// insertion.
-				layout.addRule(3, anchor.getId());
+				// The tip fills the parent.
+				layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				layout.height = ViewGroup.LayoutParams.MATCH_PARENT;
+				// Anchored below whatever sits at child 0 after insertion.
+				layout.addRule(RelativeLayout.BELOW, anchor.getId());
 				tipView.setLayoutParams(layout);
 			} else if (tempParentView instanceof LinearLayout) {
 				tempParentView.addView(tipView, index);
 				LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) tipView.getLayoutParams();
-				layout.width = -1;
-				layout.height = -1;
+				layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				layout.height = ViewGroup.LayoutParams.MATCH_PARENT;
 				tipView.setLayoutParams(layout);
 			}
 			// Raises the tip above its siblings so it covers them.
