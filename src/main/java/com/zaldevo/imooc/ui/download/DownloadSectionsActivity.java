@@ -161,7 +161,7 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
             this.titleView.setTitle(this.courseName + " ");
         }
         this.titleView.setRightText(getString(StringIds.download_edit_label));
-        this.titleView.findViewById(ResourceIds.left_img).setOnClickListener(new FinishClickListener2(this));
+        this.titleView.findViewById(ResourceIds.left_img).setOnClickListener(new SectionsFinishClickListener(this));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zaldevo.imooc.ui.download;
 
+import android.app.Activity;
 import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
@@ -10,8 +11,8 @@ class FinishClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// -1 equals RESULT_OK, reported to the caller before closing.
-		this.activity.setResult(-1);
+		// Reported to the caller before closing.
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 }

@@ -292,8 +292,8 @@ public class ScoRecordHelper {
             Logger.debug("syncSco", "study_time>0,scosize:" + tmpList.size());
             Map<String, CourseSection> extendData = new HashMap<>();
             extendData.put("sectionModel", sectionModel);
-            SubmitRecordCallback2 submitRecordCallback2 = new SubmitRecordCallback2(context, isOwner);
-            uploadScos(tmpList, extendData, submitRecordCallback2, context);
+            StudyTimeRefreshCallback refreshCallback = new StudyTimeRefreshCallback(context, isOwner);
+            uploadScos(tmpList, extendData, refreshCallback, context);
         } else {
             loadSyncRequest(sectionModel, true, context, isOwner);
         }

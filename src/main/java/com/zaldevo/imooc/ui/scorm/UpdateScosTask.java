@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * 在后台线程中更新本地SCO的学习时间, 然后重新加载学习记录
  */
 class UpdateScosTask extends TaskCallback {
-    final SubmitRecordCallback2 outer;
+    final StudyTimeRefreshCallback outer;
     /**
      * Request params. Their "scos" value is URL-encoded JSON text whose object holds another "scos"
      * array.
@@ -30,8 +30,8 @@ class UpdateScosTask extends TaskCallback {
     final Map studyTimes;
     final Map sectionMap;
 
-    UpdateScosTask(SubmitRecordCallback2 submitRecordCallback2, Map map, Map map2, Map map3) {
-        this.outer = submitRecordCallback2;
+    UpdateScosTask(StudyTimeRefreshCallback refreshCallback, Map map, Map map2, Map map3) {
+        this.outer = refreshCallback;
         this.params = map;
         this.studyTimes = map2;
         this.sectionMap = map3;

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 /**
  * 刷新学时的回调
  */
-final class SubmitRecordCallback2 implements DataCallback {
+final class StudyTimeRefreshCallback implements DataCallback {
     final Activity activity;
     /**
      * Passed through to loadSyncRequest after the local update.
      */
     final boolean refresh;
 
-    SubmitRecordCallback2(Activity activity, boolean z) {
+    StudyTimeRefreshCallback(Activity activity, boolean z) {
         this.activity = activity;
         this.refresh = z;
     }
