@@ -38,7 +38,7 @@ class ScormItemCallback implements JsonCallback
                 JSONObject obj = json;
                 String data = obj.getString("data");
                 CourseNode cn = new CourseNode();
-                cn = (CourseNode) cn.convert((Object) data);
+                cn = (CourseNode) cn.convert(data);
                 // A record with no children opens nothing and shows no message.
                 if (cn.getChildren().size() > 0) {
                     ScoRecordHelper.saveRecord(activity, cn);

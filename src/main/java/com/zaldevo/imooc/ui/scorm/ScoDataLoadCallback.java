@@ -38,7 +38,7 @@ final class ScoDataLoadCallback implements JsonCallback {
             try {
                 String string = jSONObject.getString("data");
                 // "data" is a string parsed into a CourseNode tree.
-                CourseNode courseNode = (CourseNode) new CourseNode().convert((Object) string);
+                CourseNode courseNode = (CourseNode) new CourseNode().convert(string);
                 if (courseNode.getChildren().size() > 0) {
                     Logger.debug("syncSco", "loadRequestData scos size:" + courseNode.getChildren().size());
                     // The save is handed to a ScormParseTask. The record screen is started right

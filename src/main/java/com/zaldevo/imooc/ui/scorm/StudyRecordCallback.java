@@ -44,7 +44,7 @@ final class StudyRecordCallback implements JsonCallback {
         if (mcTestResult.getCode() == ResultCode.MC_RESULT_CODE_SUCCESS) {
             try {
                 String string = jSONObject.getString("data");
-                CourseNode courseNode = (CourseNode) new CourseNode().convert((Object) string);
+                CourseNode courseNode = (CourseNode) new CourseNode().convert(string);
                 // An empty tree only dismisses the dialog.
                 if (courseNode.getChildren().size() > 0) {
                     Logger.debug("showStudyRecord", "loadRequestData scos size:" + courseNode.getChildren().size());

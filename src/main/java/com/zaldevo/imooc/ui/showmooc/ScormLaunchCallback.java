@@ -49,7 +49,7 @@ class ScormLaunchCallback implements JsonCallback
             try
             {
                 String info = jsonObject.getString("data");
-                CourseNode bundleMode = (CourseNode) new CourseNode().convert((Object) info);
+                CourseNode bundleMode = (CourseNode) new CourseNode().convert(info);
                 // An empty child list is treated as a failed fetch and only shows a toast.
                 if (bundleMode.getChildren().size() > 0)
                 {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
           try {
             final String json = data.getString("data");
             // 处理成树结构，加载到列表中
-            final CourseNode node = (CourseNode) new CourseNode().convert((Object) json);
+            final CourseNode node = (CourseNode) new CourseNode().convert(json);
             if (node != null && node.getChildren() != null && node.getChildren().size() > 0) {
               final ScormParseTask parseTask = new ScormParseTask(new ScoRecordLoadTask(this, node));
               parseTask.execute(new Integer[]{Integer.valueOf(3)});

@@ -41,7 +41,7 @@ class StudyRecordCallback implements JsonCallback
                 // getString throws if "data" is missing. The catch below only logs it, so the user
                 // sees nothing.
                 String info = jsonObject.getString("data");
-                CourseNode node = (CourseNode) new CourseNode().convert((Object) info);
+                CourseNode node = (CourseNode) new CourseNode().convert(info);
                 if ((node == null)
                         || (
                         node.getChildren() == null || node.getChildren().size() <= 0))

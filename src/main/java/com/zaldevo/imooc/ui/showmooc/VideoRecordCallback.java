@@ -36,7 +36,7 @@ class VideoRecordCallback implements JsonCallback
             {
                 // A missing "data" key or a parse error lands in the catch, which only logs.
                 String info = jsonObject.getString("data");
-                CourseNode node = (CourseNode) new CourseNode().convert((Object) info);
+                CourseNode node = (CourseNode) new CourseNode().convert(info);
                 if ((node == null)
                         || (node.getChildren() == null ||
                         node.getChildren().size() <= 0))
