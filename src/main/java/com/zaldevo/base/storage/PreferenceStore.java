@@ -18,8 +18,7 @@ public class PreferenceStore {
 
     private PreferenceStore(Context context, String name) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE.
-            preferences = context.getSharedPreferences(name, 0);
+            preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,7 +44,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         try {
             // commit() writes synchronously, and its success flag is ignored.
             preferences.edit().putInt(key, value).commit();
@@ -55,7 +54,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         try {
             preferences.edit().putString(key, value).commit();
             return;
@@ -97,7 +96,7 @@ public class PreferenceStore {
         return "";
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         try {
             preferences.edit().putBoolean(key, value).commit();
             return;

@@ -63,7 +63,7 @@ public class MCMainActivity extends MCFragmentChangeActivity {
 		    for (int i = 0; i < AppManager.pluginStates.size(); i++) {
 			PreferenceStore pluginStateStore = PreferenceStore
 				.create(this, AppConstants.PLUGIN_STATE_PREFS);
-			pluginStateStore.putString2(
+			pluginStateStore.putString(
 				"" + AppManager.pluginStates.keyAt(i),
 				AppManager.pluginStates.valueAt(i));
 		    }

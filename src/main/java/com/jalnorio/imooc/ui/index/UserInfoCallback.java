@@ -19,12 +19,12 @@ final class UserInfoCallback implements LoginCallback {
 	public void onLoginSuccess(ResponseModel model) {
 	    LoginResult result = (LoginResult)model;
 	    PreferenceStore store = PreferenceStore.create(MoocApplication.getContext(), AppConstants.LOGIN_PREFS_NAME);
-	    store.putString2(AppConstants.TOKEN_KEY , result.getToken());
+	    store.putString(AppConstants.TOKEN_KEY , result.getToken());
 	    PreferenceStore store1 = PreferenceStore.create(context, AppConstants.LOGIN_PREFS_NAME);
-	    store1.putString2(AppConstants.CONFIG_KEY , result.getAccount());
+	    store1.putString(AppConstants.CONFIG_KEY , result.getAccount());
 	    AppSettings.baseUrl = result.getAccount();
 	    PreferenceStore store2 = PreferenceStore.create(context, AppConstants.LOGIN_PREFS_NAME);
-	    store2.putString2("learloginType", result.getLoginType());
+	    store2.putString("learloginType", result.getLoginType());
 	}
 
 }

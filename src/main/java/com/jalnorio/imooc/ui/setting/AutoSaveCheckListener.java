@@ -19,6 +19,6 @@ class AutoSaveCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PreferenceStore
                 .create(owner.getActivity(), com.zaldevo.imooc.logic.config.AppConstants.SETTING_PREFS)
-                .putBoolean2(com.zaldevo.imooc.logic.config.AppConstants.KEY_AUTO_SAVE, isChecked);
+                .putBoolean(com.zaldevo.imooc.logic.config.AppConstants.KEY_AUTO_SAVE, isChecked);
     }
 }

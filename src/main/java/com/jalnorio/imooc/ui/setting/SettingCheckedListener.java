@@ -18,6 +18,6 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PreferenceStore
                 .create(owner.getActivity(), com.zaldevo.imooc.logic.config.AppConstants.SETTING_PREFS)
-                .putBoolean2(com.zaldevo.imooc.logic.config.AppConstants.KEY_ALLOW_MOBILE_NETWORK, isChecked);
+                .putBoolean(com.zaldevo.imooc.logic.config.AppConstants.KEY_ALLOW_MOBILE_NETWORK, isChecked);
     }
 }

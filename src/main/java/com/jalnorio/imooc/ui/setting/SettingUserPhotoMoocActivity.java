@@ -163,7 +163,7 @@ public class SettingUserPhotoMoocActivity extends MCBaseActivity implements Data
 					String url =(String)resultData.get(0);
 					// The URL is stored as the avatar URL and also sent with the broadcast as "path".
 					PreferenceStore mPreferenceStore = PreferenceStore.create(SettingUserPhotoMoocActivity.this, AppConstants.PREFERENCE_NAME);//用户登录信息
-					mPreferenceStore.putString2(AppConstants.KEY_AVATAR_URL, url);
+					mPreferenceStore.putString(AppConstants.KEY_AVATAR_URL, url);
 					//发通知
 					Intent mActionBroadcast = new Intent(AppConstants.ACTION_USER_INFO_CHANGED);
 					mActionBroadcast.putExtra("path",url);

@@ -284,7 +284,7 @@ public class DownloadsTest {
 		assertEquals(null, DownloadRegistry.tasks.get("s202SFP"));
 
 		// allowed in the settings: asked first, then queued
-		PreferenceStore.create(driver.app, AppConstants.SETTINGS_PREFS).putBoolean2(AppConstants.KEY_ALLOW_MOBILE_NETWORK, true);
+		PreferenceStore.create(driver.app, AppConstants.SETTINGS_PREFS).putBoolean(AppConstants.KEY_ALLOW_MOBILE_NETWORK, true);
 		popup(page);
 		pickAndStart(page, "s202");
 		assertEquals("当前为移动网络，确定下载吗？", dialogText(page, "okcancel"));
