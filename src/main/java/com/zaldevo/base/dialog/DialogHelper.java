@@ -23,13 +23,13 @@ public  class DialogHelper {
 	/**
 	 * Each call opens a new transaction, which show() then commits.
 	 */
-	public static FragmentTransaction beginTransaction2(Activity act){
+	public static FragmentTransaction beginTransaction(Activity act){
 		return (act).getFragmentManager().beginTransaction();
 	}
 	
 	public CommonDialogFragment showOkDialog(Activity activity , String text){
 		CommonDialogFragment dialog = new CommonDialogFragment(null, text, LayoutIds.ok_dialog);
-		dialog.show(beginTransaction2(activity), "ok");
+		dialog.show(beginTransaction(activity), "ok");
 		return dialog;
 	}
 	
@@ -42,7 +42,7 @@ public  class DialogHelper {
 		}else{
 			dialog = new CommonDialogFragment(null, text, LayoutIds.loading_vertical_dialog);
 		}
-		dialog.show(beginTransaction2(activity), "loading");
+		dialog.show(beginTransaction(activity), "loading");
 		// 延迟启动加载动画，等待对话框视图创建完成
 		handler.postDelayed(new LoadingAnimator(dialog), 200);  
 		return dialog;
@@ -50,7 +50,7 @@ public  class DialogHelper {
 	
 	public CommonDialogFragment showOkCancelDialog(Activity activity , String text){
 		CommonDialogFragment dialog = new CommonDialogFragment( null, text , LayoutIds.okcancel_dialog);
-		dialog.show(beginTransaction2(activity), "okcancel");
+		dialog.show(beginTransaction(activity), "okcancel");
 		return dialog;
 	}
 

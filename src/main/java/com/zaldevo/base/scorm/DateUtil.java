@@ -59,7 +59,7 @@ public class DateUtil {
 	}
 	
 	public static String formatNow(String format) {
-		return format2(new Date(), format);
+		return format(new Date(), format);
 	}
 	
 	/**
@@ -80,13 +80,13 @@ public class DateUtil {
 	}
 
 	public static String formatDefault(Date date) {
-		return format2(date, getDefaultFormat());
+		return format(date, getDefaultFormat());
 	}
 	
 	/**
 	 * A null date gives "".
 	 */
-	public static String format2(Date date, String format) {
+	public static String format(Date date, String format) {
 		String s = "";
 		if (date != null) {
 			SimpleDateFormat dt = new SimpleDateFormat(format);

@@ -71,7 +71,7 @@ public class PlaybackTracker {
      * Dispatches on the player's runtime type in this order. A null player or any other type gives
      * 0.
      */
-    public long getDuration2() {
+    public long getDuration() {
         if (player != null) {
             if (player instanceof PlayerControls) {
                 return ((PlayerControls) player).getDuration();
@@ -92,7 +92,7 @@ public class PlaybackTracker {
     /**
      * Uses the same type dispatch as getDuration2 and returns 0 for a null or unrecognised player.
      */
-    public long getCurrentPosition2() {
+    public long getCurrentPosition() {
         if (player != null) {
             if (player instanceof PlayerControls) {
                 return ((PlayerControls) player).getPosition();

@@ -20,6 +20,6 @@ class OpenUrlShowMoreClickListener implements View.OnClickListener
     {
         activity.moreDialog = new OtherUrlDialog(activity.copyLinkListener, activity.reloadListener,
                 activity.openInBrowserListener);
-        activity.moreDialog.show(DialogHelper.beginTransaction2(activity), "showMore");
+        activity.moreDialog.show(DialogHelper.beginTransaction(activity), "showMore");
     }
 }

@@ -69,7 +69,7 @@ public abstract class BaseListFragment extends BaseV4Fragment implements View.On
 
 		  dialog = new CommonDialogFragment(titile, LayoutIds.listview_dialog,
 		    adapter);
-		  dialog.show(DialogHelper.beginTransaction2(getActivity()),
+		  dialog.show(DialogHelper.beginTransaction(getActivity()),
 		    "SITE-KEY");
 		  // The click listener is attached 300 ms later by ShowDialogRunnable, through the dialog
 		  // field. That field must still hold this dialog at that time.

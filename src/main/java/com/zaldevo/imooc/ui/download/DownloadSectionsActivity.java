@@ -387,9 +387,9 @@ public class DownloadSectionsActivity extends MCBaseActivity implements
                 String msg = getString(StringIds.delete_download_label, this.selectedItems.size());
                 final CommonDialogFragment dialog = new CommonDialogFragment(getString(StringIds.download_network_title), msg, LayoutIds.network_dialog_layout);
                 this.handler.postDelayed(new ConfirmDeleteRunnable(this, dialog), 200L);
-                dialog.show(DialogHelper.beginTransaction2(this), "删除");
+                dialog.show(DialogHelper.beginTransaction(this), "删除");
             } else {
-                // With nothing selected, the delete button just leaves edit mode. 8 is View.GONE.
+                // With nothing selected, the delete button just leaves edit mode.
                 this.editMode = false;
                 this.titleView.setRightText(getString(StringIds.download_edit_label));
                 this.bottomLayout.setVisibility(View.GONE);

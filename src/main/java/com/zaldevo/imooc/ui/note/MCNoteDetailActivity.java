@@ -49,7 +49,7 @@ public class MCNoteDetailActivity extends MCBaseActivity {
 		((TextView) findViewById(ResourceIds.note_user_name)).setText(note.getUserName());
 		((TextView) findViewById(ResourceIds.note_name)).setText(note.getNoteName());
 		((TextView) findViewById(ResourceIds.note_time)).setText(
-				DateUtil.format2(DateUtil.parseFlexible(note.getTime()), DateUtil.DATE_DASH));
+				DateUtil.format(DateUtil.parseFlexible(note.getTime()), DateUtil.DATE_DASH));
 		((TextView) findViewById(ResourceIds.note_content)).setText(note.getContent());
 		MCImageView head = (MCImageView) findViewById(ResourceIds.note_headimage);
 		head.setDefaultImageResId(DrawableIds.user_default_img);

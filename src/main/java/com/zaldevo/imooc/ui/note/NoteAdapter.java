@@ -25,7 +25,7 @@ final class NoteAdapter extends BaseListAdapter {
 	@Override
 	protected void convert(ViewHolder holder, Object item) {
 		NoteModel note = (NoteModel) item;
-		holder.setText(ResourceIds.note_time, DateUtil.format2(DateUtil.parseFlexible(note.getTime()), DateUtil.DATE_DASH));
+		holder.setText(ResourceIds.note_time, DateUtil.format(DateUtil.parseFlexible(note.getTime()), DateUtil.DATE_DASH));
 		holder.setText(ResourceIds.note_content, note.getContent());
 		holder.setVisible(ResourceIds.iv_recmd, note.isRecommended());
 		if (!mine) {

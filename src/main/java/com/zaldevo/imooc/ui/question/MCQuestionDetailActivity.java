@@ -99,7 +99,7 @@ public class MCQuestionDetailActivity extends MCBaseActivity implements DataCall
 		((TextView) view.findViewById(ResourceIds.tv_nick)).setText(post.getNickName());
 		((TextView) view.findViewById(ResourceIds.tv_desc)).setText(post.getDescription());
 		((TextView) view.findViewById(ResourceIds.tv_time)).setText(
-				DateUtil.format2(DateUtil.parseFlexible(post.getCreateTime()), DateUtil.DATE_DOT));
+				DateUtil.format(DateUtil.parseFlexible(post.getCreateTime()), DateUtil.DATE_DOT));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ final class QuestionAdapter extends BaseListAdapter {
 		civ.setDefaultImageResId(DrawableIds.user_default_img);
 		civ.setImageUrl(question.getHeadImageUrl(), ImageLoader.getInstance().getLoader());
 		Date time = DateUtil.parseFlexible(question.getCreateTime());
-		viewHolder.setText(ResourceIds.tv_time, DateUtil.format2(time, DateUtil.DATE_DOT));
+		viewHolder.setText(ResourceIds.tv_time, DateUtil.format(time, DateUtil.DATE_DOT));
 		// answerCount must be a decimal integer string, because parseInt throws on null or
 		// non-numeric text. Zero shows the no-reply label instead of a count.
 		if (Integer.parseInt(question.getAnswerCount()) == 0) {

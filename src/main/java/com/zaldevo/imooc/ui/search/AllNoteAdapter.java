@@ -33,7 +33,7 @@ class AllNoteAdapter extends BaseListAdapter {
         // The time string is parsed leniently and shown as a date only.
         Date date = DateUtil.parseFlexible(note.getTime());
         viewheper
-                .setText(ResourceIds.note_time, DateUtil.format2(date,
+                .setText(ResourceIds.note_time, DateUtil.format(date,
                         DateUtil.DATE_DASH));
         viewheper.setText(ResourceIds.note_content, note.getContent());
         // The badge is set in both branches so a reused row does not keep the last note's state.

@@ -36,7 +36,7 @@ public abstract class MCBaseSearchActivity extends MCBaseListActivity implements
     /**
      * 搜索历史适配器
      */
-    protected SearchHistoryAdapter adapter2;
+    protected SearchHistoryAdapter historyAdapter;
     /**
      * 搜索历史listview
      */
@@ -265,11 +265,11 @@ public abstract class MCBaseSearchActivity extends MCBaseListActivity implements
         return LayoutIds.common_search_layout;
     }
 
-    protected void initViews2() {
-        adapter2 = new SearchHistoryAdapter(this, this, this, historyList);
+    protected void initHistoryViews() {
+        historyAdapter = new SearchHistoryAdapter(this, this, this, historyList);
         listView = (ListView) findViewById(ResourceIds.search_listview);
         listView.setOnItemClickListener(new SearchItemClickListener(this));
-        listView.setAdapter(adapter2);
+        listView.setAdapter(historyAdapter);
         cancelView = (TextView) findViewById(ResourceIds.search_cancel);
         cancelView.setOnClickListener(this);
         deleteLayout = (RelativeLayout) findViewById(ResourceIds.search_delete_layout);
@@ -277,7 +277,7 @@ public abstract class MCBaseSearchActivity extends MCBaseListActivity implements
         deleteLayout.setOnClickListener(this);
         searchEditText = (EditText) findViewById(ResourceIds.search_content);
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-        listView.setAdapter(adapter2);
+        listView.setAdapter(historyAdapter);
     }
 
     /**
@@ -336,7 +336,7 @@ public abstract class MCBaseSearchActivity extends MCBaseListActivity implements
                 // the query.
                 restartSearch();
                 addHistory(searchEditText.getText().toString());
-                adapter2.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
             }
 
         }
@@ -352,10 +352,10 @@ public abstract class MCBaseSearchActivity extends MCBaseListActivity implements
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         setAutoLoad(false);
         super.onCreate(savedInstanceState);
-        // A null query counts as blank, so the full history is loaded before initViews2 builds its
+        // A null query counts as blank, so the full history is loaded before initHistoryViews builds its
         // adapter on historyList.
         this.loadHistory(null);
-        initViews2();
+        initHistoryViews();
     }
 
 }

@@ -19,7 +19,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		if (position == activity.historyList.size() - 1) {
 			activity.clearHistory();
 			activity.historyList.clear();
-			activity.adapter2.notifyDataSetChanged();
+			activity.historyAdapter.notifyDataSetChanged();
 			return;
 		}
 		String text = (String) activity.historyList.get(position);

@@ -23,7 +23,7 @@ class SearchTextWatcher implements TextWatcher {
 			activity.deleteLayout.setVisibility(View.INVISIBLE);
 			activity.cancelView.setText(activity.getString(ResourceStrings.cancel));
 			activity.loadHistory(s.toString());
-			activity.adapter2.notifyDataSetChanged();
+			activity.historyAdapter.notifyDataSetChanged();
 			activity.refreshView.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
 		} else {

@@ -35,7 +35,7 @@ import java.util.TimerTask;
         
         @Override
         public void run() {
-            final long duration = source.getDuration2();
+            final long duration = source.getDuration();
             // Skipped and logged when the section id is empty or the duration is not positive.
             if (TextUtils.isEmpty(source.getSectionId()) || duration <= 0) {
               Logger.debug("ShowMoocCommon", "保存学习记录的时候发现参数不正确！" + recordId + " -> " + source.getSectionId() + " - " + duration);
@@ -56,7 +56,7 @@ import java.util.TimerTask;
               // title the parentId argument. Readers of these nodes depend on this layout.
               node.setParentId(RecordManager.elapsedTime);
               node.setTotalTime(TimeUtils.formatDuration(duration));
-              node.setProgress(String.valueOf(source.getCurrentPosition2()));
+              node.setProgress(String.valueOf(source.getCurrentPosition()));
               node.setType(title);    
               node.setCid(source.getSectionId());
               node.setTitle(parentId);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,8 +224,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// 48 is Gravity.TOP, which pins the dialog to the top of the screen.
-		getDialog().getWindow().setGravity(48);
+		// Pins the dialog to the top of the screen.
+		getDialog().getWindow().setGravity(Gravity.TOP);
 		rootView = inflater.inflate(LayoutIds.share_layout, container, false);
 		this.picVisibility = View.GONE;
 		if(title.equals(getActivity().getString(ResourceStrings.course_question_label))){
