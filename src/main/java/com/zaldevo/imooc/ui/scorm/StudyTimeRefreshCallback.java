@@ -27,9 +27,9 @@ final class StudyTimeRefreshCallback implements DataCallback {
      */
     final boolean refresh;
 
-    StudyTimeRefreshCallback(Activity activity, boolean z) {
+    StudyTimeRefreshCallback(Activity activity, boolean refresh) {
         this.activity = activity;
-        this.refresh = z;
+        this.refresh = refresh;
     }
 
     @Override
@@ -41,11 +41,11 @@ final class StudyTimeRefreshCallback implements DataCallback {
                 // total_study_time.
                 JSONObject jSONObject2 = new JSONObject(jSONObject.getString("data"));
                 JSONArray jSONArray = new JSONArray(jSONObject2.getString("sco"));
-                Map hashMap = new HashMap();
+                Map studyTimes = new HashMap();
                 int length = jSONArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject jSONObject3 = new JSONObject(jSONArray.get(i).toString());
-                    hashMap.put(jSONObject3.getString("id"), jSONObject3.getString("total_study_time"));
+                    studyTimes.put(jSONObject3.getString("id"), jSONObject3.getString("total_study_time"));
                 }
                 // An empty list only closes the dialog. No local update or reload follows.
                 if (list == null || list.size() <= 0) {
@@ -55,11 +55,11 @@ final class StudyTimeRefreshCallback implements DataCallback {
                 // Expected layout: index 0 is the submitted RequestData, and index 1 is a HashMap
                 // holding "sectionModel".
                 RequestData requestData = (RequestData) list.get(0);
-                Map map = (HashMap) list.get(1);
-                Map map2 = requestData.params;
+                Map sectionMap = (HashMap) list.get(1);
+                Map params = requestData.params;
                 // The submitted request's params name the scos sent, so the local update covers
                 // exactly those ids.
-                new ScormParseTask(new UpdateScosTask(this, map2, hashMap, map)).execute(new Integer[]{Integer.valueOf(1)});
+                new ScormParseTask(new UpdateScosTask(this, params, studyTimes, sectionMap)).execute(new Integer[]{Integer.valueOf(1)});
             } catch (JSONException e) {
                 e.printStackTrace();
                 ScoRecordHelper.loadingDialog.dismiss();

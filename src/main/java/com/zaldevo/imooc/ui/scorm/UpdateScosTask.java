@@ -30,11 +30,11 @@ class UpdateScosTask extends TaskCallback {
     final Map studyTimes;
     final Map sectionMap;
 
-    UpdateScosTask(StudyTimeRefreshCallback refreshCallback, Map map, Map map2, Map map3) {
+    UpdateScosTask(StudyTimeRefreshCallback refreshCallback, Map params, Map studyTimes, Map sectionMap) {
         this.outer = refreshCallback;
-        this.params = map;
-        this.studyTimes = map2;
-        this.sectionMap = map3;
+        this.params = params;
+        this.studyTimes = studyTimes;
+        this.sectionMap = sectionMap;
     }
 
     @Override
