@@ -150,7 +150,6 @@ public class ProfileService extends BaseService implements ProfileApi {
       // NullPointerException, which the IOException handler does not catch.
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
       outStream.flush();
-      outStream.close();
     }
     catch (IOException e) {
       e.printStackTrace();

@@ -399,8 +399,6 @@ public class ScormParser {
 				while ((length = stream.read(buffer)) != -1) {
 					out.write(buffer, 0, length);
 				}
-				out.close();
-				stream.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				return;

@@ -46,10 +46,8 @@ final class ScoDataLoadCallback implements JsonCallback {
                     new ScormParseTask(new ScoLoadTask(this, courseNode)).execute(new Integer[]{Integer.valueOf(1)});
                     // The last argument is true here and false in StudyRecordCallback.
                     ScoRecordHelper.startRecordActivity(courseNode, null, this.section, this.activity, this.finish, true);
-                    ScoRecordHelper.loadingDialog.dismiss();
-                } else {
-                    ScoRecordHelper.loadingDialog.dismiss();
                 }
+                ScoRecordHelper.loadingDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(this.activity, "数据加载失败");
