@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -55,6 +56,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,7 @@ public final class AppDriver {
 	public Activity screen;
 	/** The main screen built last; it stays when a screen it starts comes in front. */
 	public Activity main;
+	private ActivityController<? extends Activity> controller;
 
 	private AppDriver(Application app, String serverUrl) {
 		this.app = app;
@@ -223,13 +226,23 @@ public final class AppDriver {
 	private Activity build(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			screen = Robolectric.buildActivity(type, intent).setup().get();
+			controller = Robolectric.buildActivity(type, intent).setup();
+			screen = controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 		if (screen.getClass().getName().equals(MAIN)) {
 			main = screen;
 		}
+		return screen;
+	}
+
+	/** Turns the device: the screen in front is made again from its saved state. */
+	public Activity rotate() {
+		Configuration turned = new Configuration(screen.getResources().getConfiguration());
+		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		screen = controller.configurationChange(turned).get();
 		return screen;
 	}
 

@@ -63,12 +63,24 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 	CommonDialogFragment loadingDialog;
 	DialogHelper dialogHelper = new DialogHelper();
 
+	/**
+	 * The system makes the dialog again with this one (e.g. on rotation); onCreate then reads the
+	 * title and targetId back from the arguments.
+	 */
+	public ShareDialogFragment() {
+		this(null, null);
+	}
+
 	public ShareDialogFragment(String title, String targetId) {
 		this.title = title;
 		handler = new Handler();
 		noteService = new NoteService();
 		uploadService = new MCTestDataRequester();
 		this.targetId = targetId;
+		Bundle arguments = new Bundle();
+		arguments.putString("title", title);
+		arguments.putString("targetId", targetId);
+		setArguments(arguments);
 	}
 
 	private void initViews(View view) {
@@ -216,6 +228,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		title = getArguments().getString("title");
+		targetId = getArguments().getString("targetId");
 		// Must be set in onCreate, before the dialog is created.
 		setStyle(STYLE_NO_TITLE, 0);
 		showKeyboardDelayed();

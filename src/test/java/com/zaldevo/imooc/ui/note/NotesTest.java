@@ -39,13 +39,16 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-	// ---- a note written on the course page is in the course's note list ----
+	// ---- a note written on the course page, in its dialog (also after a turn), is in the course's note list ----
 	@Test
 	public void noteWrittenOnCourseShowsInItsNoteList() throws Exception {
 		AppDriver d = AppDriver.loggedIn("student", "123456");
 		ShowMoocActivity course = d.openCourse("c1");
 		String text = "第一章要点 " + System.nanoTime();
-		DialogFragment dialog = noteDialog(d, course);
+		noteDialog(d, course);
+		// the device turned while the dialog is open: the page is made again, and the dialog with it
+		course = (ShowMoocActivity) d.rotate();
+		DialogFragment dialog = d.waitForDialog(course, "note");
 		send(d, dialog, text);
 		d.waitForToast("提交成功");
 		assertFalse(dialog.isAdded());
