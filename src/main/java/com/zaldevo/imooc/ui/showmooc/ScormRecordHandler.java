@@ -7,8 +7,8 @@ import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
 
 /**
- * Handler for the SCO record screen. what 0 rereads the node for the current section and updates
- * the bundle. what 1 reloads the section list.
+ * Handler for the SCO record screen. what 0 updates the bundle with the merged node in msg.obj, or
+ * without one rereads the node for the current section. what 1 reloads the section list.
  */
 class ScormRecordHandler extends Handler
 {
@@ -25,8 +25,8 @@ class ScormRecordHandler extends Handler
         super.handleMessage(msg);
         if (msg.what == 0)
         {
-            // msg.obj is ignored here. The node is read again from the record table by section id.
-            CourseNode node = ScoRecordHelper.recordDao.queryScoTree(
+            // Without a node in msg.obj (offline), it is read again from the record table by section id.
+            CourseNode node = msg.obj != null ? (CourseNode) msg.obj : ScoRecordHelper.recordDao.queryScoTree(
                     this.activity, this.activity.section.getId());
             this.activity.updateBundle(node);
         }

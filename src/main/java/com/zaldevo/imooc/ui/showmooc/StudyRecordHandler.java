@@ -7,8 +7,8 @@ import com.zaldevo.imooc.logic.model.CourseNode;
 import com.zaldevo.imooc.ui.scorm.ScoRecordHelper;
 
 /**
- * what 0 rereads the section's node from the database. what 1 reloads the section. what 2 shows
- * the node carried in msg.obj.
+ * what 0 shows the merged node in msg.obj, or without one rereads the section's node from the
+ * database. what 1 reloads the section. what 2 shows the node carried in msg.obj.
  */
 class StudyRecordHandler extends Handler
 {
@@ -25,7 +25,8 @@ class StudyRecordHandler extends Handler
         super.handleMessage(msg);
         if (msg.what == 0)
         {
-            CourseNode node = ScoRecordHelper.recordDao.queryScoTree(activity, activity.section.getId());
+            CourseNode node = msg.obj != null ? (CourseNode) msg.obj
+                    : ScoRecordHelper.recordDao.queryScoTree(activity, activity.section.getId());
             activity.updateBundle(node);
         }
         else if (msg.what == 1)

@@ -158,7 +158,7 @@ public class CoursePageTest {
 	@Test
 	public void scoTimeLeftOnTheDeviceIsSyncedWithItsToastAndSentBeforeItsRecordsOpen() throws Exception {
 		ShowMoocActivity page = openJava();
-		int before = driver.studySeconds("s201");
+		final int before = driver.studySeconds("s201");
 		// opening the SCORM section stores its sco tree on the device
 		driver.tapSection(page, "s201");
 		started();
@@ -169,9 +169,17 @@ public class CoursePageTest {
 		leaveScoTime(30);
 		ListView list = (ListView) page.findViewById(R.id.pinnedListview);
 		list.getAdapter().getView(sectionRow(page, "s201"), null, list).findViewById(R.id.scom_duration).performClick();
-		MCScormScoRecordActivity records = (MCScormScoRecordActivity) driver.follow();
-		CourseNode section = (CourseNode) ((CourseNode) records.bundleMode.getChildren().get(0)).getChildren().get(0);
-		assertEquals(String.valueOf(before + 50), ((CourseNode) section.getChildren().get(0)).getTotalStudyTime());
+		final MCScormScoRecordActivity records = (MCScormScoRecordActivity) driver.follow();
+		assertEquals(String.valueOf(before + 50), firstScoTime(records));
+
+		// 40 s more studied on another device: pulling the list shows the server's time
+		driver.post("/v1/record/saveScoRecord.action", "sco_id=s201_1&study_time=40");
+		records.onHeaderRefresh(records.listView);
+		driver.waitFor("the server's time", new Callable<Boolean>() {
+			public Boolean call() {
+				return String.valueOf(before + 90).equals(firstScoTime(records));
+			}
+		});
 	}
 
 	// ---- rules ----
@@ -277,6 +285,12 @@ public class CoursePageTest {
 			}
 		});
 		return driver.nextStarted();
+	}
+
+	/** The total study time of the first sco the records screen shows. */
+	private static String firstScoTime(MCScormScoRecordActivity records) {
+		CourseNode section = (CourseNode) ((CourseNode) records.bundleMode.getChildren().get(0)).getChildren().get(0);
+		return ((CourseNode) section.getChildren().get(0)).getTotalStudyTime();
 	}
 
 	/** Seconds of s201's first sco kept on the device, as a failed upload leaves them. */
