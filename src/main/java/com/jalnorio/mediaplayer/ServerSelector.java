@@ -1,6 +1,7 @@
 package com.jalnorio.mediaplayer;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 class ServerSelector {
     String[] servers;
@@ -21,7 +22,7 @@ class ServerSelector {
         }
     }
     public String buildUrl(String path) {
-        return servers[selectedIndex] + "?path=" + path;
+        return servers[selectedIndex] + "?path=" + Uri.encode(path);
     }
     public void nextServer() {
         // Wraps back to 0. The choice is saved so the next selector starts here. An empty list

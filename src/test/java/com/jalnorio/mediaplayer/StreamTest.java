@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static testsupport.AppDriver.text;
 
+import android.net.Uri;
+
 import cn.com.jalnorio.henanmuq.R;
 
 import com.jalnorio.flv.FlvHeader;
@@ -59,6 +61,9 @@ public class StreamTest {
 		assertEquals(20000, player.getPlayer().getDuration());
 		StreamLoader loader = (StreamLoader) engine.sampleSource.getLoader();
 		assertTrue(engine.prepareThread.pool.buildUrl("").startsWith("http://stream.media.example:"));
+		// a path with query characters is asked for whole
+		String path = "media/第1课 a&b#c/index.json";
+		assertEquals(path, Uri.parse(engine.getServerSelector().buildUrl(path)).getQueryParameter("path"));
 		// both segments of the default quality parsed: header, metadata with its keyframe table, tags
 		assertEquals(Arrays.asList("720P", "360P"), Arrays.asList(engine.getLevelLabels()));
 		assertEquals(1, engine.getLevelIndex());
