@@ -18,11 +18,12 @@ import com.zaldevo.base.download.DownloadTask;
 	}
 
 	/**
-	 * What 0 redraws the whole list; other codes carry a task in obj and touch only the views
-	 * tagged with its path.
+	 * What 0 drops the finished task in obj, if any, from the progress list and redraws the whole
+	 * list; other codes carry a task in obj and touch only the views tagged with its path.
 	 */
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
+			this.activity.tasks.remove(msg.obj);
 			this.activity.adapter.notifyDataSetChanged();
 			super.handleMessage(msg);
 		} else {

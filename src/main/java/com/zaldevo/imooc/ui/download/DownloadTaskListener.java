@@ -13,9 +13,9 @@ class DownloadTaskListener implements TaskListener {
 	}
 
 	public void onFinished(Task task) {
-		// A finished task is dropped from the activity list before the redraw.
-		activity.tasks.remove(task);
-		this.activity.handler.sendEmptyMessage(0);
+		// A finished task is dropped from the activity list before the redraw, on the UI thread that
+		// reads the list (what 0 with the task in obj).
+		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, task));
 	}
 
 	public void onError(Task task, String text) {
