@@ -245,7 +245,7 @@ public class HttpHelper {
             String loginType = options.getLoginType(context);
             array.add(new BasicNameValuePair("loginType", loginType));
             array.add(new BasicNameValuePair("params.loginType", loginType));
-            array.add(new BasicNameValuePair("token", loginType));
+            array.add(new BasicNameValuePair("token", options.getToken(context, request.url)));
             String unTyxlLoginToken = PreferenceReader.read("learloginType", context).toString();
             array.add(new BasicNameValuePair("unTyxlLoginToken", unTyxlLoginToken));
 
